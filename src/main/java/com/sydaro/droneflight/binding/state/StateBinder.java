@@ -1,0 +1,312 @@
+package com.sydaro.droneflight.binding.state;
+
+import com.sydaro.droneflight.data.flight.FlightData;
+import com.sydaro.droneflight.data.flight.FlightDataLog;
+import com.sydaro.droneflight.data.flight.FlightDataLogEntry;
+import com.sydaro.droneflight.data.flight.FlightSchoolData;
+import com.sydaro.droneflight.data.flight.SmartphoneData;
+import com.sydaro.droneflight.data.flight.SparkControllerData;
+import com.sydaro.droneflight.state.xml.ControllerAttributesXml;
+import com.sydaro.droneflight.state.xml.ControllerDataXml;
+import com.sydaro.droneflight.state.xml.FlightStateXml;
+import com.sydaro.droneflight.state.xml.LogEntryXml;
+import com.sydaro.droneflight.core.data.xml.SmartphoneDataXml;
+import com.sydaro.droneflight.core.data.xml.SparkControllerDataXml;
+
+import de.allevel.fxl.modeling.GenericModel;
+
+import org.dom4j.Element;
+
+/**
+ * Helper class to aggregate static methods from other codecs.
+ */
+public class StateBinder {
+
+	/**
+	 * Populates a {@link FlightData} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static FlightData loadPanel(FlightData model, Element element, String reference) {
+		// A model created here has a null parent. Pass one from newPanel(parent) to keep a parent.
+		if (model == null) {
+			model = newPanel((GenericModel) null);
+		}
+		// The reference is set before readState, so it is on the model during the read and stays
+		// if the read throws.
+		model.setReference(reference);
+		// FlightData goes through readState rather than readElement. savePanel pairs it with
+		// writeState.
+		FlightStateXml.readState(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link FlightData} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanel(FlightData model, Element element, String reference) {
+		// Returns what writeState returns, not necessarily the given element.
+		return FlightStateXml.writeState(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link FlightData}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static FlightData newPanel(GenericModel parent) {
+		// FlightStateXml is also the class behind loadPanel and savePanel, so a null-input load
+		// yields this type.
+		return new FlightStateXml(parent);
+	}
+
+	/**
+	 * Populates a {@link SmartphoneData} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static SmartphoneData loadPanelGrid(SmartphoneData model, Element element, String reference) {
+		// With no model given, the new one has a null parent.
+		if (model == null) {
+			model = newPanelGrid((GenericModel) null);
+		}
+		// Set first, so the reference is present when SmartphoneDataXml reads.
+		model.setReference(reference);
+		SmartphoneDataXml.readElement(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link SmartphoneData} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanelGrid(SmartphoneData model, Element element, String reference) {
+		return SmartphoneDataXml.writeElement(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link SmartphoneData}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static SmartphoneData newPanelGrid(GenericModel parent) {
+		// Same class as loadPanelGrid and savePanelGrid use.
+		return new SmartphoneDataXml(parent);
+	}
+
+	/**
+	 * Populates a {@link FlightDataLog} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static FlightDataLog loadPanelLabel(FlightDataLog model, Element element, String reference) {
+		// A created log has a null parent.
+		if (model == null) {
+			model = newPanelLabel((GenericModel) null);
+		}
+		// The reference is set before LogEntryXml reads, so it survives a failing read.
+		model.setReference(reference);
+		// FlightDataLog is read by LogEntryXml, the class that newPanelLabel builds.
+		LogEntryXml.readElement(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link FlightDataLog} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanelLabel(FlightDataLog model, Element element, String reference) {
+		// This saves through ensureElement, not writeElement. The returned element comes from that
+		// call.
+		return LogEntryXml.ensureElement(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link FlightDataLog}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static FlightDataLog newPanelLabel(GenericModel parent) {
+		// Keep in step with loadPanelLabel and savePanelLabel, which use the same class.
+		return new LogEntryXml(parent);
+	}
+
+	/**
+	 * Populates a {@link FlightDataLogEntry} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static FlightDataLogEntry loadPanelButton(FlightDataLogEntry model, Element element, String reference) {
+		// A created entry has a null parent.
+		if (model == null) {
+			model = newPanelButton((GenericModel) null);
+		}
+		// Set before reading, so the reference stays if ControllerDataXml throws.
+		model.setReference(reference);
+		// FlightDataLogEntry is read by ControllerDataXml, the class that newPanelButton builds.
+		ControllerDataXml.readElement(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link FlightDataLogEntry} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanelButton(FlightDataLogEntry model, Element element, String reference) {
+		return ControllerDataXml.writeElement(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link FlightDataLogEntry}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static FlightDataLogEntry newPanelButton(GenericModel parent) {
+		// Same class as loadPanelButton and savePanelButton.
+		return new ControllerDataXml(parent);
+	}
+
+	/**
+	 * Populates a {@link FlightSchoolData} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static FlightSchoolData loadPanelAttributes(FlightSchoolData model, Element element, String reference) {
+		// A created model has a null parent.
+		if (model == null) {
+			model = newPanelAttributes((GenericModel) null);
+		}
+		// The reference is set before ControllerAttributesXml reads the element.
+		model.setReference(reference);
+		// FlightSchoolData is handled by ControllerAttributesXml, the class that
+		// newPanelAttributes builds.
+		ControllerAttributesXml.readElement(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link FlightSchoolData} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanelAttributes(FlightSchoolData model, Element element, String reference) {
+		return ControllerAttributesXml.writeElement(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link FlightSchoolData}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static FlightSchoolData newPanelAttributes(GenericModel parent) {
+		// Keep this class in step with loadPanelAttributes and savePanelAttributes.
+		return new ControllerAttributesXml(parent);
+	}
+
+	/**
+	 * Populates a {@link SparkControllerData} from an {@link Element}.
+	 * @param model
+	 *            the model to use. An instance will be created if <code>null</code>.
+	 * @param element
+	 *            the {@link Element} to extract the model from.
+	 * @param reference
+	 *            the reference to set on the model.
+	 * @return the model
+	 */
+	public static SparkControllerData loadPanelSpark(SparkControllerData model, Element element, String reference) {
+		// A created model has a null parent.
+		if (model == null) {
+			model = newPanelSpark((GenericModel) null);
+		}
+		// Set first, so the reference is kept if SparkControllerDataXml throws.
+		model.setReference(reference);
+		SparkControllerDataXml.readElement(model, element, reference);
+		return model;
+	}
+
+	/**
+	 * Writes the state of a {@link SparkControllerData} to an {@link Element}.
+	 * @param model
+	 *            the model to save.
+	 * @param element
+	 *            the element to write to.
+	 * @param reference
+	 *            the reference of the model.
+	 * @return the {@link Element}
+	 */
+	public static Element savePanelSpark(SparkControllerData model, Element element, String reference) {
+		return SparkControllerDataXml.writeElement(model, element, reference);
+	}
+
+	/**
+	 * Creates a new {@link SparkControllerData}.
+	 * @param parent
+	 *            the parent of the model.
+	 * @return a new model
+	 */
+	public static SparkControllerData newPanelSpark(GenericModel parent) {
+		// Same class as loadPanelSpark and savePanelSpark use.
+		return new SparkControllerDataXml(parent);
+	}
+
+}

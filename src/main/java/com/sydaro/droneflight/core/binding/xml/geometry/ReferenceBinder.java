@@ -1,0 +1,85 @@
+package com.sydaro.droneflight.core.binding.xml.geometry;
+
+import com.sydaro.droneflight.geometry.Point2;
+import com.sydaro.droneflight.geometry.Polygon;
+import com.sydaro.droneflight.geometry.XyzCoordinate;
+import com.sydaro.droneflight.geometry.xml.PointConverter;
+import com.sydaro.droneflight.geometry.xml.PolygonConverter;
+import com.sydaro.droneflight.geometry.xml.XyzCoordinateConverter;
+
+import de.allevel.fxl.modeling.a_2;
+
+import org.dom4j.Element;
+
+/**
+ * Static helpers for geometry types, each bound through its converter class under the element name
+ * rl.
+ */
+public class ReferenceBinder {
+	public static XyzCoordinate bindOrCreate(XyzCoordinate v, Element e, String rl) {
+		if (v == null) {
+			// A null target is replaced by a new coordinate with no parent, so the method never
+			// returns null.
+			v = ReferenceBinder.newInstance(null);
+		}
+		// The name is set before fromElement, so the object carries rl while the converter reads
+		// e.
+		v.setElementName(rl);
+		XyzCoordinateConverter.fromElement(v, e, rl);
+
+		return v;
+	}
+
+	public static Element readElement(XyzCoordinate v, Element e, String rl) {
+		Element ve = XyzCoordinateConverter.toElement(v, e, rl);
+
+		return ve;
+	}
+
+	public static XyzCoordinate newInstance(a_2 parent) {
+		return new XyzCoordinateConverter(parent);
+	}
+	public static Polygon bindOrCreateLog(Polygon v, Element e, String rl) {
+		if (v == null) {
+			// A null polygon is created without a parent before binding.
+			v = ReferenceBinder.newLogInstance(null);
+		}
+		v.setElementName(rl);
+		PolygonConverter.fromElement(v, e, rl);
+
+		return v;
+	}
+
+	public static Element readLogElement(Polygon v, Element e, String rl) {
+		// This pair writes the polygon through ensureElement, while the coordinate and point pairs
+		// use toElement.
+		Element ve = PolygonConverter.ensureElement(v, e, rl);
+
+		return ve;
+	}
+
+	public static Polygon newLogInstance(a_2 parent) {
+		return new PolygonConverter(parent);
+	}
+	public static Point2 bindOrCreateReference(Point2 v, Element e, String rl) {
+		if (v == null) {
+			// A null point is created without a parent, so the caller always gets a bound object
+			// back.
+			v = ReferenceBinder.newReferenceInstance(null);
+		}
+		v.setElementName(rl);
+		PointConverter.fromElement(v, e, rl);
+
+		return v;
+	}
+
+	public static Element readReferenceElement(Point2 v, Element e, String rl) {
+		Element ve = PointConverter.toElement(v, e, rl);
+
+		return ve;
+	}
+
+	public static Point2 newReferenceInstance(a_2 parent) {
+		return new PointConverter(parent);
+	}
+}

@@ -1,0 +1,156 @@
+package com.sydaro.droneflight.display.layout;
+
+import com.sydaro.droneflight.binding.motion.MotionBinder;
+import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
+import com.sydaro.droneflight.display.CpuLoadDisplay;
+
+import de.allevel.fxl.modeling.ElementLocator;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.support.xml.XmlConstants;
+import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
+import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+/**
+ * Stores the showedToggleCamera value as an attribute on top of the waypoint data that
+ * MotionBinder saves and loads.
+ */
+public class CameraToggleXml
+  extends CpuLoadDisplay
+{
+    public CameraToggleXml(GenericModel model)
+    {
+        super(model);
+    }
+
+    public static Element writeCameraToggle(CpuLoadDisplay caller, Element parent, String basePath)
+    {
+        boolean isNewElement = parent != null;
+
+        Element e;
+
+        e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
+
+        // The element is attached to the caller under its default QName name only when a parent
+        // element was passed in.
+        if (isNewElement)
+        {
+            caller.addChild(e, caller.defaultQName().getName());
+        }
+
+        // values of consecutive matching children are joined into one attribute, separated by commas
+
+        LinkedList<Object> breadthFirstChildren = new LinkedList<Object>(caller.getChildren());
+        Iterator it = breadthFirstChildren.iterator();
+        String aggregatedAttributeName = null;
+        String aggregatedAttributeValue = null;
+
+        while (it.hasNext())
+        {
+            // A pending value is written as soon as the next child is reached, whatever that child
+            // is. Existing text stays in front, so an attribute already holding "0" with pending
+            // "1" becomes "0,1".
+            if (aggregatedAttributeName != null && aggregatedAttributeValue != null)
+            {
+                QName qname = new QName(aggregatedAttributeName, e.getNamespace());
+                String value = e.attributeValue(qname);
+                if (value != null)
+                {
+                    aggregatedAttributeValue = value + "," + aggregatedAttributeValue;
+                }
+
+                e.addAttribute(qname, aggregatedAttributeValue);
+            }
+
+            Object child = it.next();
+
+            if (caller.getShowedToggleCamera() == child)
+            {
+                ModelElement me = (ModelElement) child;
+
+                if (((AbstractWrapper) child).isChanged()) // only changed values are written
+                {
+                    aggregatedAttributeName = "showedToggleCamera";
+                    aggregatedAttributeValue = ((AbstractWrapper) child).asString();
+                    continue; // for aggregation, try next children
+                }
+            }
+
+            aggregatedAttributeName = null;
+            aggregatedAttributeValue = null;
+        }
+
+        // Flushes a value that is still pending because the matching child was the last one in the
+        // list.
+        if (aggregatedAttributeName != null)
+        {
+            // This lookup and write use the bare name, while the loop uses a QName in the
+            // element's namespace.
+            String value = e.attributeValue(aggregatedAttributeName); // same as above
+            if (value != null)
+            {
+                aggregatedAttributeValue = value + "," + aggregatedAttributeValue;
+            }
+
+            e.addAttribute(aggregatedAttributeName, aggregatedAttributeValue);
+        }
+
+        return e;
+    }
+
+    @Override
+    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    {
+        super.onChanged(e, relativeTo);
+        attachCameraToggle(e, relativeTo, this);
+    }
+
+    public static final void attachCameraToggle(ElementLocator e, ElementLocator relativeTo, CpuLoadDisplay dst)
+    {
+        LayoutBinder.bind(e, relativeTo, dst);
+    }
+
+    public static void readCameraToggle(CpuLoadDisplay dst, Element parent, String basePath)
+    {
+        // With a null dst the values go onto a new display built from a null model, and that
+        // display is not handed back.
+        if (dst == null)
+        {
+            dst = MotionBinder.createCpuLoadDisplay((GenericModel) null);
+        }
+
+        // parent must not be null.
+        LinkedList<Attribute> attributes = new LinkedList<Attribute>(parent.attributes());
+        Iterator it = attributes.iterator(); // copy it because current value is being removed
+        Attribute attr;
+
+        while (it.hasNext())
+        {
+            attr = (Attribute) it.next();
+            String qName = qualifiedName(attr.getQName());
+            String text = attr.getText();
+
+            if (qName.equals("showedToggleCamera"))
+            {
+                dst.setShowedToggleCamera(new IntegerWrapper(dst, text));
+                // Recognised attributes are removed before loadWaypoint runs, so it sees only the
+                // rest. Unrecognised attributes and xsi:type stay on parent.
+                parent.remove(attr);
+            }
+            else if (attr.getQName().equals(XmlConstants.xsi_type))
+            {
+                // own xsi:type - nothing to do
+            }
+        }
+
+        MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);
+    }
+
+}

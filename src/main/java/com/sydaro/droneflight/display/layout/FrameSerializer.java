@@ -1,0 +1,63 @@
+package com.sydaro.droneflight.display.layout;
+
+import com.sydaro.droneflight.binding.motion.MotionBinder;
+import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
+import com.sydaro.droneflight.display.SignalStrengthDisplay;
+
+import de.allevel.fxl.modeling.ElementLocator;
+import de.allevel.fxl.modeling.GenericModel;
+
+import org.dom4j.Element;
+
+public class FrameSerializer extends SignalStrengthDisplay
+{
+	public FrameSerializer(GenericModel aGenericModel) {
+		super(aGenericModel);
+	}
+
+	/**
+	 * Writes the display through MotionBinder. When a parent element is given, the written element
+	 * is renamed to the model's default element name.
+	 */
+	public static Element serialize(SignalStrengthDisplay model, Element into, String at)
+	{
+		Element serialized = MotionBinder.writeDisplay(model, into, at);
+		if (into != null)
+			model.renameElement(serialized, model.defaultQName().getName());
+			
+		return serialized;
+	}
+
+	@Override
+	public void onChanged(ElementLocator oldVal, ElementLocator newVal)
+	{
+		// The base change handling runs before the state is copied from the old locator to the new
+		// one.
+		super.handleChange(oldVal, newVal);
+		
+		copyState(oldVal, newVal, this);
+	}
+
+	public static final void copyState(ElementLocator oldVal, 
+								  ElementLocator newVal, 
+								  SignalStrengthDisplay model)
+	{
+		StateCopier.copy(oldVal, newVal, model);
+	}
+
+	public static void deserialize(SignalStrengthDisplay component, Element into, String at)
+	{
+		AbstractTelemetryDisplay serialized;
+		// A null component is replaced by a new display from MotionBinder, created with a null
+		// argument, and that display is read into.
+		if (component != null) {
+			serialized = component;
+		} else {
+			// The cast is needed because readDisplay takes an AbstractTelemetryDisplay.
+			serialized = (AbstractTelemetryDisplay) MotionBinder.createSignalStrengthDisplay(null);
+		}
+		
+		MotionBinder.readDisplay(serialized, into, at);
+	}
+
+}

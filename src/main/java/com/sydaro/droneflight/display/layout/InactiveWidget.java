@@ -1,0 +1,32 @@
+package com.sydaro.droneflight.display.layout;
+
+import de.allevel.fxl.modeling.a_2;
+
+/**
+ * Never editable and always static; reset leaves the widget unchanged.
+ */
+public class InactiveWidget extends WidgetXml
+{
+   public InactiveWidget(a_2 model)
+   {
+      super(model);
+   }
+
+   @Override
+   public boolean isEditable()
+   {
+      return false;
+   }
+
+   @Override
+   public void reset()
+   {
+
+   }
+
+    @Override
+    public boolean isStatic()
+    {
+        return true;
+    }
+}

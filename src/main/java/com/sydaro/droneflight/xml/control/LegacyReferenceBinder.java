@@ -1,0 +1,143 @@
+package com.sydaro.droneflight.xml.control;
+
+import com.sydaro.droneflight.binding.motion.MotionBinder;
+import com.sydaro.droneflight.core.binding.xml.control.ControlFactory;
+import com.sydaro.droneflight.display.control.GimbalControl2;
+import com.sydaro.droneflight.display.layout.StateCopier;
+
+import de.allevel.fxl.modeling.a_2;
+import de.allevel.fxl.modeling.e;
+import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
+import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+/**
+ * XML binding for GimbalControl2 that adds a single leftControl attribute to the motion-plan
+ * content.
+ */
+public class LegacyReferenceBinder extends GimbalControl2
+{
+   public LegacyReferenceBinder(a_2 model)
+   {
+      super(model);
+   }
+
+   /**
+    * The motion plan is written first, then leftControl; with a null parent the returned element
+    * gets no type attribute.
+    */
+   public static Element writeXml(GimbalControl2 element, Element parent, String idref)
+   {
+      boolean wasUnbound = (parent == null);
+      Element returnee = MotionBinder.saveMotionPlan(element,parent,idref);
+      // Only elements written under a parent get the type attribute
+      if (!wasUnbound)
+      {
+         element.addTypeAttribute(returnee,element.defaultQName().getName());
+      }
+      // Changed wrapper values become attributes; a pending one is written when the next child is reached
+      Iterator<?> iterator = new LinkedList<Object>(element.getChildren()).iterator();
+      String lastEmittedAttribute = null;
+      String attributeValue = null;
+      while (iterator.hasNext())
+      {
+         // A value left pending by the previous child is written here; if the attribute already
+         // has text the two are joined, e.g. "true" then "false" gives "true,false".
+         if (lastEmittedAttribute != null && attributeValue != null)
+         {
+            QName qname = new QName(lastEmittedAttribute,returnee.getNamespace());
+            String currentText = returnee.attributeValue(qname);
+            if (currentText != null)
+            {
+               attributeValue = currentText + "," + attributeValue;
+            }
+            returnee.addAttribute(qname,attributeValue);
+         }
+         Object node = iterator.next();
+         // Matched by identity, so only the exact object returned by getLeftControl counts.
+         if (element.getLeftControl() == node)
+         {
+            e child = (e)node;
+            // The value is written only when d() returns true; otherwise control falls through and
+            // clears the pending name.
+            if (((AbstractWrapper)node).d())
+            {
+               lastEmittedAttribute = "leftControl";
+               attributeValue = ((AbstractWrapper)node).b();
+               // Skips the reset below so the pending value survives until the next iteration or
+               // the final write.
+               continue;
+            }
+         } 
+         lastEmittedAttribute = null;
+      }
+      // Writes a value set by the last child, which no later iteration would reach.
+      if (lastEmittedAttribute != null)
+      {
+         String currentText = returnee.attributeValue(lastEmittedAttribute);
+         if (currentText != null)
+         {
+            attributeValue = currentText + "," + attributeValue;
+         }
+         returnee.addAttribute(lastEmittedAttribute,attributeValue);
+      }
+      return returnee;
+   }
+
+   @Override
+   public void link(f sourceLocator, f targetLocator)
+   {
+      // The superclass onChanged runs first, then bindControls.
+      super.onChanged(sourceLocator,targetLocator);
+      LegacyReferenceBinder.bindControls(sourceLocator, targetLocator, this);
+   }
+
+   public static final void bindControls(f sourceLocator, f targetLocator, GimbalControl2 instance)
+   {
+      StateCopier.attachIconState(sourceLocator,targetLocator,instance);
+   }
+ /**
+  * A null null_target is replaced by a new control from ControlFactory with a null model.
+  */
+ public static void readXml(GimbalControl2 null_target, Element element, String path)
+   {
+      GimbalControl2 target = null_target;
+      if (target == null)
+      {
+         target = ControlFactory.newGimbalControl((a_2)null);
+      }
+      Attribute attribute;
+      // The list is copied because matched attributes are removed from element inside the loop.
+      Iterator<?> iter = new LinkedList<Object>(element.attributes()).iterator();
+      while (iter.hasNext())
+      {
+         attribute = (Attribute)iter.next();
+         String attributeName = localName(attribute.getQName());
+         String attributeValue = attribute.getText();
+         // Matched by local name, so any namespace prefix is ignored.
+         if (attributeName.equals("leftControl"))
+         {
+            target.setLeftControl(new BooleanWrapper(target, attributeValue));
+            // Consumed attributes are taken off element so loadMotionPlan does not read them
+            // again.
+            element.remove(attribute);
+         } 
+         else if (attribute.getQName().equals(de.allevel.fxl.modeling.c.a.a_2.b))
+         {
+         } 
+         else
+         {
+         }
+      }
+
+      // Runs last, on the element with leftControl already removed.
+      MotionBinder.loadMotionPlan(target,element,path);;
+    }
+}

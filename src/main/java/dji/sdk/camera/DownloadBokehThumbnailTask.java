@@ -1,0 +1,43 @@
+package dji.sdk.camera;
+
+import dji.common.util.CommonCallbacks;
+import dji.logic.album.model.DJIAlbumFileInfo;
+
+/**
+ * Runnable that carries one bokeh thumbnail download into a thread pool. Every argument is fixed
+ * when the task is created, so a queued task uses the values it was submitted with.
+ */
+final class DownloadBokehThumbnailTask implements Runnable {
+
+    private final MediaFile mediaFile;
+    private final CommonCallbacks.CompletionCallback callback;
+    private final DJIAlbumFileInfo fileInfo;
+    private final boolean returnCachePath;
+
+    private DownloadBokehThumbnailTask(final MediaFile mediaFile,
+                                         final CommonCallbacks.CompletionCallback callback,
+                                         final DJIAlbumFileInfo fileInfo,
+                                         final boolean returnCachePath) {
+        this.mediaFile = mediaFile;
+        this.callback = callback;
+        this.fileInfo = fileInfo;
+        this.returnCachePath = returnCachePath;
+    }
+
+    /**
+     * Returns only the Runnable type, so callers can submit or run the task but cannot reach its
+     * fields.
+     */
+    public static Runnable create(final MediaFile mediaFile,
+                                  final CommonCallbacks.CompletionCallback callback,
+                                  final DJIAlbumFileInfo fileInfo,
+                                  final boolean returnCachePath) {
+        return new DownloadBokehThumbnailTask(mediaFile, callback, fileInfo, returnCachePath);
+    }
+
+    @Override
+    public void run() {
+        // Runs the bokeh thumbnail fetch with the captured arguments on the executing thread.
+        MediaFile._lambda$downloadBokehThumbnail$2(mediaFile, callback, fileInfo, returnCachePath);
+    }
+}

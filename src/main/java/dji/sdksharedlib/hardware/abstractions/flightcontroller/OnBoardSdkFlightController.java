@@ -1,0 +1,25 @@
+package dji.sdksharedlib.hardware.abstractions.flightcontroller;
+
+public class OnBoardSdkFlightController
+  extends BaseOnBoardSdkFlightController
+{
+  @Override
+  protected void initFields()
+  {
+    super.initFields();
+    // Published once when fields are initialised, after the parent's own fields.
+    notifyValueChange(Boolean.valueOf(true), convertKey("IsOnBoardSDKAvailable"));
+  }
+  
+  @Override
+  protected boolean isOnBoardSdkAvailable()
+  {
+    return false;
+  }
+  
+  @Override
+  protected void onReset()
+  {
+    super.onReset();
+  }
+}
