@@ -2,8 +2,8 @@ package com.sydaro.droneflight.binding;
 
 import com.sydaro.droneflight.core.DroneFlightModel;
 import com.sydaro.droneflight.core.DroneStatus;
-import com.sydaro.droneflight.core.xml.DroneFlightModelXml;
-import com.sydaro.droneflight.core.xml.DroneStatusXml;
+import com.sydaro.droneflight.c.app.AppState;
+import com.sydaro.droneflight.c.app.DefaultConfigXml;
 
 import de.allevel.fxl.modeling.GenericModel;
 
@@ -33,7 +33,7 @@ public class FlightBinder {
 		// The reference is set before reading, so it is already on the model while readElement
 		// runs and stays set even if reading throws.
 		model.setReference(reference);
-		DroneFlightModelXml.readElement(model, element, reference);
+		AppState.readAppStateAttributes(model, element, reference);
 		// This is the caller's own instance when one was passed, or the one created above.
 		return model;
 	}
@@ -50,7 +50,7 @@ public class FlightBinder {
 	 */
 	public static Element saveRecord(DroneFlightModel model, Element element, String reference) {
 		// Returns the codec's result, which need not be the element passed in.
-		return DroneFlightModelXml.writeElement(model, element, reference);
+		return AppState.addAppStateAttributes(model, element, reference);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class FlightBinder {
 	public static DroneFlightModel newRecord(GenericModel parent) {
 		// This is the same class whose readElement and writeElement load and save records, so a
 		// null-input load yields this type.
-		return new DroneFlightModelXml(parent);
+		return new AppState(parent);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class FlightBinder {
 		}
 		// Set first, so the reference survives a failing readElement.
 		model.setReference(reference);
-		DroneStatusXml.readElement(model, element, reference);
+		DefaultConfigXml.readConfigAttributes(model, element, reference);
 		return model;
 	}
 
@@ -97,7 +97,7 @@ public class FlightBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveGadget(DroneStatus model, Element element, String reference) {
-		return DroneStatusXml.writeElement(model, element, reference);
+		return DefaultConfigXml.addConfigAttributes(model, element, reference);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class FlightBinder {
 	 */
 	public static DroneStatus newGadget(GenericModel parent) {
 		// DroneStatusXml also reads and writes this type in loadGadget and saveGadget.
-		return new DroneStatusXml(parent);
+		return new DefaultConfigXml(parent);
 	}
 
 }

@@ -2,9 +2,9 @@ package com.sydaro.droneflight.display;
 
 import com.sydaro.droneflight.core.DroneElement;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.wrapper.StringWrapper;
 
 import java.util.LinkedList;
@@ -20,13 +20,13 @@ public abstract class AbstractArea extends DroneElement
   public static final QName qName = new QName("AbstractArea", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return AbstractArea.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
     return child == getAreaId() 
       ? "areadId"
@@ -34,11 +34,11 @@ public abstract class AbstractArea extends DroneElement
       ? "name"
       : getDevices().contains(child)
       ? "deviceInArea"
-      : super.a(child);
+      : super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
@@ -50,26 +50,26 @@ public abstract class AbstractArea extends DroneElement
     return label != null ? label : "";
   }
 
-  public String b(e child)
+  public String getReference(ModelElement child)
   {
-    return !av() ? as() : super.b(child);
+    return !isReferencePlaceHolder() ? getOwnReference() : super.getReference(child);
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
   private StringWrapper areaId;
 
   public String getAreaIdValue()
   {
-    return areaId != null ? areaId.f() : null;
+    return areaId != null ? areaId.getValue() : null;
   }
 
   /**
-   * The old child's index in ar() is kept so the new one is passed at the same index. Otherwise
+   * The old child's index in getChildren() is kept so the new one is passed at the same index. Otherwise
    * the index-less overload is used.
    */
   public void setAreaId(StringWrapper areaId)
@@ -79,17 +79,17 @@ public abstract class AbstractArea extends DroneElement
       int i = -1;
       if (this.areaId != null)
       {
-        i = this.ar().indexOf(this.areaId);
-        a(i, "areadId");
+        i = this.getChildren().indexOf(this.areaId);
+        removeChildAt(i, "areadId");
       }
       this.areaId = areaId;
       if (this.areaId != null)
       {
-        this.areaId.e("areadId");
+        this.areaId.setPropertyName("areadId");
         if (i > -1)
-          a(i, this.areaId, "areadId");
+          insertChild(i, this.areaId, "areadId");
         else
-          a((Object) this.areaId, "areadId");
+          addChild((Object) this.areaId, "areadId");
       }
     }
   }
@@ -108,17 +108,17 @@ public abstract class AbstractArea extends DroneElement
       int i = -1;
       if (this.name != null)
       {
-        i = this.ar().indexOf(this.name);
-        a(i, "name");
+        i = this.getChildren().indexOf(this.name);
+        removeChildAt(i, "name");
       }
       this.name = name;
       if (this.name != null)
       {
-        this.name.e("name");
+        this.name.setPropertyName("name");
         if (i > -1)
-          a(i, this.name, "name");
+          insertChild(i, this.name, "name");
         else
-          a((Object) this.name, "name");
+          addChild((Object) this.name, "name");
       }
     }
   }
@@ -140,14 +140,14 @@ public abstract class AbstractArea extends DroneElement
   }
 
   /**
-   * Goes through getDevices() so the list exists before a(...) receives it.
+   * Goes through getDevices() so the list exists before addIfAbsent(...) receives it.
    */
   public void addDevice(DeviceInArea device)
   {
-    a(this, device, getDevices(), "deviceInArea");
+    addIfAbsent(this, device, getDevices(), "deviceInArea");
   }
 
-  public AbstractArea(a_2 model)
+  public AbstractArea(GenericModel model)
   {
     super(model);
   }

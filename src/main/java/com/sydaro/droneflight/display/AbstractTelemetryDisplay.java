@@ -4,9 +4,9 @@ import com.sydaro.droneflight.core.DroneElement;
 import com.sydaro.droneflight.core.binding.xml.geometry.ReferenceBinder;
 import com.sydaro.droneflight.geometry.XyzCoordinate;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 
@@ -21,13 +21,13 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   public static final QName qName = new QName("AbstractTelemetryDisplay", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return AbstractTelemetryDisplay.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
     return child == getPosition() 
       ? "position"
@@ -41,11 +41,11 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       ? "visible"
       : child == getHideWhenMenuInvisible() 
       ? "hideWhenMenuInvisible"
-      : super.a(child);
+      : super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
@@ -70,9 +70,9 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
   private XyzCoordinate position;
@@ -82,7 +82,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   }
 
   /**
-   * Unlike the wrapper setters, position already holds the new coordinate when a(i, "position")
+   * Unlike the wrapper setters, position already holds the new coordinate when removeChildAt(i, "position")
    * runs.
    */
   public void setPosition(XyzCoordinate container)
@@ -92,18 +92,18 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (position != null)
       {
-        i = this.ar().indexOf(position);
+        i = this.getChildren().indexOf(position);
         position = container;
-        a(i, "position");
+        removeChildAt(i, "position");
       }
       else
         position = container;
       // Re-registers at the old index when one was found, otherwise through the index-less
       // overload.
       if (i > -1)
-        a(i, position, "position");
+        insertChild(i, position, "position");
       else
-        a((Object) position, "position");
+        addChild((Object) position, "position");
     }
   }
 
@@ -114,7 +114,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
    */
   public int getDepthValue()
   {
-    return depth != null ? depth.f() : 0;
+    return depth != null ? depth.getValue() : 0;
   }
 
   /**
@@ -125,15 +125,15 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   {
     if (depth != null) 
     {
-      depth.a(value);
-      depth.b(true);
+      depth.setValue(value);
+      depth.setChanged(true);
     }
     else 
       setDepth(new IntegerWrapper(this, value));
   }
 
   /**
-   * The old wrapper's index in ar() is kept so the replacement is passed at that index. Passing
+   * The old wrapper's index in getChildren() is kept so the replacement is passed at that index. Passing
    * the same instance does nothing.
    */
   public void setDepth(IntegerWrapper depth)
@@ -143,17 +143,17 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (this.depth != null)
       {
-        i = this.ar().indexOf(this.depth);
-        a(i, "depth");
+        i = this.getChildren().indexOf(this.depth);
+        removeChildAt(i, "depth");
       }
       this.depth = depth;
       if (this.depth != null)
       {
-        this.depth.e("depth");
+        this.depth.setPropertyName("depth");
         if (i > -1)
-          a(i, this.depth, "depth");
+          insertChild(i, this.depth, "depth");
         else
-          a((Object) this.depth, "depth");
+          addChild((Object) this.depth, "depth");
       }
     }
   }
@@ -170,15 +170,15 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
    */
   public boolean isShowOnRightEyeValue()
   {
-    return showOnRightEye != null ? showOnRightEye.f() : true;
+    return showOnRightEye != null ? showOnRightEye.getValue() : true;
   }
 
   public void setShowOnRightEyeValue(boolean value)
   {
     if (showOnRightEye != null) 
     {
-      showOnRightEye.c(value);
-      showOnRightEye.b(true);
+      showOnRightEye.setValue(value);
+      showOnRightEye.setChanged(true);
     }
     else 
       setShowOnRightEye(new BooleanWrapper(this, value));
@@ -191,17 +191,17 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (this.showOnRightEye != null)
       {
-        i = this.ar().indexOf(this.showOnRightEye);
-        a(i, "showOnRightEye");
+        i = this.getChildren().indexOf(this.showOnRightEye);
+        removeChildAt(i, "showOnRightEye");
       }
       this.showOnRightEye = showOnRightEye;
       if (this.showOnRightEye != null)
       {
-        this.showOnRightEye.e("showOnRightEye");
+        this.showOnRightEye.setPropertyName("showOnRightEye");
         if (i > -1)
-          a(i, this.showOnRightEye, "showOnRightEye");
+          insertChild(i, this.showOnRightEye, "showOnRightEye");
         else
-          a((Object) this.showOnRightEye, "showOnRightEye");
+          addChild((Object) this.showOnRightEye, "showOnRightEye");
       }
     }
   }
@@ -216,15 +216,15 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   public boolean isShowOnLeftEyeValue()
   {
     // Reads true while no wrapper is set, matching the right-eye default.
-    return showOnLeftEye != null ? showOnLeftEye.f() : true;
+    return showOnLeftEye != null ? showOnLeftEye.getValue() : true;
   }
 
   public void setShowOnLeftEyeValue(boolean value)
   {
     if (showOnLeftEye != null) 
     {
-      showOnLeftEye.c(value);
-      showOnLeftEye.b(true);
+      showOnLeftEye.setValue(value);
+      showOnLeftEye.setChanged(true);
     }
     else 
       setShowOnLeftEye(new BooleanWrapper(this, value));
@@ -237,17 +237,17 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (this.showOnLeftEye != null)
       {
-        i = this.ar().indexOf(this.showOnLeftEye);
-        a(i, "showOnLeftEye");
+        i = this.getChildren().indexOf(this.showOnLeftEye);
+        removeChildAt(i, "showOnLeftEye");
       }
       this.showOnLeftEye = showOnLeftEye;
       if (this.showOnLeftEye != null)
       {
-        this.showOnLeftEye.e("showOnLeftEye");
+        this.showOnLeftEye.setPropertyName("showOnLeftEye");
         if (i > -1)
-          a(i, this.showOnLeftEye, "showOnLeftEye");
+          insertChild(i, this.showOnLeftEye, "showOnLeftEye");
         else
-          a((Object) this.showOnLeftEye, "showOnLeftEye");
+          addChild((Object) this.showOnLeftEye, "showOnLeftEye");
       }
     }
   }
@@ -269,17 +269,17 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (this.visible != null)
       {
-        i = this.ar().indexOf(this.visible);
-        a(i, "visible");
+        i = this.getChildren().indexOf(this.visible);
+        removeChildAt(i, "visible");
       }
       this.visible = visible;
       if (this.visible != null)
       {
-        this.visible.e("visible");
+        this.visible.setPropertyName("visible");
         if (i > -1)
-          a(i, this.visible, "visible");
+          insertChild(i, this.visible, "visible");
         else
-          a((Object) this.visible, "visible");
+          addChild((Object) this.visible, "visible");
       }
     }
   }
@@ -294,15 +294,15 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   public boolean isHideWhenMenuInvisibleValue()
   {
     // Reads true while no wrapper is set.
-    return hideWhenMenuInvisible != null ? hideWhenMenuInvisible.f() : true;
+    return hideWhenMenuInvisible != null ? hideWhenMenuInvisible.getValue() : true;
   }
 
   public void setHideWhenMenuInvisibleValue(boolean value)
   {
     if (hideWhenMenuInvisible != null) 
     {
-      hideWhenMenuInvisible.c(value);
-      hideWhenMenuInvisible.b(true);
+      hideWhenMenuInvisible.setValue(value);
+      hideWhenMenuInvisible.setChanged(true);
     }
     else 
       setHideWhenMenuInvisible(new BooleanWrapper(this, value));
@@ -315,17 +315,17 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       int i = -1;
       if (this.hideWhenMenuInvisible != null)
       {
-        i = this.ar().indexOf(this.hideWhenMenuInvisible);
-        a(i, "hideWhenMenuInvisible");
+        i = this.getChildren().indexOf(this.hideWhenMenuInvisible);
+        removeChildAt(i, "hideWhenMenuInvisible");
       }
       this.hideWhenMenuInvisible = hideWhenMenuInvisible;
       if (this.hideWhenMenuInvisible != null)
       {
-        this.hideWhenMenuInvisible.e("hideWhenMenuInvisible");
+        this.hideWhenMenuInvisible.setPropertyName("hideWhenMenuInvisible");
         if (i > -1)
-          a(i, this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
+          insertChild(i, this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
         else
-          a((Object) this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
+          addChild((Object) this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
       }
     }
   }
@@ -335,7 +335,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
     return hideWhenMenuInvisible;
   }
 
-  public AbstractTelemetryDisplay(a_2 model)
+  public AbstractTelemetryDisplay(GenericModel model)
   {
     super(model);
   }

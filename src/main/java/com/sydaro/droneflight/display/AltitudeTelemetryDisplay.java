@@ -2,45 +2,45 @@ package com.sydaro.droneflight.display;
 
 import com.sydaro.droneflight.core.DroneElement;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 
 import org.dom4j.QName;
 
 /**
- * Adds no children of its own. a(e) and a(f, f) only delegate, so names and defaults come from
- * AbstractTelemetryDisplay, and only a() and b() identify this type.
+ * Adds no children of its own. resolveName and onChanged only delegate, so names and defaults come
+ * from AbstractTelemetryDisplay, and only getElementClass() and defaultQName() identify this type.
  */
 public abstract class AltitudeTelemetryDisplay extends AbstractTelemetryDisplay
 {
   public static final QName qName = new QName("AltitudeTelemetryDisplay", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return AltitudeTelemetryDisplay.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
-    return super.a(child);
+    return super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
-  public AltitudeTelemetryDisplay(a_2 model)
+  public AltitudeTelemetryDisplay(GenericModel model)
   {
     super(model);
   }

@@ -2,45 +2,45 @@ package com.sydaro.droneflight.display;
 
 import com.sydaro.droneflight.core.DroneElement;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 
 import org.dom4j.QName;
 
 /**
- * Adds no children of its own. a(e) and a(f, f) only delegate to AbstractTelemetryDisplay, and
- * only a() and b() give this type's class and QName.
+ * Adds no children of its own. resolveName and onChanged only delegate to AbstractTelemetryDisplay,
+ * and only getElementClass() and defaultQName() give this type's class and QName.
  */
 public abstract class AndroidBatteryDisplay extends AbstractTelemetryDisplay
 {
   public static final QName qName = new QName("AndroidBatteryDisplay", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return AndroidBatteryDisplay.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
-    return super.a(child);
+    return super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
-  public AndroidBatteryDisplay(a_2 model)
+  public AndroidBatteryDisplay(GenericModel model)
   {
     super(model);
   }

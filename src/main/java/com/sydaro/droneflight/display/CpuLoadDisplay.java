@@ -2,9 +2,9 @@ package com.sydaro.droneflight.display;
 
 import com.sydaro.droneflight.core.DroneElement;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 
 import org.dom4j.QName;
@@ -18,21 +18,21 @@ public abstract class CpuLoadDisplay extends AbstractTelemetryDisplay
   public static final QName qName = new QName("CpuLoadDisplay", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return CpuLoadDisplay.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
     return child == getShowedToggleCamera() 
       ? "showedToggleCamera"
-      : super.a(child);
+      : super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
@@ -46,15 +46,15 @@ public abstract class CpuLoadDisplay extends AbstractTelemetryDisplay
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
   private IntegerWrapper showedToggleCamera;
 
   /**
-   * The old wrapper's index in ar() is kept and the new one is passed at that index, otherwise
+   * The old wrapper's index in getChildren() is kept and the new one is passed at that index, otherwise
    * through the index-less overload.
    */
   public void setShowedToggleCamera(IntegerWrapper showedToggleCamera)
@@ -64,17 +64,17 @@ public abstract class CpuLoadDisplay extends AbstractTelemetryDisplay
       int i = -1;
       if (this.showedToggleCamera != null)
       {
-        i = this.ar().indexOf(this.showedToggleCamera);
-        a(i, "showedToggleCamera");
+        i = this.getChildren().indexOf(this.showedToggleCamera);
+        removeChildAt(i, "showedToggleCamera");
       }
       this.showedToggleCamera = showedToggleCamera;
       if (this.showedToggleCamera != null)
       {
-        this.showedToggleCamera.e("showedToggleCamera");
+        this.showedToggleCamera.setPropertyName("showedToggleCamera");
         if (i > -1)
-          a(i, this.showedToggleCamera, "showedToggleCamera");
+          insertChild(i, this.showedToggleCamera, "showedToggleCamera");
         else
-          a((Object) this.showedToggleCamera, "showedToggleCamera");
+          addChild((Object) this.showedToggleCamera, "showedToggleCamera");
       }
     }
   }
@@ -84,7 +84,7 @@ public abstract class CpuLoadDisplay extends AbstractTelemetryDisplay
     return showedToggleCamera;
   }
 
-  public CpuLoadDisplay(a_2 model)
+  public CpuLoadDisplay(GenericModel model)
   {
     super(model);
   }

@@ -3,9 +3,9 @@ package com.sydaro.droneflight.display;
 import com.sydaro.droneflight.core.DroneElement;
 import com.sydaro.droneflight.geometry.XyzCoordinate;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 
 import org.dom4j.QName;
 
@@ -18,21 +18,21 @@ public abstract class DeviceInArea extends DroneElement
   public static final QName qName = new QName("DeviceInArea", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return DeviceInArea.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
     return child == getPosition() 
       ? "position"
-      : super.a(child);
+      : super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
@@ -46,9 +46,9 @@ public abstract class DeviceInArea extends DroneElement
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
   private XyzCoordinate position;
@@ -58,7 +58,7 @@ public abstract class DeviceInArea extends DroneElement
   }
 
   /**
-   * position already holds the new coordinate when a(i, "position") runs, and the old index is
+   * position already holds the new coordinate when removeChildAt(i, "position") runs, and the old index is
    * reused when one was found.
    */
   public void setPosition(XyzCoordinate container)
@@ -68,20 +68,20 @@ public abstract class DeviceInArea extends DroneElement
       int i = -1;
       if (position != null)
       {
-        i = this.ar().indexOf(position);
+        i = this.getChildren().indexOf(position);
         position = container;
-        a(i, "position");
+        removeChildAt(i, "position");
       }
       else
         position = container;
       if (i > -1)
-        a(i, position, "position");
+        insertChild(i, position, "position");
       else
-        a((Object) position, "position");
+        addChild((Object) position, "position");
     }
   }
 
-  public DeviceInArea(a_2 model)
+  public DeviceInArea(GenericModel model)
   {
     super(model);
   }

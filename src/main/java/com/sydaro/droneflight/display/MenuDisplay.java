@@ -11,7 +11,7 @@ import org.dom4j.QName;
 /**
  * Menüpunkt-Anzeige
  */
-public abstract class MenuDisplay extends DroneElement {
+public abstract class MenuDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName MENU_DISPLAY = new QName("MenuDisplay", namespace);

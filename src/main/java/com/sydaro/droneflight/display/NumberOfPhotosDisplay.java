@@ -10,7 +10,7 @@ import org.dom4j.QName;
 /**
  * Anzeige der Anzahl gemachter Fotos
  */
-public abstract class NumberOfPhotosDisplay extends DroneElement {
+public abstract class NumberOfPhotosDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName NUMBER_OF_PHOTOS_DISPLAY = new QName("NumberOfPhotosDisplay", namespace);

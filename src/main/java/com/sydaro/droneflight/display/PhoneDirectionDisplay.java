@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Telefonausrichtungs-Anzeige
  */
-public abstract class PhoneDirectionDisplay extends DroneElement {
+public abstract class PhoneDirectionDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName PHONE_DIRECTION_DISPLAY = new QName("PhoneDirectionDisplay", namespace);

@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Aufnahmestatus-Anzeige
  */
-public abstract class RecordingStateDisplay extends DroneElement {
+public abstract class RecordingStateDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName RECORDING_STATE_DISPLAY = new QName("RecordingStateDisplay", namespace);

@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Anzeige Restflugzeit
  */
-public abstract class RemainingFlightTimeDisplay extends DroneElement {
+public abstract class RemainingFlightTimeDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName REMAINING_FLIGHT_TIME_DISPLAY = new QName("RemainingFlightTimeDisplay", namespace);

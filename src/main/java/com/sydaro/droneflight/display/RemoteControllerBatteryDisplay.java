@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Fernsteuerungsakku-Anzeige
  */
-public abstract class RemoteControllerBatteryDisplay extends DroneElement {
+public abstract class RemoteControllerBatteryDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName REMOTE_CONTROLLER_BATTERY_DISPLAY = new QName("RemoteControllerBatteryDisplay", namespace);

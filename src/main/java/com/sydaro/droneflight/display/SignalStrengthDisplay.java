@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Signalstärke-Anzeige
  */
-public abstract class SignalStrengthDisplay extends DroneElement {
+public abstract class SignalStrengthDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName SIGNAL_STRENGTH_DISPLAY = new QName("SignalStrengthDisplay", namespace);

@@ -9,7 +9,7 @@ import org.dom4j.QName;
 /**
  * Einfache Telemetrie-Anzeige
  */
-public abstract class SimpleTelemetryDisplay extends DroneElement {
+public abstract class SimpleTelemetryDisplay extends AbstractTelemetryDisplay {
 	
 	/** QName des Elements */
 	public static final QName SIMPLE_TELEMETRY_DISPLAY = new QName("SimpleTelemetryDisplay", namespace);

@@ -196,7 +196,7 @@ public abstract class Stage extends AbstractArea
      * primary. Any earlier primary is replaced at its child position.
      */
     public VideoPreviewDisplay createPrimaryDisplay() {
-    	VideoPreviewDisplay videoPreviewDisplay = MotionBinder.createVideoPreviewDisplay(this);
+    	VideoPreviewDisplay videoPreviewDisplay = MotionBinder.newVideoPreviewDisplay(this);
     	setPrimaryDisplay(videoPreviewDisplay);
     	return videoPreviewDisplay;
     }
@@ -206,7 +206,7 @@ public abstract class Stage extends AbstractArea
      * independently, so both can hold a display at once.
      */
     public VideoPreviewDisplay createSecondaryDisplay() {
-    	VideoPreviewDisplay videoPreviewDisplay = MotionBinder.createVideoPreviewDisplay(this);
+    	VideoPreviewDisplay videoPreviewDisplay = MotionBinder.newVideoPreviewDisplay(this);
     	setSecondaryDisplay(videoPreviewDisplay);
     	return videoPreviewDisplay;
     }

@@ -11,7 +11,7 @@ import org.dom4j.QName;
  * present one is registered under a property name that can differ from its field name; for example
  * toggleCamera is stored as "showedToggleCamera".
  */
-public abstract class TutorialDisplay extends DisplayElement {
+public abstract class TutorialDisplay extends AbstractTelemetryDisplay {
 	/**
 	 * Element name returned by defaultQName; namespace comes from the superclass.
 	 */

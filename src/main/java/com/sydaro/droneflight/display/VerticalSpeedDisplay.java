@@ -10,7 +10,7 @@ import org.dom4j.QName;
  * Declares no properties of its own; name resolution and change handling are left entirely to
  * DisplayElement.
  */
-public abstract class VerticalSpeedDisplay extends DisplayElement {
+public abstract class VerticalSpeedDisplay extends AbstractTelemetryDisplay {
 	/**
 	 * Element name returned by defaultQName.
 	 */

@@ -2,9 +2,9 @@ package com.sydaro.droneflight.inapppurchases;
 
 import com.sydaro.droneflight.core.DroneElement;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.StringWrapper;
 
@@ -19,23 +19,23 @@ public abstract class AbstractInAppPurchases extends DroneElement
   public static final QName qName = new QName("InAppPurchases", namespace);
 
   @Override
-  public Class<? extends DroneElement> a()
+  public Class<? extends DroneElement> getElementClass()
   {
     return AbstractInAppPurchases.class;
   }
 
   @Override
-  public String a(e child)
+  public String resolveName(ModelElement child)
   {
     return child == getBasePack() 
       ? "purchasedBasePack"
       : child == getRestoredPurchases() 
       ? "restoredPurchasesInitially"
-      : super.a(child);
+      : super.resolveName(child);
   }
 
   @Override
-  public QName b()
+  public QName defaultQName()
   {
     return qName;
   }
@@ -49,28 +49,28 @@ public abstract class AbstractInAppPurchases extends DroneElement
   }
 
   @Override
-  public void a(f context, f old)
+  public void onChanged(ElementLocator context, ElementLocator old)
   {
-    super.a(context, old);
+    super.onChanged(context, old);
   }
 
   private StringWrapper basePack;
 
   public String getBasePackValue()
   {
-    return basePack != null ? basePack.f() : null;
+    return basePack != null ? basePack.getValue() : null;
   }
 
   /**
-   * An existing wrapper is updated in place and keeps its identity, so a(e) still matches it. Only
+   * An existing wrapper is updated in place and keeps its identity, so resolveName still matches it. Only
    * the first call creates a wrapper.
    */
   public void setBasePackValue(String value)
   {
     if (basePack != null) 
     {
-      basePack.b(value);
-      basePack.b(true);
+      basePack.setValue(value);
+      basePack.setChanged(true);
     }
     else 
       setBasePack(new StringWrapper(this, value));
@@ -78,25 +78,25 @@ public abstract class AbstractInAppPurchases extends DroneElement
 
   public void setBasePack(StringWrapper basePack)
   {
-    // Passing the same instance does nothing. The old wrapper's index in ar() is kept so the
-    // replacement is passed to a(i, ...) at that index. With no old wrapper, the index-less
+    // Passing the same instance does nothing. The old wrapper's index in getChildren() is kept so the
+    // replacement is passed to insertChild(i, ...) at that index. With no old wrapper, the index-less
     // overload is used.
     if (this.basePack != basePack)
     {
       int i = -1;
       if (this.basePack != null)
       {
-        i = this.ar().indexOf(this.basePack);
-        a(i, "purchasedBasePack");
+        i = this.getChildren().indexOf(this.basePack);
+        removeChildAt(i, "purchasedBasePack");
       }
       this.basePack = basePack;
       if (this.basePack != null)
       {
-        this.basePack.e("purchasedBasePack");
+        this.basePack.setPropertyName("purchasedBasePack");
         if (i > -1)
-          a(i, this.basePack, "purchasedBasePack");
+          insertChild(i, this.basePack, "purchasedBasePack");
         else
-          a((Object) this.basePack, "purchasedBasePack");
+          addChild((Object) this.basePack, "purchasedBasePack");
       }
     }
   }
@@ -113,15 +113,15 @@ public abstract class AbstractInAppPurchases extends DroneElement
    */
   public boolean isRestoredPurchasesValue()
   {
-    return restoredPurchases != null ? restoredPurchases.f() : false;
+    return restoredPurchases != null ? restoredPurchases.getValue() : false;
   }
 
   public void setRestoredPurchasesValue(boolean value)
   {
     if (restoredPurchases != null) 
     {
-      restoredPurchases.c(value);
-      restoredPurchases.b(true);
+      restoredPurchases.setValue(value);
+      restoredPurchases.setChanged(true);
     }
     else 
       setRestoredPurchases(new BooleanWrapper(this, value));
@@ -138,17 +138,17 @@ public abstract class AbstractInAppPurchases extends DroneElement
       int i = -1;
       if (this.restoredPurchases != null)
       {
-        i = this.ar().indexOf(this.restoredPurchases);
-        a(i, "restoredPurchasesInitially");
+        i = this.getChildren().indexOf(this.restoredPurchases);
+        removeChildAt(i, "restoredPurchasesInitially");
       }
       this.restoredPurchases = restoredPurchases;
       if (this.restoredPurchases != null)
       {
-        this.restoredPurchases.e("restoredPurchasesInitially");
+        this.restoredPurchases.setPropertyName("restoredPurchasesInitially");
         if (i > -1)
-          a(i, this.restoredPurchases, "restoredPurchasesInitially");
+          insertChild(i, this.restoredPurchases, "restoredPurchasesInitially");
         else
-          a((Object) this.restoredPurchases, "restoredPurchasesInitially");
+          addChild((Object) this.restoredPurchases, "restoredPurchasesInitially");
       }
     }
   }
@@ -158,7 +158,7 @@ public abstract class AbstractInAppPurchases extends DroneElement
     return restoredPurchases;
   }
 
-  public AbstractInAppPurchases(a_2 model)
+  public AbstractInAppPurchases(GenericModel model)
   {
     super(model);
   }

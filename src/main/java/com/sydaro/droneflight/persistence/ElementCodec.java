@@ -51,8 +51,8 @@ import com.sydaro.droneflight.settings.Configuration2;
 import com.sydaro.droneflight.settings.DroneSettings;
 import com.sydaro.droneflight.settings.SmartphoneCameraSettings;
 
-import de.allevel.fxl.modeling.base.a_2;
-import de.allevel.fxl.modeling.e;
+import de.allevel.fxl.modeling.base.XmlSerializer;
+import de.allevel.fxl.modeling.ModelElement;
 
 import java.util.Set;
 
@@ -63,7 +63,7 @@ import org.dom4j.Element;
  * and save writes an object into one. Both methods pick the binder by type, so a new model type
  * needs a branch in each chain.
  */
-public class ElementCodec extends a_2 {
+public class ElementCodec extends XmlSerializer {
 	/**
 	 * Loads a model object of kind rootKind from a dom4j element. On success it returns a new
 	 * instance, never null; when no branch applies it throws Exception. done must be mutable,
@@ -71,7 +71,7 @@ public class ElementCodec extends a_2 {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public e a(Element element, Class rootKind, String type, Set done)
+	public ModelElement read(Element element, Class rootKind, String type, Set done)
 			throws Exception {
 
 		// The guard is one-shot per set. This class is added and never removed, so a second call
@@ -127,8 +127,8 @@ public class ElementCodec extends a_2 {
 			} else if (AbstractArea.class.isAssignableFrom(rootKind) && !Stage.class.isAssignableFrom(rootKind)) {
 				// Kinds assignable to Stage are excluded here so they never use the generic area
 				// loader. This holds even if the Stage branch above is moved below this one.
-				AbstractArea targetElement = MotionBinder.newAbstractArea(null);
-				MotionBinder.loadAbstractArea(targetElement, element, type);
+				AbstractArea targetElement = MotionBinder.newArea(null);
+				MotionBinder.loadArea(targetElement, element, type);
 				return targetElement;					
 			} else if (DeviceInArea.class.isAssignableFrom(rootKind)) {
 				DeviceInArea targetElement = MotionBinder.newDeviceInArea(null);
@@ -139,8 +139,8 @@ public class ElementCodec extends a_2 {
 				// listed display and control types. Each excluded type reaches its own branch
 				// further down. A new display type with its own branch below must also join this
 				// exclusion list, or this generic loader takes it first.
-				AbstractTelemetryDisplay targetElement = MotionBinder.newAbstractTelemetryDisplay(null);
-				MotionBinder.loadAbstractTelemetryDisplay(targetElement, element, type);
+				AbstractTelemetryDisplay targetElement = MotionBinder.newTelemetryDisplay(null);
+				MotionBinder.loadTelemetryDisplay(targetElement, element, type);
 				return targetElement;					
 			} else if (SimpleTelemetryDisplay.class.isAssignableFrom(rootKind)) {
 				SimpleTelemetryDisplay targetElement = MotionBinder.newSimpleTelemetryDisplay(null);
@@ -260,12 +260,12 @@ public class ElementCodec extends a_2 {
 				StateBinder.loadPanelButton(targetElement, element, type);
 				return targetElement;					
 			} else if (FlightSchoolData.class.isAssignableFrom(rootKind)) {
-				FlightSchoolData targetElement = StateBinder.newFlightSchoolData(null);
-				StateBinder.loadFlightSchoolData(targetElement, element, type);
+				FlightSchoolData targetElement = StateBinder.newPanelAttributes(null);
+				StateBinder.loadPanelAttributes(targetElement, element, type);
 				return targetElement;					
 			} else if (SparkControllerData.class.isAssignableFrom(rootKind)) {
-				SparkControllerData targetElement = StateBinder.newSparkControllerData(null);
-				StateBinder.loadSparkControllerData(targetElement, element, type);
+				SparkControllerData targetElement = StateBinder.newPanelSpark(null);
+				StateBinder.loadPanelSpark(targetElement, element, type);
 				return targetElement;					
 			} else if (AbstractInAppPurchases.class.isAssignableFrom(rootKind)) {
 				AbstractInAppPurchases targetElement = ViewBinder.newView(null);
@@ -285,7 +285,7 @@ public class ElementCodec extends a_2 {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public Element a(e target, Element parent, String path, Set done) throws Exception {
+	public Element toXml(ModelElement target, Element parent, String path, Set done) throws Exception {
 		// Same one-shot rule as the load side: once this class is in done, any later save with
 		// that set throws "No saver found", whatever the target type.
 		if (!done.contains(this.getClass())) {
@@ -410,10 +410,10 @@ public class ElementCodec extends a_2 {
 				return StateBinder.savePanelButton(panelButton, parent, path);
 			} else if (target instanceof FlightSchoolData) {
 				FlightSchoolData flightSchoolData = (FlightSchoolData) target;
-				return StateBinder.saveFlightSchoolData(flightSchoolData, parent, path);
+				return StateBinder.savePanelAttributes(flightSchoolData, parent, path);
 			} else if (target instanceof SparkControllerData) {
 				SparkControllerData sparkControllerData = (SparkControllerData) target;
-				return StateBinder.saveSparkControllerData(sparkControllerData, parent, path);
+				return StateBinder.savePanelSpark(sparkControllerData, parent, path);
 			} else if (target instanceof AbstractInAppPurchases) {
 				AbstractInAppPurchases view = (AbstractInAppPurchases) target;
 				return ViewBinder.saveView(view, parent, path);

@@ -308,6 +308,25 @@ public class ModelElement implements ElementLocator {
 	}
 
 	/**
+	 * The path from the root: "//" for the root, then "/@" + the resolved name + "." + the index
+	 * among the parent's children of that name, e.g. "///@stage.0" for the first stage.
+	 */
+	public String getOwnReference() {
+		ModelElement parent = getParent();
+		if (parent == null)
+			return "//";
+		String name = getResolvedName();
+		int index = 0;
+		for (Object child : parent.getChildren()) {
+			if (child == this)
+				break;
+			if (child instanceof ModelElement && name != null && name.equals(((ModelElement) child).getResolvedName()))
+				index++;
+		}
+		return parent.getOwnReference() + "/@" + name + "." + index;
+	}
+
+	/**
 	 * The provider is always read from the root, not from this element. Without one the result is
 	 * an empty string.
 	 */

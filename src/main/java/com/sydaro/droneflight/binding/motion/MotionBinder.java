@@ -26,25 +26,26 @@ import com.sydaro.droneflight.display.TutorialDisplay;
 import com.sydaro.droneflight.display.VerticalSpeedDisplay;
 import com.sydaro.droneflight.display.VideoPreviewDisplay;
 import com.sydaro.droneflight.display.layout.ActionButtonBase;
-import com.sydaro.droneflight.core.display.layout.AltitudeTelemetryDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.AndroidBatteryDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.AreaSerializer;
+import com.sydaro.droneflight.display.layout.DefaultXml;
+import com.sydaro.droneflight.display.layout.FallbackXml;
+import com.sydaro.droneflight.display.layout.AreaXml;
 import com.sydaro.droneflight.display.layout.CameraSerializer;
-import com.sydaro.droneflight.core.display.layout.CloseDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.CpuLoadDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.DeviceInAreaSerializer;
+import com.sydaro.droneflight.display.layout.WidgetXml;
+import com.sydaro.droneflight.display.layout.InactiveWidget;
+import com.sydaro.droneflight.display.layout.CameraToggleXml;
+import com.sydaro.droneflight.display.layout.PositionXml;
 import com.sydaro.droneflight.display.layout.DisplayLayoutCodec;
-import com.sydaro.droneflight.core.display.layout.DistanceTelemetryDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.DroneDirectionDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.FlightTimeDisplaySerializer;
+import com.sydaro.droneflight.display.layout.AnchorXml;
+import com.sydaro.droneflight.display.layout.ProxyXml;
+import com.sydaro.droneflight.display.layout.ShapeXml;
 import com.sydaro.droneflight.display.layout.FrameSerializer;
-import com.sydaro.droneflight.core.display.layout.HorizontalSpeedDisplaySerializer;
+import com.sydaro.droneflight.display.layout.IconXml;
 import com.sydaro.droneflight.display.layout.LayerSerializer;
-import com.sydaro.droneflight.core.display.layout.NumberOfPhotosDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.PhoneDirectionDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.RecordingStateDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.RemainingFlightTimeDisplaySerializer;
-import com.sydaro.droneflight.core.display.layout.RemoteControllerBatteryDisplaySerializer;
+import com.sydaro.droneflight.display.layout.CameraStateXml;
+import com.sydaro.droneflight.display.layout.LabelXml;
+import com.sydaro.droneflight.display.layout.BeaconXml;
+import com.sydaro.droneflight.display.layout.ZoneXml;
+import com.sydaro.droneflight.display.layout.TrailXml;
 import com.sydaro.droneflight.display.layout.StageListSerializer;
 import com.sydaro.droneflight.display.layout.StateCopier;
 import com.sydaro.droneflight.display.layout.ToggleSerializer;
@@ -59,6 +60,34 @@ import org.dom4j.Element;
  * Helper class to aggregate static methods from other codecs.
  */
 public class MotionBinder {
+
+	/**
+	 * The codecs of subtypes save and load the content of their supertype through these overloads;
+	 * the cast at the call picks the level.
+	 */
+	public static Element saveWaypoint(AbstractTelemetryDisplay model, Element element, String reference) {
+		return saveTelemetryDisplay(model, element, reference);
+	}
+
+	public static AbstractTelemetryDisplay loadWaypoint(AbstractTelemetryDisplay model, Element element, String reference) {
+		return loadTelemetryDisplay(model, element, reference);
+	}
+
+	public static Element saveWaypoint(MenuDisplay model, Element element, String reference) {
+		return saveMenuDisplay(model, element, reference);
+	}
+
+	public static MenuDisplay loadWaypoint(MenuDisplay model, Element element, String reference) {
+		return loadMenuDisplay(model, element, reference);
+	}
+
+	public static Element saveWaypoint(DeviceInArea model, Element element, String reference) {
+		return saveDeviceInArea(model, element, reference);
+	}
+
+	public static DeviceInArea loadWaypoint(DeviceInArea model, Element element, String reference) {
+		return loadDeviceInArea(model, element, reference);
+	}
 
 	/**
 	 * Populates a {@link Stages} from an {@link Element}.
@@ -79,7 +108,7 @@ public class MotionBinder {
 		// The reference is set before reading, so it is on the model during the read and stays if
 		// the read throws.
 		model.setReference(reference);
-		StageListSerializer.readElement(model, element, reference);
+		StageListSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -95,7 +124,7 @@ public class MotionBinder {
 	 */
 	public static Element saveMotionPlan(Stages model, Element element, String reference) {
 		// Returns what StageListSerializer gives back, not necessarily the element passed in.
-		return StageListSerializer.writeElement(model, element, reference);
+		return StageListSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -168,14 +197,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static VideoPreviewDisplay loadVideoPreview(VideoPreviewDisplay model, Element element, String reference) {
+	public static VideoPreviewDisplay loadVideoPreviewDisplay(VideoPreviewDisplay model, Element element, String reference) {
 		// A created preview has a null parent.
 		if (model == null) {
-			model = newVideoPreview((GenericModel) null);
+			model = newVideoPreviewDisplay((GenericModel) null);
 		}
 		// The reference is set before VideoSettingsSerializer reads the element.
 		model.setReference(reference);
-		VideoSettingsSerializer.readElement(model, element, reference);
+		VideoSettingsSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -189,8 +218,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveVideoPreview(VideoPreviewDisplay model, Element element, String reference) {
-		return VideoSettingsSerializer.writeElement(model, element, reference);
+	public static Element saveVideoPreviewDisplay(VideoPreviewDisplay model, Element element, String reference) {
+		return VideoSettingsSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -199,7 +228,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static VideoPreviewDisplay newVideoPreview(GenericModel parent) {
+	public static VideoPreviewDisplay newVideoPreviewDisplay(GenericModel parent) {
 		// Keep this class in step with loadVideoPreview and saveVideoPreview.
 		return new VideoSettingsSerializer(parent);
 	}
@@ -221,7 +250,7 @@ public class MotionBinder {
 		}
 		// Set first, so the reference is kept if AreaSerializer throws.
 		model.setReference(reference);
-		AreaSerializer.readElement(model, element, reference);
+		AreaXml.readXml(model, element, reference);
 		return model;
 	}
 
@@ -236,7 +265,7 @@ public class MotionBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveArea(AbstractArea model, Element element, String reference) {
-		return AreaSerializer.writeElement(model, element, reference);
+		return AreaXml.writeXml(model, element, reference);
 	}
 
 	/**
@@ -247,7 +276,7 @@ public class MotionBinder {
 	 */
 	public static AbstractArea newArea(GenericModel parent) {
 		// Always an AreaSerializer, whatever concrete area a caller may pass to loadArea.
-		return new AreaSerializer(parent);
+		return new AreaXml(parent);
 	}
 
 	/**
@@ -267,7 +296,7 @@ public class MotionBinder {
 		}
 		// The reference is set before DeviceInAreaSerializer reads.
 		model.setReference(reference);
-		DeviceInAreaSerializer.readElement(model, element, reference);
+		PositionXml.readPosition(model, element, reference);
 		return model;
 	}
 
@@ -282,7 +311,7 @@ public class MotionBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveDeviceInArea(DeviceInArea model, Element element, String reference) {
-		return DeviceInAreaSerializer.writeElement(model, element, reference);
+		return PositionXml.writePosition(model, element, reference);
 	}
 
 	/**
@@ -293,7 +322,7 @@ public class MotionBinder {
 	 */
 	public static DeviceInArea newDeviceInArea(GenericModel parent) {
 		// Same class as loadDeviceInArea and saveDeviceInArea use.
-		return new DeviceInAreaSerializer(parent);
+		return new PositionXml(parent);
 	}
 
 	/**
@@ -315,7 +344,7 @@ public class MotionBinder {
 		model.setReference(reference);
 		// AbstractTelemetryDisplay is read by StateCopier, the class that newTelemetryDisplay
 		// builds.
-		StateCopier.readElement(model, element, reference);
+		StateCopier.readXml(model, element, reference);
 		return model;
 	}
 
@@ -330,7 +359,7 @@ public class MotionBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveTelemetryDisplay(AbstractTelemetryDisplay model, Element element, String reference) {
-		return StateCopier.writeElement(model, element, reference);
+		return StateCopier.writeXml(model, element, reference);
 	}
 
 	/**
@@ -355,14 +384,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static AltitudeTelemetryDisplay loadAltitudeTelemetry(AltitudeTelemetryDisplay model, Element element, String reference) {
+	public static AltitudeTelemetryDisplay loadAltitudeTelemetryDisplay(AltitudeTelemetryDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newAltitudeTelemetry((GenericModel) null);
+			model = newAltitudeTelemetryDisplay((GenericModel) null);
 		}
 		// The reference is set before AltitudeTelemetryDisplaySerializer reads.
 		model.setReference(reference);
-		AltitudeTelemetryDisplaySerializer.readElement(model, element, reference);
+		DefaultXml.readXml(model, element, reference);
 		return model;
 	}
 
@@ -376,8 +405,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveAltitudeTelemetry(AltitudeTelemetryDisplay model, Element element, String reference) {
-		return AltitudeTelemetryDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveAltitudeTelemetryDisplay(AltitudeTelemetryDisplay model, Element element, String reference) {
+		return DefaultXml.writeXml(model, element, reference);
 	}
 
 	/**
@@ -386,9 +415,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static AltitudeTelemetryDisplay newAltitudeTelemetry(GenericModel parent) {
+	public static AltitudeTelemetryDisplay newAltitudeTelemetryDisplay(GenericModel parent) {
 		// Same class as the load and save methods for this type.
-		return new AltitudeTelemetryDisplaySerializer(parent);
+		return new DefaultXml(parent);
 	}
 
 	/**
@@ -401,14 +430,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static DistanceTelemetryDisplay loadDistanceTelemetry(DistanceTelemetryDisplay model, Element element, String reference) {
+	public static DistanceTelemetryDisplay loadDistanceTelemetryDisplay(DistanceTelemetryDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newDistanceTelemetry((GenericModel) null);
+			model = newDistanceTelemetryDisplay((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing read.
 		model.setReference(reference);
-		DistanceTelemetryDisplaySerializer.readElement(model, element, reference);
+		AnchorXml.readAnchor(model, element, reference);
 		return model;
 	}
 
@@ -422,8 +451,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveDistanceTelemetry(DistanceTelemetryDisplay model, Element element, String reference) {
-		return DistanceTelemetryDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveDistanceTelemetryDisplay(DistanceTelemetryDisplay model, Element element, String reference) {
+		return AnchorXml.writeAnchor(model, element, reference);
 	}
 
 	/**
@@ -432,9 +461,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static DistanceTelemetryDisplay newDistanceTelemetry(GenericModel parent) {
+	public static DistanceTelemetryDisplay newDistanceTelemetryDisplay(GenericModel parent) {
 		// Keep this class in step with loadDistanceTelemetry and saveDistanceTelemetry.
-		return new DistanceTelemetryDisplaySerializer(parent);
+		return new AnchorXml(parent);
 	}
 
 	/**
@@ -447,15 +476,15 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static ToastDisplay loadToast(ToastDisplay model, Element element, String reference) {
+	public static ToastDisplay loadToastDisplay(ToastDisplay model, Element element, String reference) {
 		// A created toast has a null parent.
 		if (model == null) {
-			model = newToast((GenericModel) null);
+			model = newToastDisplay((GenericModel) null);
 		}
 		// The reference is set before LayerSerializer reads.
 		model.setReference(reference);
 		// ToastDisplay is read by LayerSerializer, the class that newToast builds.
-		LayerSerializer.readElement(model, element, reference);
+		LayerSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -469,8 +498,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveToast(ToastDisplay model, Element element, String reference) {
-		return LayerSerializer.writeElement(model, element, reference);
+	public static Element saveToastDisplay(ToastDisplay model, Element element, String reference) {
+		return LayerSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -479,7 +508,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static ToastDisplay newToast(GenericModel parent) {
+	public static ToastDisplay newToastDisplay(GenericModel parent) {
 		// Same class as loadToast and saveToast use.
 		return new LayerSerializer(parent);
 	}
@@ -494,14 +523,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static RecordingStateDisplay loadRecordingState(RecordingStateDisplay model, Element element, String reference) {
+	public static RecordingStateDisplay loadRecordingStateDisplay(RecordingStateDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newRecordingState((GenericModel) null);
+			model = newRecordingStateDisplay((GenericModel) null);
 		}
 		// Set before reading, so the reference stays if the serializer throws.
 		model.setReference(reference);
-		RecordingStateDisplaySerializer.readElement(model, element, reference);
+		BeaconXml.readBeacon(model, element, reference);
 		return model;
 	}
 
@@ -515,8 +544,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveRecordingState(RecordingStateDisplay model, Element element, String reference) {
-		return RecordingStateDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveRecordingStateDisplay(RecordingStateDisplay model, Element element, String reference) {
+		return BeaconXml.writeBeacon(model, element, reference);
 	}
 
 	/**
@@ -525,9 +554,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static RecordingStateDisplay newRecordingState(GenericModel parent) {
+	public static RecordingStateDisplay newRecordingStateDisplay(GenericModel parent) {
 		// RecordingStateDisplaySerializer also loads and saves this type.
-		return new RecordingStateDisplaySerializer(parent);
+		return new BeaconXml(parent);
 	}
 
 	/**
@@ -540,15 +569,15 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static MenuDisplay loadMenu(MenuDisplay model, Element element, String reference) {
+	public static MenuDisplay loadMenuDisplay(MenuDisplay model, Element element, String reference) {
 		// A created menu has a null parent.
 		if (model == null) {
-			model = newMenu((GenericModel) null);
+			model = newMenuDisplay((GenericModel) null);
 		}
 		// The reference is set before ActionButtonBase reads.
 		model.setReference(reference);
 		// MenuDisplay is read by ActionButtonBase, the class that newMenu builds.
-		ActionButtonBase.readElement(model, element, reference);
+		ActionButtonBase.readIconState(model, element, reference);
 		return model;
 	}
 
@@ -562,8 +591,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveMenu(MenuDisplay model, Element element, String reference) {
-		return ActionButtonBase.writeElement(model, element, reference);
+	public static Element saveMenuDisplay(MenuDisplay model, Element element, String reference) {
+		return ActionButtonBase.writeIconState(model, element, reference);
 	}
 
 	/**
@@ -572,7 +601,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static MenuDisplay newMenu(GenericModel parent) {
+	public static MenuDisplay newMenuDisplay(GenericModel parent) {
 		// Same class as loadMenu and saveMenu use.
 		return new ActionButtonBase(parent);
 	}
@@ -587,14 +616,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static DroneDirectionDisplay loadDroneDirection(DroneDirectionDisplay model, Element element, String reference) {
+	public static DroneDirectionDisplay loadDroneDirectionDisplay(DroneDirectionDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newDroneDirection((GenericModel) null);
+			model = newDroneDirectionDisplay((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing read.
 		model.setReference(reference);
-		DroneDirectionDisplaySerializer.readElement(model, element, reference);
+		ProxyXml.readProxy(model, element, reference);
 		return model;
 	}
 
@@ -608,8 +637,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveDroneDirection(DroneDirectionDisplay model, Element element, String reference) {
-		return DroneDirectionDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveDroneDirectionDisplay(DroneDirectionDisplay model, Element element, String reference) {
+		return ProxyXml.writeProxy(model, element, reference);
 	}
 
 	/**
@@ -618,9 +647,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static DroneDirectionDisplay newDroneDirection(GenericModel parent) {
+	public static DroneDirectionDisplay newDroneDirectionDisplay(GenericModel parent) {
 		// Keep this class in step with loadDroneDirection and saveDroneDirection.
-		return new DroneDirectionDisplaySerializer(parent);
+		return new ProxyXml(parent);
 	}
 
 	/**
@@ -633,14 +662,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static FlightTimeDisplay loadFlightTime(FlightTimeDisplay model, Element element, String reference) {
+	public static FlightTimeDisplay loadFlightTimeDisplay(FlightTimeDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newFlightTime((GenericModel) null);
+			model = newFlightTimeDisplay((GenericModel) null);
 		}
 		// The reference is set before FlightTimeDisplaySerializer reads.
 		model.setReference(reference);
-		FlightTimeDisplaySerializer.readElement(model, element, reference);
+		ShapeXml.readShape(model, element, reference);
 		return model;
 	}
 
@@ -654,8 +683,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveFlightTime(FlightTimeDisplay model, Element element, String reference) {
-		return FlightTimeDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveFlightTimeDisplay(FlightTimeDisplay model, Element element, String reference) {
+		return ShapeXml.writeShape(model, element, reference);
 	}
 
 	/**
@@ -664,9 +693,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static FlightTimeDisplay newFlightTime(GenericModel parent) {
+	public static FlightTimeDisplay newFlightTimeDisplay(GenericModel parent) {
 		// Same class as loadFlightTime and saveFlightTime use.
-		return new FlightTimeDisplaySerializer(parent);
+		return new ShapeXml(parent);
 	}
 
 	/**
@@ -679,14 +708,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static RemainingFlightTimeDisplay loadRemainingFlightTime(RemainingFlightTimeDisplay model, Element element, String reference) {
+	public static RemainingFlightTimeDisplay loadRemainingFlightTimeDisplay(RemainingFlightTimeDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newRemainingFlightTime((GenericModel) null);
+			model = newRemainingFlightTimeDisplay((GenericModel) null);
 		}
 		// Set before reading, so the reference stays if the read throws.
 		model.setReference(reference);
-		RemainingFlightTimeDisplaySerializer.readElement(model, element, reference);
+		ZoneXml.readZone(model, element, reference);
 		return model;
 	}
 
@@ -700,8 +729,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveRemainingFlightTime(RemainingFlightTimeDisplay model, Element element, String reference) {
-		return RemainingFlightTimeDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveRemainingFlightTimeDisplay(RemainingFlightTimeDisplay model, Element element, String reference) {
+		return ZoneXml.writeZone(model, element, reference);
 	}
 
 	/**
@@ -710,9 +739,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static RemainingFlightTimeDisplay newRemainingFlightTime(GenericModel parent) {
+	public static RemainingFlightTimeDisplay newRemainingFlightTimeDisplay(GenericModel parent) {
 		// RemainingFlightTimeDisplaySerializer also loads and saves this type.
-		return new RemainingFlightTimeDisplaySerializer(parent);
+		return new ZoneXml(parent);
 	}
 
 	/**
@@ -725,14 +754,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static HorizontalSpeedDisplay loadHorizontalSpeed(HorizontalSpeedDisplay model, Element element, String reference) {
+	public static HorizontalSpeedDisplay loadHorizontalSpeedDisplay(HorizontalSpeedDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newHorizontalSpeed((GenericModel) null);
+			model = newHorizontalSpeedDisplay((GenericModel) null);
 		}
 		// The reference is set before HorizontalSpeedDisplaySerializer reads.
 		model.setReference(reference);
-		HorizontalSpeedDisplaySerializer.readElement(model, element, reference);
+		IconXml.readIcon(model, element, reference);
 		return model;
 	}
 
@@ -746,8 +775,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveHorizontalSpeed(HorizontalSpeedDisplay model, Element element, String reference) {
-		return HorizontalSpeedDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveHorizontalSpeedDisplay(HorizontalSpeedDisplay model, Element element, String reference) {
+		return IconXml.writeIcon(model, element, reference);
 	}
 
 	/**
@@ -756,9 +785,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static HorizontalSpeedDisplay newHorizontalSpeed(GenericModel parent) {
+	public static HorizontalSpeedDisplay newHorizontalSpeedDisplay(GenericModel parent) {
 		// Same class as loadHorizontalSpeed and saveHorizontalSpeed use.
-		return new HorizontalSpeedDisplaySerializer(parent);
+		return new IconXml(parent);
 	}
 
 	/**
@@ -771,15 +800,15 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static VerticalSpeedDisplay loadVerticalSpeed(VerticalSpeedDisplay model, Element element, String reference) {
+	public static VerticalSpeedDisplay loadVerticalSpeedDisplay(VerticalSpeedDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newVerticalSpeed((GenericModel) null);
+			model = newVerticalSpeedDisplay((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing read.
 		model.setReference(reference);
 		// VerticalSpeedDisplay is read by VideoSerializer, the class that newVerticalSpeed builds.
-		VideoSerializer.readElement(model, element, reference);
+		VideoSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -793,8 +822,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveVerticalSpeed(VerticalSpeedDisplay model, Element element, String reference) {
-		return VideoSerializer.writeElement(model, element, reference);
+	public static Element saveVerticalSpeedDisplay(VerticalSpeedDisplay model, Element element, String reference) {
+		return VideoSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -803,7 +832,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static VerticalSpeedDisplay newVerticalSpeed(GenericModel parent) {
+	public static VerticalSpeedDisplay newVerticalSpeedDisplay(GenericModel parent) {
 		// Keep this class in step with loadVerticalSpeed and saveVerticalSpeed.
 		return new VideoSerializer(parent);
 	}
@@ -818,15 +847,15 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static TutorialDisplay loadTutorial(TutorialDisplay model, Element element, String reference) {
+	public static TutorialDisplay loadTutorialDisplay(TutorialDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newTutorial((GenericModel) null);
+			model = newTutorialDisplay((GenericModel) null);
 		}
 		// The reference is set before ToggleSerializer reads.
 		model.setReference(reference);
 		// TutorialDisplay is read by ToggleSerializer, the class that newTutorial builds.
-		ToggleSerializer.readElement(model, element, reference);
+		ToggleSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -840,8 +869,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveTutorial(TutorialDisplay model, Element element, String reference) {
-		return ToggleSerializer.writeElement(model, element, reference);
+	public static Element saveTutorialDisplay(TutorialDisplay model, Element element, String reference) {
+		return ToggleSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -850,7 +879,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static TutorialDisplay newTutorial(GenericModel parent) {
+	public static TutorialDisplay newTutorialDisplay(GenericModel parent) {
 		// Same class as loadTutorial and saveTutorial use.
 		return new ToggleSerializer(parent);
 	}
@@ -865,14 +894,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static NumberOfPhotosDisplay loadNumberOfPhotos(NumberOfPhotosDisplay model, Element element, String reference) {
+	public static NumberOfPhotosDisplay loadNumberOfPhotosDisplay(NumberOfPhotosDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newNumberOfPhotos((GenericModel) null);
+			model = newNumberOfPhotosDisplay((GenericModel) null);
 		}
 		// Set before reading, so the reference stays if the read throws.
 		model.setReference(reference);
-		NumberOfPhotosDisplaySerializer.readElement(model, element, reference);
+		CameraStateXml.readCameraState(model, element, reference);
 		return model;
 	}
 
@@ -886,8 +915,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveNumberOfPhotos(NumberOfPhotosDisplay model, Element element, String reference) {
-		return NumberOfPhotosDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveNumberOfPhotosDisplay(NumberOfPhotosDisplay model, Element element, String reference) {
+		return CameraStateXml.writeCameraState(model, element, reference);
 	}
 
 	/**
@@ -896,9 +925,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static NumberOfPhotosDisplay newNumberOfPhotos(GenericModel parent) {
+	public static NumberOfPhotosDisplay newNumberOfPhotosDisplay(GenericModel parent) {
 		// NumberOfPhotosDisplaySerializer also loads and saves this type.
-		return new NumberOfPhotosDisplaySerializer(parent);
+		return new CameraStateXml(parent);
 	}
 
 	/**
@@ -911,14 +940,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static CloseDisplay loadClose(CloseDisplay model, Element element, String reference) {
+	public static CloseDisplay loadCloseDisplay(CloseDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newClose((GenericModel) null);
+			model = newCloseDisplay((GenericModel) null);
 		}
 		// The reference is set before CloseDisplaySerializer reads.
 		model.setReference(reference);
-		CloseDisplaySerializer.readElement(model, element, reference);
+		WidgetXml.readXml(model, element, reference);
 		return model;
 	}
 
@@ -932,8 +961,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveClose(CloseDisplay model, Element element, String reference) {
-		return CloseDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveCloseDisplay(CloseDisplay model, Element element, String reference) {
+		return WidgetXml.writeXml(model, element, reference);
 	}
 
 	/**
@@ -942,9 +971,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static CloseDisplay newClose(GenericModel parent) {
+	public static CloseDisplay newCloseDisplay(GenericModel parent) {
 		// Same class as loadClose and saveClose use.
-		return new CloseDisplaySerializer(parent);
+		return new InactiveWidget(parent);
 	}
 
 	/**
@@ -957,16 +986,16 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static SimpleTelemetryDisplay loadSimpleTelemetry(SimpleTelemetryDisplay model, Element element, String reference) {
+	public static SimpleTelemetryDisplay loadSimpleTelemetryDisplay(SimpleTelemetryDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newSimpleTelemetry((GenericModel) null);
+			model = newSimpleTelemetryDisplay((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing read.
 		model.setReference(reference);
 		// SimpleTelemetryDisplay is read by CameraSerializer, the class that newSimpleTelemetry
 		// builds.
-		CameraSerializer.readElement(model, element, reference);
+		CameraSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -980,8 +1009,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveSimpleTelemetry(SimpleTelemetryDisplay model, Element element, String reference) {
-		return CameraSerializer.writeElement(model, element, reference);
+	public static Element saveSimpleTelemetryDisplay(SimpleTelemetryDisplay model, Element element, String reference) {
+		return CameraSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -990,7 +1019,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static SimpleTelemetryDisplay newSimpleTelemetry(GenericModel parent) {
+	public static SimpleTelemetryDisplay newSimpleTelemetryDisplay(GenericModel parent) {
 		// Keep this class in step with loadSimpleTelemetry and saveSimpleTelemetry.
 		return new CameraSerializer(parent);
 	}
@@ -1005,16 +1034,16 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static SignalStrengthDisplay loadSignalStrength(SignalStrengthDisplay model, Element element, String reference) {
+	public static SignalStrengthDisplay loadSignalStrengthDisplay(SignalStrengthDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newSignalStrength((GenericModel) null);
+			model = newSignalStrengthDisplay((GenericModel) null);
 		}
 		// The reference is set before FrameSerializer reads.
 		model.setReference(reference);
 		// SignalStrengthDisplay is read by FrameSerializer, the class that newSignalStrength
 		// builds.
-		FrameSerializer.readElement(model, element, reference);
+		FrameSerializer.deserialize(model, element, reference);
 		return model;
 	}
 
@@ -1028,8 +1057,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveSignalStrength(SignalStrengthDisplay model, Element element, String reference) {
-		return FrameSerializer.writeElement(model, element, reference);
+	public static Element saveSignalStrengthDisplay(SignalStrengthDisplay model, Element element, String reference) {
+		return FrameSerializer.serialize(model, element, reference);
 	}
 
 	/**
@@ -1038,7 +1067,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static SignalStrengthDisplay newSignalStrength(GenericModel parent) {
+	public static SignalStrengthDisplay newSignalStrengthDisplay(GenericModel parent) {
 		// Same class as loadSignalStrength and saveSignalStrength use.
 		return new FrameSerializer(parent);
 	}
@@ -1053,14 +1082,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static CpuLoadDisplay loadCpuLoad(CpuLoadDisplay model, Element element, String reference) {
+	public static CpuLoadDisplay loadCpuLoadDisplay(CpuLoadDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newCpuLoad((GenericModel) null);
+			model = newCpuLoadDisplay((GenericModel) null);
 		}
 		// Set before reading, so the reference stays if the read throws.
 		model.setReference(reference);
-		CpuLoadDisplaySerializer.readElement(model, element, reference);
+		CameraToggleXml.readCameraToggle(model, element, reference);
 		return model;
 	}
 
@@ -1074,8 +1103,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveCpuLoad(CpuLoadDisplay model, Element element, String reference) {
-		return CpuLoadDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveCpuLoadDisplay(CpuLoadDisplay model, Element element, String reference) {
+		return CameraToggleXml.writeCameraToggle(model, element, reference);
 	}
 
 	/**
@@ -1084,9 +1113,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static CpuLoadDisplay newCpuLoad(GenericModel parent) {
+	public static CpuLoadDisplay newCpuLoadDisplay(GenericModel parent) {
 		// CpuLoadDisplaySerializer also loads and saves this type.
-		return new CpuLoadDisplaySerializer(parent);
+		return new CameraToggleXml(parent);
 	}
 
 	/**
@@ -1099,14 +1128,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static PhoneDirectionDisplay loadPhoneDirection(PhoneDirectionDisplay model, Element element, String reference) {
+	public static PhoneDirectionDisplay loadPhoneDirectionDisplay(PhoneDirectionDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newPhoneDirection((GenericModel) null);
+			model = newPhoneDirectionDisplay((GenericModel) null);
 		}
 		// The reference is set before PhoneDirectionDisplaySerializer reads.
 		model.setReference(reference);
-		PhoneDirectionDisplaySerializer.readElement(model, element, reference);
+		LabelXml.readLabel(model, element, reference);
 		return model;
 	}
 
@@ -1120,8 +1149,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePhoneDirection(PhoneDirectionDisplay model, Element element, String reference) {
-		return PhoneDirectionDisplaySerializer.writeElement(model, element, reference);
+	public static Element savePhoneDirectionDisplay(PhoneDirectionDisplay model, Element element, String reference) {
+		return LabelXml.writeLabel(model, element, reference);
 	}
 
 	/**
@@ -1130,9 +1159,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static PhoneDirectionDisplay newPhoneDirection(GenericModel parent) {
+	public static PhoneDirectionDisplay newPhoneDirectionDisplay(GenericModel parent) {
 		// Same class as loadPhoneDirection and savePhoneDirection use.
-		return new PhoneDirectionDisplaySerializer(parent);
+		return new LabelXml(parent);
 	}
 
 	/**
@@ -1145,14 +1174,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static RemoteControllerBatteryDisplay loadRemoteControllerBattery(RemoteControllerBatteryDisplay model, Element element, String reference) {
+	public static RemoteControllerBatteryDisplay loadRemoteControllerBatteryDisplay(RemoteControllerBatteryDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newRemoteControllerBattery((GenericModel) null);
+			model = newRemoteControllerBatteryDisplay((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing read.
 		model.setReference(reference);
-		RemoteControllerBatteryDisplaySerializer.readElement(model, element, reference);
+		TrailXml.readTrail(model, element, reference);
 		return model;
 	}
 
@@ -1166,8 +1195,8 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveRemoteControllerBattery(RemoteControllerBatteryDisplay model, Element element, String reference) {
-		return RemoteControllerBatteryDisplaySerializer.writeElement(model, element, reference);
+	public static Element saveRemoteControllerBatteryDisplay(RemoteControllerBatteryDisplay model, Element element, String reference) {
+		return TrailXml.writeTrail(model, element, reference);
 	}
 
 	/**
@@ -1176,10 +1205,10 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static RemoteControllerBatteryDisplay newRemoteControllerBattery(GenericModel parent) {
+	public static RemoteControllerBatteryDisplay newRemoteControllerBatteryDisplay(GenericModel parent) {
 		// Keep this class in step with loadRemoteControllerBattery and
 		// saveRemoteControllerBattery.
-		return new RemoteControllerBatteryDisplaySerializer(parent);
+		return new TrailXml(parent);
 	}
 
 	/**
@@ -1192,14 +1221,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static AndroidBatteryDisplay loadAndroidBattery(AndroidBatteryDisplay model, Element element, String reference) {
+	public static AndroidBatteryDisplay loadAndroidBatteryDisplay(AndroidBatteryDisplay model, Element element, String reference) {
 		// A created display has a null parent.
 		if (model == null) {
-			model = newAndroidBattery((GenericModel) null);
+			model = newAndroidBatteryDisplay((GenericModel) null);
 		}
 		// The reference is set before AndroidBatteryDisplaySerializer reads.
 		model.setReference(reference);
-		AndroidBatteryDisplaySerializer.readElement(model, element, reference);
+		FallbackXml.readXml(model, element, reference);
 		return model;
 	}
 
@@ -1213,9 +1242,9 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveAndroidBattery(AndroidBatteryDisplay model, Element element, String reference) {
+	public static Element saveAndroidBatteryDisplay(AndroidBatteryDisplay model, Element element, String reference) {
 		// Returns the serializer's result, which need not be the given element.
-		return AndroidBatteryDisplaySerializer.writeElement(model, element, reference);
+		return FallbackXml.writeXml(model, element, reference);
 	}
 
 	/**
@@ -1224,9 +1253,9 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static AndroidBatteryDisplay newAndroidBattery(GenericModel parent) {
+	public static AndroidBatteryDisplay newAndroidBatteryDisplay(GenericModel parent) {
 		// Same class as loadAndroidBattery and saveAndroidBattery use.
-		return new AndroidBatteryDisplaySerializer(parent);
+		return new FallbackXml(parent);
 	}
 
 }

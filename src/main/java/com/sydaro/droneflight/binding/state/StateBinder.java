@@ -10,8 +10,8 @@ import com.sydaro.droneflight.state.xml.ControllerAttributesXml;
 import com.sydaro.droneflight.state.xml.ControllerDataXml;
 import com.sydaro.droneflight.state.xml.FlightStateXml;
 import com.sydaro.droneflight.state.xml.LogEntryXml;
-import com.sydaro.droneflight.core.data.xml.SmartphoneDataXml;
-import com.sydaro.droneflight.core.data.xml.SparkControllerDataXml;
+import com.sydaro.droneflight.state.xml.DroneSensorXml;
+import com.sydaro.droneflight.state.xml.JoystickXml;
 
 import de.allevel.fxl.modeling.GenericModel;
 
@@ -90,7 +90,7 @@ public class StateBinder {
 		}
 		// Set first, so the reference is present when SmartphoneDataXml reads.
 		model.setReference(reference);
-		SmartphoneDataXml.readElement(model, element, reference);
+		DroneSensorXml.readSensorAttributes(model, element, reference);
 		return model;
 	}
 
@@ -105,7 +105,7 @@ public class StateBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element savePanelGrid(SmartphoneData model, Element element, String reference) {
-		return SmartphoneDataXml.writeElement(model, element, reference);
+		return DroneSensorXml.addSensorAttributes(model, element, reference);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class StateBinder {
 	 */
 	public static SmartphoneData newPanelGrid(GenericModel parent) {
 		// Same class as loadPanelGrid and savePanelGrid use.
-		return new SmartphoneDataXml(parent);
+		return new DroneSensorXml(parent);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class StateBinder {
 		// The reference is set before LogEntryXml reads, so it survives a failing read.
 		model.setReference(reference);
 		// FlightDataLog is read by LogEntryXml, the class that newPanelLabel builds.
-		LogEntryXml.readElement(model, element, reference);
+		LogEntryXml.fromElement(model, element, reference);
 		return model;
 	}
 
@@ -186,7 +186,7 @@ public class StateBinder {
 		// Set before reading, so the reference stays if ControllerDataXml throws.
 		model.setReference(reference);
 		// FlightDataLogEntry is read by ControllerDataXml, the class that newPanelButton builds.
-		ControllerDataXml.readElement(model, element, reference);
+		ControllerDataXml.fromElement(model, element, reference);
 		return model;
 	}
 
@@ -201,7 +201,7 @@ public class StateBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element savePanelButton(FlightDataLogEntry model, Element element, String reference) {
-		return ControllerDataXml.writeElement(model, element, reference);
+		return ControllerDataXml.toElement(model, element, reference);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class StateBinder {
 		model.setReference(reference);
 		// FlightSchoolData is handled by ControllerAttributesXml, the class that
 		// newPanelAttributes builds.
-		ControllerAttributesXml.readElement(model, element, reference);
+		ControllerAttributesXml.fromElement(model, element, reference);
 		return model;
 	}
 
@@ -249,7 +249,7 @@ public class StateBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element savePanelAttributes(FlightSchoolData model, Element element, String reference) {
-		return ControllerAttributesXml.writeElement(model, element, reference);
+		return ControllerAttributesXml.toElement(model, element, reference);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class StateBinder {
 		}
 		// Set first, so the reference is kept if SparkControllerDataXml throws.
 		model.setReference(reference);
-		SparkControllerDataXml.readElement(model, element, reference);
+		JoystickXml.readJoystickAttributes(model, element, reference);
 		return model;
 	}
 
@@ -295,7 +295,7 @@ public class StateBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element savePanelSpark(SparkControllerData model, Element element, String reference) {
-		return SparkControllerDataXml.writeElement(model, element, reference);
+		return JoystickXml.addJoystickAttributes(model, element, reference);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class StateBinder {
 	 */
 	public static SparkControllerData newPanelSpark(GenericModel parent) {
 		// Same class as loadPanelSpark and savePanelSpark use.
-		return new SparkControllerDataXml(parent);
+		return new JoystickXml(parent);
 	}
 
 }

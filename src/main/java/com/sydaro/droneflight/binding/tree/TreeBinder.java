@@ -37,7 +37,7 @@ public class TreeBinder {
 		// The reference is set before AppSettingsXml reads the element, so it is present during
 		// the read and kept if the read throws.
 		model.setReference(reference);
-		AppSettingsXml.readElement(model, element, reference);
+		AppSettingsXml.fromXml(model, element, reference);
 		return model;
 	}
 
@@ -52,9 +52,7 @@ public class TreeBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveSettings(Configuration2 model, Element element, String reference) {
-		// This saves through ensureElement, not writeElement as most save methods here do. The
-		// returned element is whatever that call gives back.
-		return AppSettingsXml.ensureElement(model, element, reference);
+		return AppSettingsXml.toXml(model, element, reference);
 	}
 
 	/**
@@ -87,7 +85,7 @@ public class TreeBinder {
 		// Set before CameraSettingsXml reads, so the reference is on the model even when the read
 		// fails.
 		model.setReference(reference);
-		CameraSettingsXml.readElement(model, element, reference);
+		CameraSettingsXml.fromXml(model, element, reference);
 		return model;
 	}
 
@@ -102,9 +100,7 @@ public class TreeBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveRoute(SmartphoneCameraSettings model, Element element, String reference) {
-		// This saves through bindName. Its result is returned unchanged and may differ from the
-		// element passed in.
-		return CameraSettingsXml.bindName(model, element, reference);
+		return CameraSettingsXml.toXml(model, element, reference);
 	}
 
 	/**
@@ -135,7 +131,7 @@ public class TreeBinder {
 		}
 		// The reference is set first, so it is on the model before DroneSettingsXml reads.
 		model.setReference(reference);
-		DroneSettingsXml.readElement(model, element, reference);
+		DroneSettingsXml.fromXml(model, element, reference);
 		return model;
 	}
 
@@ -150,7 +146,7 @@ public class TreeBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveTrack(DroneSettings model, Element element, String reference) {
-		return DroneSettingsXml.writeElement(model, element, reference);
+		return DroneSettingsXml.toXml(model, element, reference);
 	}
 
 	/**
@@ -181,7 +177,7 @@ public class TreeBinder {
 		}
 		// Set before reading, so the reference is kept if BluetoothControllerSettingsXml throws.
 		model.setReference(reference);
-		BluetoothControllerSettingsXml.readElement(model, element, reference);
+		BluetoothControllerSettingsXml.fromXml(model, element, reference);
 		return model;
 	}
 
@@ -196,7 +192,7 @@ public class TreeBinder {
 	 * @return the {@link Element}
 	 */
 	public static Element saveNode(BluetoothControllerSettings model, Element element, String reference) {
-		return BluetoothControllerSettingsXml.writeElement(model, element, reference);
+		return BluetoothControllerSettingsXml.toXml(model, element, reference);
 	}
 
 	/**

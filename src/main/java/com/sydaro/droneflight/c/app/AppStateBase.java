@@ -14,7 +14,7 @@ import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
-import de.allevel.fxl.modeling.xml.io.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
@@ -39,7 +39,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 	public AppStateBase(GenericModel _model) {  super(_model);}
 
 	public static Element addAppStateAttributes(DroneFlightModel _model, Element _element, String _path) {
-		Element e = DroneElement.writeElement(_model, _element, _path);
+		Element e = DroneElement.ensureElement(_model, _element, _path);
 		List l = new LinkedList(_model.getChildren());
 		Iterator it = l.iterator();
 		Namespace ns = e.getNamespace();
@@ -50,7 +50,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 				ModelElement me = (ModelElement)o;
 				// Comments are written before the child element, because the reader hands the
 				// comments it has collected to the next child it loads.
-				_model.writeComments(e, me);
+				_model.addComments(e, me);
 				Element e0 = e.addElement(new QName("configuration", ns));
 				String path0 = _path + "/[" + i + "]";
 				// Compared by identity with the constant. Any other QName leaves an empty
@@ -71,7 +71,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 				Object o0 = it0.next();
 				if (o0 == o) {
 					ModelElement me = (ModelElement)o0;
-					_model.writeComments(e, me);
+					_model.addComments(e, me);
 					Element e0 = e.addElement(new QName("stage", ns));
 					String path0 = _path + "/[" + i + "]";
 					if (((XmlModel)me).defaultQName() == Stage.STAGE_QNAME) {
@@ -90,7 +90,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 			}
 			if (_model.getInAppPurchases() == o) {
 				ModelElement me = (ModelElement)o;
-				_model.writeComments(e, me);
+				_model.addComments(e, me);
 				Element e0 = e.addElement(new QName("inAppPurchases", ns));
 				String path0 = _path + "/[" + i + "]";
 				if (((XmlModel)me).defaultQName() == AbstractInAppPurchases.qName) {
@@ -248,7 +248,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 		Iterator it0 = l0.iterator();
 		while (it0.hasNext()) {
 			Attribute attr = (Attribute)it0.next();
-			String localName0 = localName(attr.getQName());
+			String localName0 = qualifiedName(attr.getQName());
 			String value0 = attr.getText();
 			if (localName0.equals("showWelcome")) {
 				model.setShowWelcome(new BooleanWrapper(model, value0));
@@ -264,6 +264,6 @@ public abstract class AppStateBase extends DroneFlightModel {
 				System.out.println(model.getClass() + " !!! Unknown attribute -" + localName0 + "- at " + _path);
 			} 	
 		}
-		DroneElement.readElement((ModelElement) model, _element, _path);
+		DroneElement.bindName((ModelElement) model, _element, _path);
 	}
 }

@@ -17,7 +17,7 @@ public abstract class FlightDataLog extends DroneElement {
 
 	private List<FlightDataLogEntry> entries;
 
-	public FlightDataLog(de.allevel.fxl.modeling.a_2 parent) {
+	public FlightDataLog(de.allevel.fxl.modeling.GenericModel parent) {
 		super(parent);
 	}
 
@@ -27,7 +27,7 @@ public abstract class FlightDataLog extends DroneElement {
 	}
 
 	@Override
-	public String resolveName(final de.allevel.fxl.modeling.e c) {
+	public String resolveName(final de.allevel.fxl.modeling.ModelElement c) {
 		// Membership is checked with contains, so every entry in the list resolves to the same
 		// name, logEntry.
 		if (getEntries().contains(c)) {
@@ -56,7 +56,7 @@ public abstract class FlightDataLog extends DroneElement {
 	}
 
 	@Override
-	public void onChanged(de.allevel.fxl.modeling.f op, de.allevel.fxl.modeling.f np) {
+	public void onChanged(de.allevel.fxl.modeling.ElementLocator op, de.allevel.fxl.modeling.ElementLocator np) {
 		super.onChanged(op, np);
 	}
 

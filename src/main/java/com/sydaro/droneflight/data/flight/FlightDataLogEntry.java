@@ -13,7 +13,7 @@ public abstract class FlightDataLogEntry extends DroneElement {
 	private FlightData flightData;
 	private SmartphoneData smartphoneData;
 
-	public FlightDataLogEntry(de.allevel.fxl.modeling.a_2 parent) {
+	public FlightDataLogEntry(de.allevel.fxl.modeling.GenericModel parent) {
 		super(parent);
 	}
 
@@ -23,7 +23,7 @@ public abstract class FlightDataLogEntry extends DroneElement {
 	}
 
 	@Override
-	public String resolveName(final de.allevel.fxl.modeling.e c) {
+	public String resolveName(final de.allevel.fxl.modeling.ModelElement c) {
 		// Children are matched by identity, so only the exact instance held in a field gets that
 		// field's name.
 		if (getFlightData() == c) {
@@ -48,7 +48,7 @@ public abstract class FlightDataLogEntry extends DroneElement {
 	}
 
 	@Override
-	public void onChanged(de.allevel.fxl.modeling.f op, de.allevel.fxl.modeling.f np) {
+	public void onChanged(de.allevel.fxl.modeling.ElementLocator op, de.allevel.fxl.modeling.ElementLocator np) {
 		super.onChanged(op, np);
 	}
 

@@ -32,7 +32,7 @@ public abstract class FlightSchoolData extends DroneElement {
 	private BooleanWrapper rightButtonDown;
 	private BooleanWrapper leftButtonDown;
 
-	public FlightSchoolData(de.allevel.fxl.modeling.a_2 parent) {
+	public FlightSchoolData(de.allevel.fxl.modeling.GenericModel parent) {
 		super(parent);
 	}
 
@@ -42,7 +42,7 @@ public abstract class FlightSchoolData extends DroneElement {
 	}
 
 	@Override
-	public String resolveName(final de.allevel.fxl.modeling.e c) {
+	public String resolveName(final de.allevel.fxl.modeling.ModelElement c) {
 		if (getInFlightSchoolMode() == c) {
 			return "inFlightSchoolMode";
 		} else if (getFlightSchoolModeConfigured() == c) {
@@ -94,7 +94,7 @@ public abstract class FlightSchoolData extends DroneElement {
 	}
 
 	@Override
-	public void onChanged(de.allevel.fxl.modeling.f op, de.allevel.fxl.modeling.f np) {
+	public void onChanged(de.allevel.fxl.modeling.ElementLocator op, de.allevel.fxl.modeling.ElementLocator np) {
 		super.onChanged(op, np);
 	}
 
@@ -103,15 +103,15 @@ public abstract class FlightSchoolData extends DroneElement {
 public boolean isInFlightSchoolMode() {
 	// A missing wrapper reads as false, so "never set" and "set to false" look the same to
 	// callers.
-	return this.inFlightSchoolMode != null ? this.inFlightSchoolMode.f() : false;
+	return this.inFlightSchoolMode != null ? this.inFlightSchoolMode.getValue() : false;
 }
 
 public void setInFlightSchoolMode(final boolean v) {
 	// An existing wrapper is updated in place and keeps its child position; every in-place update
-	// in this class is followed by b(true).
+	// in this class is followed by setChanged(true).
 	if (this.inFlightSchoolMode != null) {
-		this.inFlightSchoolMode.c(v);
-		this.inFlightSchoolMode.b(true);
+		this.inFlightSchoolMode.setValue(v);
+		this.inFlightSchoolMode.setChanged(true);
 	} else {
 		// The first assignment creates a wrapper parented to this and hands it to the wrapper
 		// setter, so it is appended to the children.
@@ -137,7 +137,7 @@ public void setInFlightSchoolModeWrapper(final BooleanWrapper v) {
 		if (this.inFlightSchoolMode != null) {
 			// The wrapper gets its element name before it is attached, matching what resolveName
 			// returns for it.
-			this.inFlightSchoolMode.e("inFlightSchoolMode");
+			this.inFlightSchoolMode.setPropertyName("inFlightSchoolMode");
 			if (pos > -1) {
 				insertChild(pos, this.inFlightSchoolMode, "inFlightSchoolMode");
 			} else {
@@ -153,14 +153,14 @@ public BooleanWrapper getInFlightSchoolMode() {
 
 
 public boolean isFlightSchoolModeConfigured() {
-	return this.flightSchoolModeConfigured != null ? this.flightSchoolModeConfigured.f() : false;
+	return this.flightSchoolModeConfigured != null ? this.flightSchoolModeConfigured.getValue() : false;
 }
 
 public void setFlightSchoolModeConfigured(final boolean v) {
 	// Same in-place update and create-on-first-use rule as setInFlightSchoolMode.
 	if (this.flightSchoolModeConfigured != null) {
-		this.flightSchoolModeConfigured.c(v);
-		this.flightSchoolModeConfigured.b(true);
+		this.flightSchoolModeConfigured.setValue(v);
+		this.flightSchoolModeConfigured.setChanged(true);
 	} else {
 		setFlightSchoolModeConfiguredWrapper(new BooleanWrapper(this, v));
 	}
@@ -177,7 +177,7 @@ public void setFlightSchoolModeConfiguredWrapper(final BooleanWrapper v) {
 		}
 		this.flightSchoolModeConfigured = v;
 		if (this.flightSchoolModeConfigured != null) {
-			this.flightSchoolModeConfigured.e("flightSchoolModeConfigured");
+			this.flightSchoolModeConfigured.setPropertyName("flightSchoolModeConfigured");
 			if (pos > -1) {
 				insertChild(pos, this.flightSchoolModeConfigured, "flightSchoolModeConfigured");
 			} else {
@@ -193,14 +193,14 @@ public BooleanWrapper getFlightSchoolModeConfigured() {
 
 
 public boolean isFlightSchoolStudentHasControl() {
-	return this.flightSchoolStudentHasControl != null ? this.flightSchoolStudentHasControl.f() : false;
+	return this.flightSchoolStudentHasControl != null ? this.flightSchoolStudentHasControl.getValue() : false;
 }
 
 public void setFlightSchoolStudentHasControl(final boolean v) {
 	// An existing wrapper keeps its place among the children; otherwise a new one is appended.
 	if (this.flightSchoolStudentHasControl != null) {
-		this.flightSchoolStudentHasControl.c(v);
-		this.flightSchoolStudentHasControl.b(true);
+		this.flightSchoolStudentHasControl.setValue(v);
+		this.flightSchoolStudentHasControl.setChanged(true);
 	} else {
 		setFlightSchoolStudentHasControlWrapper(new BooleanWrapper(this, v));
 	}
@@ -217,7 +217,7 @@ public void setFlightSchoolStudentHasControlWrapper(final BooleanWrapper v) {
 		}
 		this.flightSchoolStudentHasControl = v;
 		if (this.flightSchoolStudentHasControl != null) {
-			this.flightSchoolStudentHasControl.e("flightSchoolStudentHasControl");
+			this.flightSchoolStudentHasControl.setPropertyName("flightSchoolStudentHasControl");
 			if (pos > -1) {
 				insertChild(pos, this.flightSchoolStudentHasControl, "flightSchoolStudentHasControl");
 			} else {
@@ -234,14 +234,14 @@ public BooleanWrapper getFlightSchoolStudentHasControl() {
 
 public double getLeftUpDownMaxValue() {
 	// A missing wrapper reads as 0, which cannot be told apart from a stored 0.
-	return this.leftUpDownMax != null ? this.leftUpDownMax.f() : 0;
+	return this.leftUpDownMax != null ? this.leftUpDownMax.getValue() : 0;
 }
 
 public void setLeftUpDownMaxValue(final double v) {
 	if (this.leftUpDownMax != null) {
-		// A DoubleWrapper takes its value through a(v), where a BooleanWrapper uses c(v).
-		this.leftUpDownMax.a(v);
-		this.leftUpDownMax.b(true);
+		// A DoubleWrapper takes its value through setValue(v), as a BooleanWrapper does.
+		this.leftUpDownMax.setValue(v);
+		this.leftUpDownMax.setChanged(true);
 	} else {
 		setLeftUpDownMax(new DoubleWrapper(this, v));
 	}
@@ -260,7 +260,7 @@ public void setLeftUpDownMax(final DoubleWrapper v) {
 		}
 		this.leftUpDownMax = v;
 		if (this.leftUpDownMax != null) {
-			this.leftUpDownMax.e("leftUpDownMax");
+			this.leftUpDownMax.setPropertyName("leftUpDownMax");
 			if (pos > -1) {
 				insertChild(pos, this.leftUpDownMax, "leftUpDownMax");
 			} else {
@@ -276,14 +276,14 @@ public DoubleWrapper getLeftUpDownMax() {
 
 
 public double getLeftLeftRightMaxValue() {
-	return this.leftLeftRightMax != null ? this.leftLeftRightMax.f() : 0;
+	return this.leftLeftRightMax != null ? this.leftLeftRightMax.getValue() : 0;
 }
 
 public void setLeftLeftRightMaxValue(final double v) {
 	// Updates in place when present, so the child index is kept.
 	if (this.leftLeftRightMax != null) {
-		this.leftLeftRightMax.a(v);
-		this.leftLeftRightMax.b(true);
+		this.leftLeftRightMax.setValue(v);
+		this.leftLeftRightMax.setChanged(true);
 	} else {
 		setLeftLeftRightMax(new DoubleWrapper(this, v));
 	}
@@ -300,7 +300,7 @@ public void setLeftLeftRightMax(final DoubleWrapper v) {
 		}
 		this.leftLeftRightMax = v;
 		if (this.leftLeftRightMax != null) {
-			this.leftLeftRightMax.e("leftLeftRightMax");
+			this.leftLeftRightMax.setPropertyName("leftLeftRightMax");
 			if (pos > -1) {
 				insertChild(pos, this.leftLeftRightMax, "leftLeftRightMax");
 			} else {
@@ -316,14 +316,14 @@ public DoubleWrapper getLeftLeftRightMax() {
 
 
 public double getRightUpDownMaxValue() {
-	return this.rightUpDownMax != null ? this.rightUpDownMax.f() : 0;
+	return this.rightUpDownMax != null ? this.rightUpDownMax.getValue() : 0;
 }
 
 public void setRightUpDownMaxValue(final double v) {
 	// Updates the existing wrapper in place, otherwise creates one parented to this.
 	if (this.rightUpDownMax != null) {
-		this.rightUpDownMax.a(v);
-		this.rightUpDownMax.b(true);
+		this.rightUpDownMax.setValue(v);
+		this.rightUpDownMax.setChanged(true);
 	} else {
 		setRightUpDownMax(new DoubleWrapper(this, v));
 	}
@@ -340,7 +340,7 @@ public void setRightUpDownMax(final DoubleWrapper v) {
 		}
 		this.rightUpDownMax = v;
 		if (this.rightUpDownMax != null) {
-			this.rightUpDownMax.e("rightUpDownMax");
+			this.rightUpDownMax.setPropertyName("rightUpDownMax");
 			if (pos > -1) {
 				insertChild(pos, this.rightUpDownMax, "rightUpDownMax");
 			} else {
@@ -356,14 +356,14 @@ public DoubleWrapper getRightUpDownMax() {
 
 
 public double getRightLeftRightMaxValue() {
-	return this.rightLeftRightMax != null ? this.rightLeftRightMax.f() : 0;
+	return this.rightLeftRightMax != null ? this.rightLeftRightMax.getValue() : 0;
 }
 
 public void setRightLeftRightMaxValue(final double v) {
 	// Same in-place update as the other Max value setters.
 	if (this.rightLeftRightMax != null) {
-		this.rightLeftRightMax.a(v);
-		this.rightLeftRightMax.b(true);
+		this.rightLeftRightMax.setValue(v);
+		this.rightLeftRightMax.setChanged(true);
 	} else {
 		setRightLeftRightMax(new DoubleWrapper(this, v));
 	}
@@ -381,7 +381,7 @@ public void setRightLeftRightMax(final DoubleWrapper v) {
 		}
 		this.rightLeftRightMax = v;
 		if (this.rightLeftRightMax != null) {
-			this.rightLeftRightMax.e("rightLeftRightMax");
+			this.rightLeftRightMax.setPropertyName("rightLeftRightMax");
 			if (pos > -1) {
 				insertChild(pos, this.rightLeftRightMax, "rightLeftRightMax");
 			} else {
@@ -400,14 +400,14 @@ public DoubleWrapper getRightLeftRightMax() {
  * The Current values also default to 0 when no wrapper is held.
  */
 public double getLeftUpDownCurrentValue() {
-	return this.leftUpDownCurrent != null ? this.leftUpDownCurrent.f() : 0;
+	return this.leftUpDownCurrent != null ? this.leftUpDownCurrent.getValue() : 0;
 }
 
 public void setLeftUpDownCurrentValue(final double v) {
 	// Updates in place to keep the existing child and its position.
 	if (this.leftUpDownCurrent != null) {
-		this.leftUpDownCurrent.a(v);
-		this.leftUpDownCurrent.b(true);
+		this.leftUpDownCurrent.setValue(v);
+		this.leftUpDownCurrent.setChanged(true);
 	} else {
 		setLeftUpDownCurrent(new DoubleWrapper(this, v));
 	}
@@ -425,7 +425,7 @@ public void setLeftUpDownCurrent(final DoubleWrapper v) {
 		}
 		this.leftUpDownCurrent = v;
 		if (this.leftUpDownCurrent != null) {
-			this.leftUpDownCurrent.e("leftUpDownCurrent");
+			this.leftUpDownCurrent.setPropertyName("leftUpDownCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.leftUpDownCurrent, "leftUpDownCurrent");
 			} else {
@@ -441,14 +441,14 @@ public DoubleWrapper getLeftUpDownCurrent() {
 
 
 public double getLeftLeftRightCurrentValue() {
-	return this.leftLeftRightCurrent != null ? this.leftLeftRightCurrent.f() : 0;
+	return this.leftLeftRightCurrent != null ? this.leftLeftRightCurrent.getValue() : 0;
 }
 
 public void setLeftLeftRightCurrentValue(final double v) {
 	// In-place update when a wrapper exists, otherwise a new wrapper is appended.
 	if (this.leftLeftRightCurrent != null) {
-		this.leftLeftRightCurrent.a(v);
-		this.leftLeftRightCurrent.b(true);
+		this.leftLeftRightCurrent.setValue(v);
+		this.leftLeftRightCurrent.setChanged(true);
 	} else {
 		setLeftLeftRightCurrent(new DoubleWrapper(this, v));
 	}
@@ -465,7 +465,7 @@ public void setLeftLeftRightCurrent(final DoubleWrapper v) {
 		}
 		this.leftLeftRightCurrent = v;
 		if (this.leftLeftRightCurrent != null) {
-			this.leftLeftRightCurrent.e("leftLeftRightCurrent");
+			this.leftLeftRightCurrent.setPropertyName("leftLeftRightCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.leftLeftRightCurrent, "leftLeftRightCurrent");
 			} else {
@@ -481,14 +481,14 @@ public DoubleWrapper getLeftLeftRightCurrent() {
 
 
 public double getRightUpDownCurrentValue() {
-	return this.rightUpDownCurrent != null ? this.rightUpDownCurrent.f() : 0;
+	return this.rightUpDownCurrent != null ? this.rightUpDownCurrent.getValue() : 0;
 }
 
 public void setRightUpDownCurrentValue(final double v) {
 	// Same in-place update as the other Current value setters.
 	if (this.rightUpDownCurrent != null) {
-		this.rightUpDownCurrent.a(v);
-		this.rightUpDownCurrent.b(true);
+		this.rightUpDownCurrent.setValue(v);
+		this.rightUpDownCurrent.setChanged(true);
 	} else {
 		setRightUpDownCurrent(new DoubleWrapper(this, v));
 	}
@@ -505,7 +505,7 @@ public void setRightUpDownCurrent(final DoubleWrapper v) {
 		}
 		this.rightUpDownCurrent = v;
 		if (this.rightUpDownCurrent != null) {
-			this.rightUpDownCurrent.e("rightUpDownCurrent");
+			this.rightUpDownCurrent.setPropertyName("rightUpDownCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.rightUpDownCurrent, "rightUpDownCurrent");
 			} else {
@@ -521,14 +521,14 @@ public DoubleWrapper getRightUpDownCurrent() {
 
 
 public double getRightLeftRightCurrentValue() {
-	return this.rightLeftRightCurrent != null ? this.rightLeftRightCurrent.f() : 0;
+	return this.rightLeftRightCurrent != null ? this.rightLeftRightCurrent.getValue() : 0;
 }
 
 public void setRightLeftRightCurrentValue(final double v) {
 	// Keeps the existing wrapper and its position when one is present.
 	if (this.rightLeftRightCurrent != null) {
-		this.rightLeftRightCurrent.a(v);
-		this.rightLeftRightCurrent.b(true);
+		this.rightLeftRightCurrent.setValue(v);
+		this.rightLeftRightCurrent.setChanged(true);
 	} else {
 		setRightLeftRightCurrent(new DoubleWrapper(this, v));
 	}
@@ -545,7 +545,7 @@ public void setRightLeftRightCurrent(final DoubleWrapper v) {
 		}
 		this.rightLeftRightCurrent = v;
 		if (this.rightLeftRightCurrent != null) {
-			this.rightLeftRightCurrent.e("rightLeftRightCurrent");
+			this.rightLeftRightCurrent.setPropertyName("rightLeftRightCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.rightLeftRightCurrent, "rightLeftRightCurrent");
 			} else {
@@ -565,7 +565,7 @@ public DoubleWrapper getRightLeftRightCurrent() {
  * their wrapper setters.
  */
 public double getLeftUpDownStickCurrentValue() {
-	return this.leftUpDownStickCurrent != null ? this.leftUpDownStickCurrent.f() : 0;
+	return this.leftUpDownStickCurrent != null ? this.leftUpDownStickCurrent.getValue() : 0;
 }
 
 
@@ -579,7 +579,7 @@ public void setLeftUpDownStickCurrent(final DoubleWrapper v) {
 		}
 		this.leftUpDownStickCurrent = v;
 		if (this.leftUpDownStickCurrent != null) {
-			this.leftUpDownStickCurrent.e("leftUpDownStickCurrent");
+			this.leftUpDownStickCurrent.setPropertyName("leftUpDownStickCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.leftUpDownStickCurrent, "leftUpDownStickCurrent");
 			} else {
@@ -595,7 +595,7 @@ public DoubleWrapper getLeftUpDownStickCurrent() {
 
 
 public double getLeftLeftRightStickCurrentValue() {
-	return this.leftLeftRightStickCurrent != null ? this.leftLeftRightStickCurrent.f() : 0;
+	return this.leftLeftRightStickCurrent != null ? this.leftLeftRightStickCurrent.getValue() : 0;
 }
 
 
@@ -609,7 +609,7 @@ public void setLeftLeftRightStickCurrent(final DoubleWrapper v) {
 		}
 		this.leftLeftRightStickCurrent = v;
 		if (this.leftLeftRightStickCurrent != null) {
-			this.leftLeftRightStickCurrent.e("leftLeftRightStickCurrent");
+			this.leftLeftRightStickCurrent.setPropertyName("leftLeftRightStickCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.leftLeftRightStickCurrent, "leftLeftRightStickCurrent");
 			} else {
@@ -625,7 +625,7 @@ public DoubleWrapper getLeftLeftRightStickCurrent() {
 
 
 public double getRightUpDownStickCurrentValue() {
-	return this.rightUpDownStickCurrent != null ? this.rightUpDownStickCurrent.f() : 0;
+	return this.rightUpDownStickCurrent != null ? this.rightUpDownStickCurrent.getValue() : 0;
 }
 
 
@@ -639,7 +639,7 @@ public void setRightUpDownStickCurrent(final DoubleWrapper v) {
 		}
 		this.rightUpDownStickCurrent = v;
 		if (this.rightUpDownStickCurrent != null) {
-			this.rightUpDownStickCurrent.e("rightUpDownStickCurrent");
+			this.rightUpDownStickCurrent.setPropertyName("rightUpDownStickCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.rightUpDownStickCurrent, "rightUpDownStickCurrent");
 			} else {
@@ -655,7 +655,7 @@ public DoubleWrapper getRightUpDownStickCurrent() {
 
 
 public double getRightLeftRightStickCurrentValue() {
-	return this.rightLeftRightStickCurrent != null ? this.rightLeftRightStickCurrent.f() : 0;
+	return this.rightLeftRightStickCurrent != null ? this.rightLeftRightStickCurrent.getValue() : 0;
 }
 
 
@@ -669,7 +669,7 @@ public void setRightLeftRightStickCurrent(final DoubleWrapper v) {
 		}
 		this.rightLeftRightStickCurrent = v;
 		if (this.rightLeftRightStickCurrent != null) {
-			this.rightLeftRightStickCurrent.e("rightLeftRightStickCurrent");
+			this.rightLeftRightStickCurrent.setPropertyName("rightLeftRightStickCurrent");
 			if (pos > -1) {
 				insertChild(pos, this.rightLeftRightStickCurrent, "rightLeftRightStickCurrent");
 			} else {
@@ -686,7 +686,7 @@ public DoubleWrapper getRightLeftRightStickCurrent() {
 
 public boolean isRightButtonDown() {
 	// A missing wrapper reads as false.
-	return this.rightButtonDown != null ? this.rightButtonDown.f() : false;
+	return this.rightButtonDown != null ? this.rightButtonDown.getValue() : false;
 }
 
 /**
@@ -695,8 +695,8 @@ public boolean isRightButtonDown() {
  */
 public void setRightButtonDownValue(final boolean v) {
 	if (this.rightButtonDown != null) {
-		this.rightButtonDown.c(v);
-		this.rightButtonDown.b(true);
+		this.rightButtonDown.setValue(v);
+		this.rightButtonDown.setChanged(true);
 	} else {
 		setRightButtonDown(new BooleanWrapper(this, v));
 	}
@@ -713,7 +713,7 @@ public void setRightButtonDown(final BooleanWrapper v) {
 		}
 		this.rightButtonDown = v;
 		if (this.rightButtonDown != null) {
-			this.rightButtonDown.e("rightButtonDown");
+			this.rightButtonDown.setPropertyName("rightButtonDown");
 			if (pos > -1) {
 				insertChild(pos, this.rightButtonDown, "rightButtonDown");
 			} else {
@@ -729,14 +729,14 @@ public BooleanWrapper getRightButtonDown() {
 
 
 public boolean isLeftButtonDown() {
-	return this.leftButtonDown != null ? this.leftButtonDown.f() : false;
+	return this.leftButtonDown != null ? this.leftButtonDown.getValue() : false;
 }
 
 public void setLeftButtonDownValue(final boolean v) {
 	// Updates the existing wrapper in place, otherwise creates one and appends it.
 	if (this.leftButtonDown != null) {
-		this.leftButtonDown.c(v);
-		this.leftButtonDown.b(true);
+		this.leftButtonDown.setValue(v);
+		this.leftButtonDown.setChanged(true);
 	} else {
 		setLeftButtonDown(new BooleanWrapper(this, v));
 	}
@@ -753,7 +753,7 @@ public void setLeftButtonDown(final BooleanWrapper v) {
 		}
 		this.leftButtonDown = v;
 		if (this.leftButtonDown != null) {
-			this.leftButtonDown.e("leftButtonDown");
+			this.leftButtonDown.setPropertyName("leftButtonDown");
 			if (pos > -1) {
 				insertChild(pos, this.leftButtonDown, "leftButtonDown");
 			} else {

@@ -1,10 +1,11 @@
 package com.sydaro.droneflight.display.control;
 
+import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
+
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
 
-import com.sydaro.droneflight.core.display.DisplayElement;
 
 import org.dom4j.QName;
 
@@ -12,7 +13,7 @@ import org.dom4j.QName;
  * Its element name is "GimbalControlDisplay", not the class name, and defaultQName returns that.
  * Holds one optional leftControl flag.
  */
-public abstract class GimbalControl2 extends DisplayElement {
+public abstract class GimbalControl2 extends AbstractTelemetryDisplay {
 	public static final QName elementName4 = new QName("GimbalControlDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.BooleanWrapper leftControl;

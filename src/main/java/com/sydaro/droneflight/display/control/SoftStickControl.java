@@ -1,10 +1,11 @@
 package com.sydaro.droneflight.display.control;
 
+import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
+
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
 
-import com.sydaro.droneflight.core.display.DisplayElement;
 
 import org.dom4j.QName;
 
@@ -12,7 +13,7 @@ import org.dom4j.QName;
  * Its element name is "SoftStickControlDisplay", not the class name, and defaultQName returns
  * that. Holds one optional leftStick flag.
  */
-public abstract class SoftStickControl extends DisplayElement {
+public abstract class SoftStickControl extends AbstractTelemetryDisplay {
 	public static final QName elementName5 = new QName("SoftStickControlDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.BooleanWrapper leftStick;

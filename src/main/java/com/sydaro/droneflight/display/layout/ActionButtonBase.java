@@ -1,30 +1,30 @@
 package com.sydaro.droneflight.display.layout;
 
-import de.allevel.fxl.modeling.a_2;
+import de.allevel.fxl.modeling.GenericModel;
 
 /**
- * Never editable and always static; reset leaves the button unchanged.
+ * Never active and always visible; refresh leaves the button unchanged.
  */
 public class ActionButtonBase extends IconStateXml
 {
-   public ActionButtonBase(a_2 model)
+   public ActionButtonBase(GenericModel model)
    {
       super(model);
    }
 
    @Override
-   public boolean isEditable()
+   public boolean isActive()
    {
       return false;
    }
 
    @Override
-   public void reset()
+   public void refresh()
    {
    }
 
    @Override
-   public boolean isStatic()
+   public boolean isVisible()
    {
       return true;
    }

@@ -29,17 +29,17 @@ public class AnchorXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // Attaches to the caller only when a parent element was given.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         super.onChanged(e, relativeTo);
         // Layout binding follows the inherited onChanged call with the same locators.
@@ -57,7 +57,7 @@ public class AnchorXml
         {
             // A null dst is replaced by a display from a null model, and that display is not
             // returned.
-            dst = MotionBinder.createDistanceTelemetryDisplay((GenericModel) null);
+            dst = MotionBinder.newDistanceTelemetryDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

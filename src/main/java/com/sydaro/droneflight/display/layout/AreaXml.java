@@ -5,8 +5,9 @@ import com.sydaro.droneflight.binding.motion.MotionBinder;
 import com.sydaro.droneflight.display.AbstractArea;
 import com.sydaro.droneflight.display.DeviceInArea;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.StringWrapper;
 
@@ -28,7 +29,7 @@ import org.dom4j.QName;
  */
 public class AreaXml extends AbstractArea
 {
-   public AreaXml(a_2 model)
+   public AreaXml(GenericModel model)
    {
       super(model);
    }
@@ -41,7 +42,7 @@ public class AreaXml extends AbstractArea
    {
       // Counts non-matching devices over all children
       int elementNo = 0;
-      Element returnee = DroneElement.writeXml(element, parent,idref);
+      Element returnee = DroneElement.ensureElement(element, parent,idref);
       Iterator<?> iterator1 = new LinkedList<Object>(element.getChildren()).iterator();
       Namespace myNamespace = returnee.getNamespace();
       while (true)
@@ -60,21 +61,21 @@ public class AreaXml extends AbstractArea
                elementNo++;
                continue;
             }
-            e child = (e)item;
+            ModelElement child = (ModelElement)item;
             // Comments attached to the device are written just before its element.
             element.addComments(returnee, child);
             Element childElement = returnee.addElement(new QName("deviceInArea", myNamespace));
             // Because elementNo keeps growing across children, indexes are not consecutive:
             // devices d0, d1, d2 as the only children give "[0]", "[1]" and "[3]".
             String location = idref + "/[" + elementNo + "]";
-            // Content is saved only when b() is identical to DeviceInArea.qName; otherwise the
+            // Content is saved only when defaultQName() == DeviceInArea.qName; otherwise the
             // deviceInArea element stays empty.
-            if (((de.allevel.fxl.modeling.c.a.a.b)child).b() == DeviceInArea.qName)
+            if (((XmlModel)child).defaultQName() == DeviceInArea.qName)
             {
                MotionBinder.saveWaypoint((DeviceInArea)item, childElement, location);
                // Dropping this attribute keeps round trips intact because readXml treats its
                // absence as DeviceInArea.
-               Attribute addedClass = childElement.attribute(de.allevel.fxl.modeling.c.a.a_2.b);
+               Attribute addedClass = childElement.attribute(XmlModel.xsiType);
                if (addedClass != null)
                {
                   childElement.remove(addedClass);
@@ -102,23 +103,23 @@ public class AreaXml extends AbstractArea
          Object node = iterator.next();
          if (element.getAreaId() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                // The spelling "areadId" must stay in step with readXml, which looks for the same
                // name.
                lastEmittedAttribute = "areadId";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
-         else if (element.getName2() == node)
+         else if (element.getNameWrapper() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "name";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
@@ -146,7 +147,7 @@ public class AreaXml extends AbstractArea
       AbstractArea target = null_target;
       if (target == null)
       {
-         target = MotionBinder.newArea((a_2)null);
+         target = MotionBinder.newArea((GenericModel)null);
       }
       Iterator<?> iter;
       // The content list is copied because matched children are removed from element inside the
@@ -174,7 +175,7 @@ public class AreaXml extends AbstractArea
             .intValue();
             offsets.put(name, offset + 1);
             String subpath = path + "/@" + name;
-            String elementClass = subelement.attributeValue(de.allevel.fxl.modeling.c.a.a_2.b);
+            String elementClass = subelement.attributeValue(XmlModel.xsiType);
             // Strips any prefix: "x:DeviceInArea" becomes "DeviceInArea"; without a colon indexOf
             // gives -1, so the whole value is kept.
             if (elementClass != null)
@@ -192,7 +193,7 @@ public class AreaXml extends AbstractArea
                   DeviceInArea subtarget = MotionBinder.newDeviceInArea(target);
                   MotionBinder.loadWaypoint(subtarget, subelement, subpath + "." + offset);
                   target.addDevice(subtarget);
-                  de.allevel.fxl.modeling.c.a.a.b.a(comments,subtarget);
+                  XmlModel.moveTextTo(comments,subtarget);
                   // Only elements actually read are removed; one with another type stays for
                   // DroneElement.readXml.
                   element.remove(node);
@@ -214,7 +215,7 @@ public class AreaXml extends AbstractArea
       {
          attribute = (Attribute)iter.next();
          // Matched by local name, so any namespace prefix is ignored.
-         String attributeName = localName(attribute.getQName());
+         String attributeName = qualifiedName(attribute.getQName());
          String attributeValue = attribute.getText();
          if (attributeName.equals("areadId"))
          {
@@ -226,7 +227,7 @@ public class AreaXml extends AbstractArea
             target.setName(new StringWrapper(target, attributeValue));
             element.remove(attribute);
          } 
-         else if (attribute.getQName().equals(de.allevel.fxl.modeling.c.a.a_2.b))
+         else if (attribute.getQName().equals(XmlModel.xsiType))
          {
          } 
          else
@@ -236,6 +237,6 @@ public class AreaXml extends AbstractArea
       }
 
       // Receives element with all handled children and attributes removed.
-      DroneElement.readXml((e)target,element,path);;
+      DroneElement.bindName((ModelElement)target,element,path);;
    }
 }

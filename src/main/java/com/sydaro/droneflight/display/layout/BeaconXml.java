@@ -28,18 +28,17 @@ public class BeaconXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is added to the caller, under its default QName name, only when a parent is
-        // passed.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // onChanged from the superclass runs first with the same locators, then the layout is
         // bound.
@@ -57,7 +56,7 @@ public class BeaconXml
         if (dst == null)
         {
             // For a null dst a display with a null model is created, and it is not handed back.
-            dst = MotionBinder.createRecordingStateDisplay((GenericModel) null);
+            dst = MotionBinder.newRecordingStateDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

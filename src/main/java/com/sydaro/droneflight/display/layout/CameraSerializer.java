@@ -21,9 +21,9 @@ public class CameraSerializer extends SimpleTelemetryDisplay
 	 */
 	public static Element serialize(SimpleTelemetryDisplay model, Element into, String at)
 	{
-		Element serialized = MotionBinder.writeDisplay(model, into, at);
+		Element serialized = MotionBinder.saveTelemetryDisplay(model, into, at);
 		if (into != null)
-			model.renameElement(serialized, model.defaultQName().getName());
+			model.addTypeAttribute(serialized, model.defaultQName().getName());
 			
 		return serialized;
 	}
@@ -33,7 +33,7 @@ public class CameraSerializer extends SimpleTelemetryDisplay
 	{
 		// The base change handling runs before the state is copied from the old locator to the new
 		// one.
-		super.handleChange(oldVal, newVal);
+		super.onChanged(oldVal, newVal);
 		
 		copyState(oldVal, newVal, this);
 	}
@@ -42,7 +42,7 @@ public class CameraSerializer extends SimpleTelemetryDisplay
 								  ElementLocator newVal, 
 								  SimpleTelemetryDisplay model)
 	{
-		StateCopier.copy(oldVal, newVal, model);
+		LayoutBinder.bind(oldVal, newVal, model);
 	}
 
 	public static void deserialize(SimpleTelemetryDisplay component, Element into, String at)
@@ -54,10 +54,10 @@ public class CameraSerializer extends SimpleTelemetryDisplay
 			serialized = component;
 		} else {
 			// The cast is needed because readDisplay takes an AbstractTelemetryDisplay.
-			serialized = (AbstractTelemetryDisplay) MotionBinder.createSimpleTelemetryDisplay(null);
+			serialized = (AbstractTelemetryDisplay) MotionBinder.newSimpleTelemetryDisplay(null);
 		}
 		
-		MotionBinder.readDisplay(serialized, into, at);
+		MotionBinder.loadTelemetryDisplay(serialized, into, at);
 	}
 
 }

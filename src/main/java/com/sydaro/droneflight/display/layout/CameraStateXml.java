@@ -7,7 +7,7 @@ import com.sydaro.droneflight.display.NumberOfPhotosDisplay;
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.support.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 
@@ -37,11 +37,10 @@ public class CameraStateXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // Only with a non-null parent is the element added to the caller under its default QName
-        // name.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         // values of consecutive matching children are joined into one attribute, separated by commas
@@ -104,7 +103,7 @@ public class CameraStateXml
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         super.onChanged(e, relativeTo);
         attachCameraState(e, relativeTo, this);
@@ -121,7 +120,7 @@ public class CameraStateXml
         // returned.
         if (dst == null)
         {
-            dst = MotionBinder.createNumberOfPhotosDisplay((GenericModel) null);
+            dst = MotionBinder.newNumberOfPhotosDisplay((GenericModel) null);
         }
 
         // parent must not be null.
@@ -142,7 +141,7 @@ public class CameraStateXml
                 // remains. Other attributes and xsi:type stay.
                 parent.remove(attr);
             }
-            else if (attr.getQName().equals(XmlConstants.xsi_type))
+            else if (attr.getQName().equals(XmlConstants.XSI_TYPE))
             {
                 // own xsi:type - nothing to do
             }

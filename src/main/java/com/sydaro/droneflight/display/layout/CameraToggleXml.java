@@ -7,7 +7,7 @@ import com.sydaro.droneflight.display.CpuLoadDisplay;
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.support.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 
@@ -38,11 +38,10 @@ public class CameraToggleXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is attached to the caller under its default QName name only when a parent
-        // element was passed in.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         // values of consecutive matching children are joined into one attribute, separated by commas
@@ -106,7 +105,7 @@ public class CameraToggleXml
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         super.onChanged(e, relativeTo);
         attachCameraToggle(e, relativeTo, this);
@@ -123,7 +122,7 @@ public class CameraToggleXml
         // display is not handed back.
         if (dst == null)
         {
-            dst = MotionBinder.createCpuLoadDisplay((GenericModel) null);
+            dst = MotionBinder.newCpuLoadDisplay((GenericModel) null);
         }
 
         // parent must not be null.
@@ -144,7 +143,7 @@ public class CameraToggleXml
                 // rest. Unrecognised attributes and xsi:type stay on parent.
                 parent.remove(attr);
             }
-            else if (attr.getQName().equals(XmlConstants.xsi_type))
+            else if (attr.getQName().equals(XmlConstants.XSI_TYPE))
             {
                 // own xsi:type - nothing to do
             }

@@ -4,8 +4,8 @@ import com.sydaro.droneflight.binding.motion.MotionBinder;
 import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
 import com.sydaro.droneflight.display.AltitudeTelemetryDisplay;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ElementLocator;
 
 import org.dom4j.Element;
 
@@ -15,7 +15,7 @@ import org.dom4j.Element;
  */
 public class DefaultXml extends AltitudeTelemetryDisplay
 {
-   public DefaultXml(a_2 model)
+   public DefaultXml(GenericModel model)
    {
       super(model);
    }
@@ -34,16 +34,16 @@ public class DefaultXml extends AltitudeTelemetryDisplay
     }
 
    @Override
-   public void link(f sourceLocator, f targetLocator)
+   public void propagate(ElementLocator sourceLocator, ElementLocator targetLocator)
    {
       // The superclass onChanged runs first, then bindControls.
       super.onChanged(sourceLocator,targetLocator);
       DefaultXml.bindControls(sourceLocator, targetLocator, this);
    }
 
-   public static final void bindControls(f sourceLocator, f targetLocator, AltitudeTelemetryDisplay instance)
+   public static final void bindControls(ElementLocator sourceLocator, ElementLocator targetLocator, AltitudeTelemetryDisplay instance)
    {
-      StateCopier.attachIconState(sourceLocator,targetLocator,instance);
+      LayoutBinder.bind(sourceLocator,targetLocator,instance);
    }
  /**
   * A null null_target is replaced by a new display with a null model; loadWaypoint then reads all
@@ -54,7 +54,7 @@ public class DefaultXml extends AltitudeTelemetryDisplay
       AltitudeTelemetryDisplay target = null_target;
       if (target == null)
       {
-         target = MotionBinder.newAltitudeTelemetryDisplay((a_2)null);
+         target = MotionBinder.newAltitudeTelemetryDisplay((GenericModel)null);
       }
       MotionBinder.loadWaypoint((AbstractTelemetryDisplay)target,element,path);
     }

@@ -25,13 +25,13 @@ import com.sydaro.droneflight.display.ToastDisplay;
 import com.sydaro.droneflight.display.TutorialDisplay;
 import com.sydaro.droneflight.display.VerticalSpeedDisplay;
 import com.sydaro.droneflight.display.VideoPreviewDisplay;
-import com.sydaro.droneflight.core.display.control.GimbalControl;
+import com.sydaro.droneflight.display.control.GimbalControl2;
 import com.sydaro.droneflight.display.control.SoftStickControl;
 
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
@@ -114,10 +114,10 @@ public class DisplayLayoutCodec extends Stage {
           String tPath = path + "/[" + i + "]";
           // Subtypes keep whatever xsi:type their save call writes, because readDisplay picks the
           // concrete class from that value.
-          if (association.defaultQName() == SoftStickControl.SOFT_STICK_CONTROL_DISPLAY)
-            ElementBinder.saveSoftStickControl((SoftStickControl) association, tElement, tPath);
-          else if (association.defaultQName() == GimbalControl.GIMBAL_CONTROL_DISPLAY)
-            ElementBinder.saveGimbalControl((GimbalControl) association, tElement, tPath);
+          if (association.defaultQName() == SoftStickControl.elementName5)
+            ElementBinder.readElement((SoftStickControl) association, tElement, tPath);
+          else if (association.defaultQName() == GimbalControl2.elementName4)
+            ElementBinder.readElement((GimbalControl2) association, tElement, tPath);
           else if (association.defaultQName() == AbstractTelemetryDisplay.qName) {
             // Base telemetry displays lose xsi:type. A missing type reads back as
             // AbstractTelemetryDisplay.
@@ -127,9 +127,9 @@ public class DisplayLayoutCodec extends Stage {
           }
           else if (association.defaultQName() == SimpleTelemetryDisplay.SIMPLE_TELEMETRY_DISPLAY)
             MotionBinder.saveSimpleTelemetryDisplay((SimpleTelemetryDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == AltitudeTelemetryDisplay.ALTITUDE_TELEMETRY_DISPLAY)
+          else if (association.defaultQName() == AltitudeTelemetryDisplay.qName)
             MotionBinder.saveAltitudeTelemetryDisplay((AltitudeTelemetryDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == DistanceTelemetryDisplay.DISTANCE_TELEMETRY_DISPLAY)
+          else if (association.defaultQName() == DistanceTelemetryDisplay.qName)
             MotionBinder.saveDistanceTelemetryDisplay((DistanceTelemetryDisplay) association, tElement, tPath);
           else if (association.defaultQName() == ToastDisplay.TOAST_DISPLAY_QNAME)
             MotionBinder.saveToastDisplay((ToastDisplay) association, tElement, tPath);
@@ -137,31 +137,31 @@ public class DisplayLayoutCodec extends Stage {
             MotionBinder.saveRecordingStateDisplay((RecordingStateDisplay) association, tElement, tPath);
           else if (association.defaultQName() == MenuDisplay.MENU_DISPLAY)
             MotionBinder.saveMenuDisplay((MenuDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == DroneDirectionDisplay.DRONE_DIRECTION_DISPLAY)
+          else if (association.defaultQName() == DroneDirectionDisplay.qName)
             MotionBinder.saveDroneDirectionDisplay((DroneDirectionDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == FlightTimeDisplay.FLIGHT_TIME_DISPLAY)
+          else if (association.defaultQName() == FlightTimeDisplay.qName)
             MotionBinder.saveFlightTimeDisplay((FlightTimeDisplay) association, tElement, tPath);
           else if (association.defaultQName() == RemainingFlightTimeDisplay.REMAINING_FLIGHT_TIME_DISPLAY)
             MotionBinder.saveRemainingFlightTimeDisplay((RemainingFlightTimeDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == HorizontalSpeedDisplay.HORIZONTAL_SPEED_DISPLAY)
+          else if (association.defaultQName() == HorizontalSpeedDisplay.qName)
             MotionBinder.saveHorizontalSpeedDisplay((HorizontalSpeedDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == VerticalSpeedDisplay.VERTICAL_SPEED_DISPLAY)
+          else if (association.defaultQName() == VerticalSpeedDisplay.elementName7)
             MotionBinder.saveVerticalSpeedDisplay((VerticalSpeedDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == TutorialDisplay.TUTORIAL_DISPLAY)
+          else if (association.defaultQName() == TutorialDisplay.elementName6)
             MotionBinder.saveTutorialDisplay((TutorialDisplay) association, tElement, tPath);
           else if (association.defaultQName() == NumberOfPhotosDisplay.NUMBER_OF_PHOTOS_DISPLAY)
             MotionBinder.saveNumberOfPhotosDisplay((NumberOfPhotosDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == CloseDisplay.CLOSE_DISPLAY)
+          else if (association.defaultQName() == CloseDisplay.qName)
             MotionBinder.saveCloseDisplay((CloseDisplay) association, tElement, tPath);
           else if (association.defaultQName() == SignalStrengthDisplay.SIGNAL_STRENGTH_DISPLAY)
             MotionBinder.saveSignalStrengthDisplay((SignalStrengthDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == CpuLoadDisplay.CPU_LOAD_DISPLAY)
+          else if (association.defaultQName() == CpuLoadDisplay.qName)
             MotionBinder.saveCpuLoadDisplay((CpuLoadDisplay) association, tElement, tPath);
           else if (association.defaultQName() == PhoneDirectionDisplay.PHONE_DIRECTION_DISPLAY)
             MotionBinder.savePhoneDirectionDisplay((PhoneDirectionDisplay) association, tElement, tPath);
           else if (association.defaultQName() == RemoteControllerBatteryDisplay.REMOTE_CONTROLLER_BATTERY_DISPLAY)
             MotionBinder.saveRemoteControllerBatteryDisplay((RemoteControllerBatteryDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == AndroidBatteryDisplay.ANDROID_BATTERY_DISPLAY)
+          else if (association.defaultQName() == AndroidBatteryDisplay.qName)
             MotionBinder.saveAndroidBatteryDisplay((AndroidBatteryDisplay) association, tElement, tPath);
           continue nextChild;
         }
@@ -174,7 +174,7 @@ public class DisplayLayoutCodec extends Stage {
         String aPath = path + "/[" + i + "]";
         // Only an exact VIDEO_PREVIEW_DISPLAY QName is saved, and any other type leaves an empty
         // primaryDisplay element. The dropped xsi:type reads back as VideoPreviewDisplay.
-        if (association.defaultQName() == VideoPreviewDisplay.VIDEO_PREVIEW_DISPLAY) {
+        if (association.defaultQName() == VideoPreviewDisplay.elementName8) {
           MotionBinder.saveVideoPreviewDisplay(association, aElement, aPath);
           Attribute xsiType = aElement.attribute(XmlConstants.XSI_TYPE);
           if (xsiType != null) aElement.remove(xsiType);
@@ -187,7 +187,7 @@ public class DisplayLayoutCodec extends Stage {
         parent.addComments(element, association);
         Element aElement = element.addElement(new QName("secondaryDisplay", ns));
         String aPath = path + "/[" + i + "]";
-        if (association.defaultQName() == VideoPreviewDisplay.VIDEO_PREVIEW_DISPLAY) {
+        if (association.defaultQName() == VideoPreviewDisplay.elementName8) {
           MotionBinder.saveVideoPreviewDisplay(association, aElement, aPath);
           Attribute xsiType = aElement.attribute(XmlConstants.XSI_TYPE);
           if (xsiType != null) aElement.remove(xsiType);
@@ -409,15 +409,15 @@ public class DisplayLayoutCodec extends Stage {
         }
         else if (name.equals("telemetryDisplay") && ns.equals(compiledNS)) {
           if (xsiType != null && xsiType.equals("SoftStickControlDisplay")) {
-            SoftStickControl newSoftStickControlDisplay = ElementBinder.newSoftStickControl(root);
-            ElementBinder.loadSoftStickControl(newSoftStickControlDisplay, bElement, cpath + "." + counter);
+            SoftStickControl newSoftStickControlDisplay = ElementBinder.newInstance(root);
+            ElementBinder.bindOrCreate(newSoftStickControlDisplay, bElement, cpath + "." + counter);
             root.addTelemetryDisplay(newSoftStickControlDisplay);
             XmlModel.moveTextTo(comments, newSoftStickControlDisplay);
             element.remove(block);
           }
           else if (xsiType != null && xsiType.equals("GimbalControlDisplay")) {
-            GimbalControl newGimbalDisplay = ElementBinder.newGimbalControl(root);
-            ElementBinder.loadGimbalControl(newGimbalDisplay, bElement, cpath + "." + counter);
+            GimbalControl2 newGimbalDisplay = ElementBinder.newInstance2(root);
+            ElementBinder.bindOrCreate(newGimbalDisplay, bElement, cpath + "." + counter);
             root.addTelemetryDisplay(newGimbalDisplay);
             XmlModel.moveTextTo(comments, newGimbalDisplay);
             element.remove(block);

@@ -21,9 +21,9 @@ public class FrameSerializer extends SignalStrengthDisplay
 	 */
 	public static Element serialize(SignalStrengthDisplay model, Element into, String at)
 	{
-		Element serialized = MotionBinder.writeDisplay(model, into, at);
+		Element serialized = MotionBinder.saveTelemetryDisplay(model, into, at);
 		if (into != null)
-			model.renameElement(serialized, model.defaultQName().getName());
+			model.addTypeAttribute(serialized, model.defaultQName().getName());
 			
 		return serialized;
 	}
@@ -33,7 +33,7 @@ public class FrameSerializer extends SignalStrengthDisplay
 	{
 		// The base change handling runs before the state is copied from the old locator to the new
 		// one.
-		super.handleChange(oldVal, newVal);
+		super.onChanged(oldVal, newVal);
 		
 		copyState(oldVal, newVal, this);
 	}
@@ -42,7 +42,7 @@ public class FrameSerializer extends SignalStrengthDisplay
 								  ElementLocator newVal, 
 								  SignalStrengthDisplay model)
 	{
-		StateCopier.copy(oldVal, newVal, model);
+		LayoutBinder.bind(oldVal, newVal, model);
 	}
 
 	public static void deserialize(SignalStrengthDisplay component, Element into, String at)
@@ -54,10 +54,10 @@ public class FrameSerializer extends SignalStrengthDisplay
 			serialized = component;
 		} else {
 			// The cast is needed because readDisplay takes an AbstractTelemetryDisplay.
-			serialized = (AbstractTelemetryDisplay) MotionBinder.createSignalStrengthDisplay(null);
+			serialized = (AbstractTelemetryDisplay) MotionBinder.newSignalStrengthDisplay(null);
 		}
 		
-		MotionBinder.readDisplay(serialized, into, at);
+		MotionBinder.loadTelemetryDisplay(serialized, into, at);
 	}
 
 }

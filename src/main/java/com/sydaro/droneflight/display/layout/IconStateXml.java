@@ -7,7 +7,7 @@ import com.sydaro.droneflight.display.MenuDisplay;
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.support.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
@@ -39,11 +39,10 @@ public abstract class IconStateXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is attached to the caller under its default QName name only when a parent
-        // element was passed in.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         // values of consecutive matching children are joined into one attribute, separated by commas
@@ -130,7 +129,7 @@ public abstract class IconStateXml
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         super.onChanged(e, relativeTo);
         attachIconState(e, relativeTo, this);
@@ -147,7 +146,7 @@ public abstract class IconStateXml
         // returned.
         if (dst == null)
         {
-            dst = MotionBinder.createMenuDisplay((GenericModel) null);
+            dst = MotionBinder.newMenuDisplay((GenericModel) null);
         }
 
         // parent must not be null.
@@ -180,7 +179,7 @@ public abstract class IconStateXml
                 dst.setHideWhenActiveAndProximityNear(new BooleanWrapper(dst, text));
                 parent.remove(attr);
             }
-            else if (attr.getQName().equals(XmlConstants.xsi_type))
+            else if (attr.getQName().equals(XmlConstants.XSI_TYPE))
             {
                 // own xsi:type - nothing to do
             }

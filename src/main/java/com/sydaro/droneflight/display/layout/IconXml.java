@@ -28,18 +28,17 @@ public class IconXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is registered on the caller, under its default QName name, only when a
-        // parent is supplied.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // onChanged from the superclass runs before layout binding, with the same locators.
         super.onChanged(e, relativeTo);
@@ -56,7 +55,7 @@ public class IconXml
         if (dst == null)
         {
             // With a null dst a display from a null model is filled, and it is not handed back.
-            dst = MotionBinder.createHorizontalSpeedDisplay((GenericModel) null);
+            dst = MotionBinder.newHorizontalSpeedDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

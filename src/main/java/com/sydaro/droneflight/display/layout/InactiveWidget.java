@@ -1,31 +1,31 @@
 package com.sydaro.droneflight.display.layout;
 
-import de.allevel.fxl.modeling.a_2;
+import de.allevel.fxl.modeling.GenericModel;
 
 /**
- * Never editable and always static; reset leaves the widget unchanged.
+ * Never active and always visible; refresh leaves the widget unchanged.
  */
 public class InactiveWidget extends WidgetXml
 {
-   public InactiveWidget(a_2 model)
+   public InactiveWidget(GenericModel model)
    {
       super(model);
    }
 
    @Override
-   public boolean isEditable()
+   public boolean isActive()
    {
       return false;
    }
 
    @Override
-   public void reset()
+   public void refresh()
    {
 
    }
 
     @Override
-    public boolean isStatic()
+    public boolean isVisible()
     {
         return true;
     }

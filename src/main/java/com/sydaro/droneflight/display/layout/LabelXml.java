@@ -28,18 +28,17 @@ public class LabelXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The caller gets the element under its default QName name only if a parent element was
-        // supplied.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // The inherited onChanged runs before the layout is bound, with the same locators.
         super.onChanged(e, relativeTo);
@@ -56,7 +55,7 @@ public class LabelXml
         if (dst == null)
         {
             // A null dst is replaced by a display built from a null model; it is not returned.
-            dst = MotionBinder.createPhoneDirectionDisplay((GenericModel) null);
+            dst = MotionBinder.newPhoneDirectionDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

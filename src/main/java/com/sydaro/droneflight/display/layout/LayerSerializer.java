@@ -21,9 +21,9 @@ public class LayerSerializer extends ToastDisplay
 	 */
 	public static Element serialize(ToastDisplay model, Element into, String at)
 	{
-		Element serialized = MotionBinder.writeDisplay(model, into, at);
+		Element serialized = MotionBinder.saveTelemetryDisplay(model, into, at);
 		if (into != null)
-			model.renameElement(serialized, model.defaultQName().getName());
+			model.addTypeAttribute(serialized, model.defaultQName().getName());
 			
 		return serialized;
 	}
@@ -33,7 +33,7 @@ public class LayerSerializer extends ToastDisplay
 	{
 		// The base change handling runs before the state is copied from the old locator to the new
 		// one.
-		super.handleChange(oldVal, newVal);
+		super.onChanged(oldVal, newVal);
 		
 		copyState(oldVal, newVal, this);
 	}
@@ -42,7 +42,7 @@ public class LayerSerializer extends ToastDisplay
 								  ElementLocator newVal, 
 								  ToastDisplay model)
 	{
-		StateCopier.copy(oldVal, newVal, model);
+		LayoutBinder.bind(oldVal, newVal, model);
 	}
 
 	public static void deserialize(ToastDisplay component, Element into, String at)
@@ -54,10 +54,10 @@ public class LayerSerializer extends ToastDisplay
 			serialized = component;
 		} else {
 			// The cast is needed because readDisplay takes an AbstractTelemetryDisplay.
-			serialized = (AbstractTelemetryDisplay) MotionBinder.createToastDisplay(null);
+			serialized = (AbstractTelemetryDisplay) MotionBinder.newToastDisplay(null);
 		}
 		
-		MotionBinder.readDisplay(serialized, into, at);
+		MotionBinder.loadTelemetryDisplay(serialized, into, at);
 	}
 
 }

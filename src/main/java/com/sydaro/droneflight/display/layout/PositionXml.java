@@ -8,8 +8,8 @@ import com.sydaro.droneflight.geometry.XyzCoordinate;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.support.xml.XmlConstants;
-import de.allevel.fxl.modeling.support.xml.base.Octopus;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
+import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PositionXml
      */
     public static Element writePosition(DeviceInArea caller, Element parent, String basePath)
     {
-        Element e = DroneElement.write(caller, parent, basePath);
+        Element e = DroneElement.ensureElement(caller, parent, basePath);
 
         LinkedList<Object> breadthFirstChildren = new LinkedList<Object>(caller.getChildren());
         Iterator it = breadthFirstChildren.iterator();
@@ -64,20 +64,20 @@ public class PositionXml
             {
                 ModelElement me = (ModelElement) we;
 
-                caller.registerChild(e, me);
+                caller.addComments(e, me);
 
                 Element coordElement = e.addElement(new QName("position", ns));
                 String path = basePath + "/[0]";
                 // Compared by reference: only a coordinate whose default QName is
                 // XyzCoordinate.QNAME itself is filled in and stripped of xsi:type. For any other
                 // coordinate the position element is added but gets no content here.
-                if (((Octopus) me).defaultQName() == XyzCoordinate.QNAME)
+                if (((XmlModel) me).defaultQName() == XyzCoordinate.QNAME)
                 {
                     ReferenceBinder.readElement(we, coordElement, path);
 
                     // remove the xsi:type attribute which has been created from default name
                     Attribute attr;
-                    if ((attr = coordElement.attribute(XmlConstants.xsi_type)) != null)
+                    if ((attr = coordElement.attribute(XmlConstants.XSI_TYPE)) != null)
                     {
                         coordElement.remove(attr);
                     }
@@ -101,7 +101,7 @@ public class PositionXml
         // returned.
         if (dst == null)
         {
-            dst = MotionBinder.createDeviceInArea((GenericModel) null);
+            dst = MotionBinder.newDeviceInArea((GenericModel) null);
         }
 
         // Works on a copy of the content so that parent.remove(node) below does not disturb the
@@ -151,7 +151,7 @@ public class PositionXml
 
             subPath = basePath + "/@" + eName;
 
-            xsiType = element.attributeValue(XmlConstants.xsi_type);
+            xsiType = element.attributeValue(XmlConstants.XSI_TYPE);
             if (xsiType != null)
             {
                 // Drops a namespace prefix, so "geo:XyzCoordinate" becomes "XyzCoordinate". With
@@ -173,7 +173,7 @@ public class PositionXml
 
                     dst.setPosition(v);
 
-                    Octopus.moveTextTo(comments, v);
+                    XmlModel.moveTextTo(comments, v);
 
                     // Only accepted positions are removed, so invalid or unknown elements remain
                     // on parent for DroneElement.read.
@@ -191,7 +191,7 @@ public class PositionXml
             }
         }
 
-        DroneElement.read((ModelElement) dst, parent, basePath);
+        DroneElement.bindName((ModelElement) dst, parent, basePath);
     }
 
 }

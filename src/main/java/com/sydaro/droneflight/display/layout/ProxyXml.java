@@ -28,18 +28,17 @@ public class ProxyXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is registered on the caller under its default QName name only if a parent
-        // was passed.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // onChanged runs first with the same locators, then the layout is bound.
         super.onChanged(e, relativeTo);
@@ -56,7 +55,7 @@ public class ProxyXml
         if (dst == null)
         {
             // For a null dst a display is created from a null model; the caller never receives it.
-            dst = MotionBinder.createDroneDirectionDisplay((GenericModel) null);
+            dst = MotionBinder.newDroneDirectionDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

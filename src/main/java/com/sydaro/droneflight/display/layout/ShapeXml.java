@@ -28,18 +28,17 @@ public class ShapeXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // Only with a non-null parent is the element added to the caller under its default QName
-        // name.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // The inherited onChanged runs before the layout binding, using the same locators.
         super.onChanged(e, relativeTo);
@@ -57,7 +56,7 @@ public class ShapeXml
         {
             // A null dst becomes a fresh display with a null model, and that display is not
             // returned.
-            dst = MotionBinder.createFlightTimeDisplay((GenericModel) null);
+            dst = MotionBinder.newFlightTimeDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

@@ -7,7 +7,7 @@ import com.sydaro.droneflight.display.Stages;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class StageListSerializer extends Stages
 	{
 		Stages root = model;
 		
-		Element serialized = DroneElement.write(root, into, at);
+		Element serialized = DroneElement.ensureElement(root, into, at);
 		
 		int index = 0;
 		// Iterating a copy keeps this loop unaffected if the children change while writeChild
@@ -60,7 +60,7 @@ public class StageListSerializer extends Stages
 				
 				ModelElement element = (ModelElement) obj;
 				
-				root.writeChild(serialized, element);
+				root.addComments(serialized, element);
 				
 				int id = index;
 				
@@ -73,7 +73,7 @@ public class StageListSerializer extends Stages
 				// content written. Any xsi:type attribute on the result is then removed.
 				if (((XmlModel) element).defaultQName() == Stage.STAGE_QNAME) {
 					
-					MotionBinder.writeStage((Stage) obj, serialized2, at2);
+					MotionBinder.saveWaypoint((Stage) obj, serialized2, at2);
 					Attribute attr = serialized2.attribute(XmlConstants.XSI_TYPE);
 					if (attr != null)
 						serialized2.remove(attr);
@@ -96,7 +96,7 @@ public class StageListSerializer extends Stages
 		if (component != null)
 			serialized = component;
 		else
-			serialized = MotionBinder.createStages(null);
+			serialized = MotionBinder.newMotionPlan(null);
 		
 		// A copy is iterated because matched elements are removed from into inside this loop.
 		Iterator iterator = new LinkedList(into.content()).iterator();
@@ -140,8 +140,8 @@ public class StageListSerializer extends Stages
 						continue;
 					}
 					
-					Stage child = MotionBinder.createStage(serialized);
-					MotionBinder.readStage(child, element, s4 + "." + id);
+					Stage child = MotionBinder.newWaypoint(serialized);
+					MotionBinder.loadWaypoint(child, element, s4 + "." + id);
 					
 					serialized.addStage(child);
 					
@@ -156,7 +156,7 @@ public class StageListSerializer extends Stages
 			}
 		}
 		
-		DroneElement.read((ModelElement) serialized, into, at);
+		DroneElement.bindName((ModelElement) serialized, into, at);
 	}
 
 }

@@ -6,8 +6,9 @@ import com.sydaro.droneflight.core.binding.xml.geometry.ReferenceBinder;
 import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
 import com.sydaro.droneflight.geometry.XyzCoordinate;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
@@ -31,7 +32,7 @@ import org.dom4j.QName;
  */
 public class StateCopier extends AbstractTelemetryDisplay
 {
-   public StateCopier(a_2 model)
+   public StateCopier(GenericModel model)
    {
       super(model);
    }
@@ -42,7 +43,7 @@ public class StateCopier extends AbstractTelemetryDisplay
     */
    public static Element writeXml(AbstractTelemetryDisplay element, Element parent, String idref)
    {
-      Element returnee = DroneElement.writeXml(element, parent, idref);
+      Element returnee = DroneElement.ensureElement(element, parent, idref);
       Iterator<?> iterator1 = new LinkedList<Object>(element.getChildren()).iterator();
       Namespace myNamespace = returnee.getNamespace();
       while (true)
@@ -59,19 +60,19 @@ public class StateCopier extends AbstractTelemetryDisplay
          {
             continue;
          }
-         e child = (e)item;
+         ModelElement child = (ModelElement)item;
          element.addComments(returnee, child);
          Element childElement = returnee.addElement(new QName("position", myNamespace));
          // The index is fixed at 0, as only the single getPosition object is written.
          String location = idref + "/[" + 0 + "]";
-         // Content is written only when b() is identical to XyzCoordinate.QNAME; otherwise the
+         // Content is written only when defaultQName() == XyzCoordinate.QNAME; otherwise the
          // position element stays empty.
-         if (((de.allevel.fxl.modeling.c.a.a.b)child).b() == XyzCoordinate.QNAME)
+         if (((XmlModel)child).defaultQName() == XyzCoordinate.QNAME)
          {
-            ReferenceBinder.writeXml((XyzCoordinate)item, childElement, location);
+            ReferenceBinder.readElement((XyzCoordinate)item, childElement, location);
             // Dropping this attribute keeps round trips intact because readXml treats its absence
             // as XyzCoordinate.
-            Attribute addedClass = childElement.attribute(de.allevel.fxl.modeling.c.a.a_2.b);
+            Attribute addedClass = childElement.attribute(XmlModel.xsiType);
             if (addedClass != null)
                childElement.remove(addedClass);
          }
@@ -99,51 +100,51 @@ public class StateCopier extends AbstractTelemetryDisplay
          // name.
          if (element.getDepth() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "depth";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
          else if (element.getShowOnRightEye() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "showOnRightEye";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
          else if (element.getShowOnLeftEye() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "showOnLeftEye";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
          else if (element.getVisible() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "visible";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
          else if (element.getHideWhenMenuInvisible() == node)
          {
-            e child = (e)node;
-            if (((AbstractWrapper)node).d())
+            ModelElement child = (ModelElement)node;
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "hideWhenMenuInvisible";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                continue;
             }
          } 
@@ -171,7 +172,7 @@ public class StateCopier extends AbstractTelemetryDisplay
       AbstractTelemetryDisplay target = null_target;
       if (target == null)
       {
-         target = MotionBinder.newTelemetryDisplay((a_2)null);
+         target = MotionBinder.newTelemetryDisplay((GenericModel)null);
       }
       Iterator<?> iter;
       // The content list is copied because matched children are removed from element inside the
@@ -197,7 +198,7 @@ public class StateCopier extends AbstractTelemetryDisplay
             .intValue();
             offsets.put(name, ++offset);
             String subpath = path + "/@" + name;
-            String elementClass = subelement.attributeValue(de.allevel.fxl.modeling.c.a.a_2.b);
+            String elementClass = subelement.attributeValue(XmlModel.xsiType);
             if (elementClass != null)
             {
                // Strips any prefix: "x:XyzCoordinate" becomes "XyzCoordinate"; without a colon
@@ -212,10 +213,10 @@ public class StateCopier extends AbstractTelemetryDisplay
                if (elementClass == null || elementClass.equals("XyzCoordinate"))
                {
                   // Without an xsi:type the default XyzCoordinate is used
-                  XyzCoordinate subtarget = ReferenceBinder.bindOrCreate(target);
-                  ReferenceBinder.readXml(subtarget,subelement,subpath);
+                  XyzCoordinate subtarget = ReferenceBinder.newInstance(target);
+                  ReferenceBinder.bindOrCreate(subtarget,subelement,subpath);
                   target.setPosition(subtarget);
-                  de.allevel.fxl.modeling.c.a.a.b.a(comments,subtarget);
+                  XmlModel.moveTextTo(comments,subtarget);
                   // Only a position actually read is removed; one with another type stays in
                   // place.
                   element.remove(node);
@@ -238,7 +239,7 @@ public class StateCopier extends AbstractTelemetryDisplay
       {
          attribute = (Attribute)iter.next();
          // Matched by local name, so any namespace prefix is ignored.
-         String attributeName = localName(attribute.getQName());
+         String attributeName = qualifiedName(attribute.getQName());
          String attributeValue = attribute.getText();
          if (attributeName.equals("depth"))
          {
@@ -266,7 +267,7 @@ public class StateCopier extends AbstractTelemetryDisplay
             target.setHideWhenMenuInvisible(new BooleanWrapper(target, attributeValue));
             element.remove(attribute);
          } 
-         else if (attribute.getQName().equals(de.allevel.fxl.modeling.c.a.a_2.b))
+         else if (attribute.getQName().equals(XmlModel.xsiType))
          {
          } 
          else
@@ -276,6 +277,6 @@ public class StateCopier extends AbstractTelemetryDisplay
       }
 
       // Receives element with all handled children and attributes removed.
-      DroneElement.readXml((e)target,element,path);;
+      DroneElement.bindName((ModelElement)target,element,path);;
    }
 }

@@ -7,7 +7,7 @@ import com.sydaro.droneflight.display.TutorialDisplay;
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 import de.allevel.fxl.modeling.wrapper.LongWrapper;
@@ -33,9 +33,9 @@ public class ToggleSerializer extends TutorialDisplay
 	{
 		TutorialDisplay toggleSerializer = model;
 		
-		Element serialized = MotionBinder.writeDisplay(toggleSerializer, into, at);
+		Element serialized = MotionBinder.saveTelemetryDisplay(toggleSerializer, into, at);
 		if (into != null)
-			model.renameElement(serialized, model.defaultQName().getName());
+			model.addTypeAttribute(serialized, model.defaultQName().getName());
 		
 		// A copy of the children is iterated.
 		Iterator iterator1 = new LinkedList(toggleSerializer.getChildren()).iterator();
@@ -127,7 +127,7 @@ public class ToggleSerializer extends TutorialDisplay
 	@Override
 	public void onChanged(ElementLocator oldVal, ElementLocator newVal)
 	{
-		super.handleChange(oldVal, newVal);
+		super.onChanged(oldVal, newVal);
 		
 		copyState(oldVal, newVal, this);
 	}
@@ -136,7 +136,7 @@ public class ToggleSerializer extends TutorialDisplay
 								  ElementLocator newVal, 
 								  TutorialDisplay model)
 	{
-		StateCopier.copy(oldVal, newVal, model);
+		LayoutBinder.bind(oldVal, newVal, model);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ToggleSerializer extends TutorialDisplay
 		if (component != null) {
 			serialized = component;
 		} else {
-			serialized = MotionBinder.createTutorialDisplay(null);
+			serialized = MotionBinder.newTutorialDisplay(null);
 		}
 		
 		// A copy is iterated because recognized attributes are removed from into inside this loop.
@@ -203,7 +203,7 @@ public class ToggleSerializer extends TutorialDisplay
 			}
 		}
 		
-		MotionBinder.readDisplay((AbstractTelemetryDisplay) serialized, into, at);
+		MotionBinder.loadTelemetryDisplay((AbstractTelemetryDisplay) serialized, into, at);
 	}
 
 }

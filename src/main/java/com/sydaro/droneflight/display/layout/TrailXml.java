@@ -29,18 +29,17 @@ public class TrailXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // The element is registered on the caller under its default QName name only if a parent
-        // element was given.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // The inherited onChanged runs before layout binding, using the same locators.
         super.onChanged(e, relativeTo);
@@ -58,7 +57,7 @@ public class TrailXml
         {
             // With a null dst the data is loaded into a new display from a null model, which the
             // caller never receives.
-            dst = MotionBinder.createRemoteControllerBatteryDisplay((GenericModel) null);
+            dst = MotionBinder.newRemoteControllerBatteryDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

@@ -20,9 +20,9 @@ public class VideoSerializer extends VerticalSpeedDisplay
 	{
 		// Writes the display through MotionBinder. When a parent element is given, the written
 		// element is renamed to the model's default element name.
-		Element serialized = MotionBinder.writeDisplay(model, into, at);
+		Element serialized = MotionBinder.saveTelemetryDisplay(model, into, at);
 		if (into != null)
-			model.renameElement(serialized, model.defaultQName().getName());
+			model.addTypeAttribute(serialized, model.defaultQName().getName());
 			
 		return serialized;
 	}
@@ -32,7 +32,7 @@ public class VideoSerializer extends VerticalSpeedDisplay
 	{
 		// The base change handling runs before the state is copied from the old locator to the new
 		// one.
-		super.handleChange(oldVal, newVal);
+		super.onChanged(oldVal, newVal);
 		
 		copyState(oldVal, newVal, this);
 	}
@@ -41,7 +41,7 @@ public class VideoSerializer extends VerticalSpeedDisplay
 								  ElementLocator newVal, 
 								  VerticalSpeedDisplay model)
 	{
-		StateCopier.copy(oldVal, newVal, model);
+		LayoutBinder.bind(oldVal, newVal, model);
 	}
 
 	public static void deserialize(VerticalSpeedDisplay component, Element into, String at)
@@ -53,10 +53,10 @@ public class VideoSerializer extends VerticalSpeedDisplay
 			serialized = component;
 		} else {
 			// The cast is needed because readDisplay takes an AbstractTelemetryDisplay.
-			serialized = (AbstractTelemetryDisplay) MotionBinder.createVerticalSpeedDisplay(null);
+			serialized = (AbstractTelemetryDisplay) MotionBinder.newVerticalSpeedDisplay(null);
 		}
 		
-		MotionBinder.readDisplay(serialized, into, at);
+		MotionBinder.loadTelemetryDisplay(serialized, into, at);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.sydaro.droneflight.display.VideoPreviewDisplay;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.FloatWrapper;
@@ -33,7 +33,7 @@ public class VideoSettingsSerializer extends VideoPreviewDisplay
 	{
 		VideoPreviewDisplay videoSettingSerializer = model;
 		
-		Element serialized = DroneElement.write(videoSettingSerializer, into, at);
+		Element serialized = DroneElement.ensureElement(videoSettingSerializer, into, at);
 		
 		// A copy of the children is iterated.
 		Iterator iterator1 = new LinkedList(videoSettingSerializer.getChildren()).iterator();
@@ -125,7 +125,7 @@ public class VideoSettingsSerializer extends VideoPreviewDisplay
 		if (component != null) {
 			serialized = component;
 		} else {
-			serialized = MotionBinder.createVideoPreviewDisplay(null);
+			serialized = MotionBinder.newVideoPreviewDisplay(null);
 		}
 		
 		// A copy is iterated because recognized attributes are removed from into inside this loop.
@@ -176,7 +176,7 @@ public class VideoSettingsSerializer extends VideoPreviewDisplay
 			}
 		}
 		
-		DroneElement.read((ModelElement) serialized, into, at);
+		DroneElement.bindName((ModelElement) serialized, into, at);
 	}
 
 }

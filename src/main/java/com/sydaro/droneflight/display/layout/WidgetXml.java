@@ -4,8 +4,8 @@ import com.sydaro.droneflight.binding.motion.MotionBinder;
 import com.sydaro.droneflight.display.CloseDisplay;
 import com.sydaro.droneflight.display.MenuDisplay;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ElementLocator;
 
 import org.dom4j.Element;
 
@@ -15,7 +15,7 @@ import org.dom4j.Element;
  */
 public abstract class WidgetXml extends CloseDisplay
 {
-   public WidgetXml(a_2 model)
+   public WidgetXml(GenericModel model)
    {
       super(model);
    }
@@ -34,19 +34,19 @@ public abstract class WidgetXml extends CloseDisplay
     }
 
    @Override
-   public void link(f sourceLocator, f targetLocator)
+   public void propagate(ElementLocator sourceLocator, ElementLocator targetLocator)
    {
       super.onChanged(sourceLocator,targetLocator);
       WidgetXml.bindControls(sourceLocator, targetLocator, this);
    }
 
-   public static final void bindControls(f sourceLocator, f targetLocator, CloseDisplay instance)
+   public static final void bindControls(ElementLocator sourceLocator, ElementLocator targetLocator, CloseDisplay instance)
    {
-      // Binds through IconStateXml, while the sibling bindings use StateCopier.
+      // Binds through IconStateXml, while the sibling bindings use LayoutBinder.
       IconStateXml.attachIconState(sourceLocator,targetLocator,instance);
    }
  /**
-  * A null null_target is replaced by a new display from newMenuDisplay; loadWaypoint then reads
+  * A null null_target is replaced by a new display from newCloseDisplay; loadWaypoint then reads
   * all content.
   */
  public static void readXml(CloseDisplay null_target, Element element, String path)
@@ -54,7 +54,7 @@ public abstract class WidgetXml extends CloseDisplay
       CloseDisplay target = null_target;
       if (target == null)
       {
-         target = MotionBinder.newMenuDisplay((a_2)null);
+         target = MotionBinder.newCloseDisplay((GenericModel)null);
       }
       MotionBinder.loadWaypoint((MenuDisplay)target,element,path);;
    }

@@ -29,17 +29,17 @@ public class ZoneXml
 
         e = MotionBinder.saveWaypoint((AbstractTelemetryDisplay) caller, parent, basePath);
 
-        // Attaches to the caller under its default QName name only when a parent element exists.
+        // Only elements written under a parent get the type attribute
         if (isNewElement)
         {
-            caller.addChild(e, caller.defaultQName().getName());
+            caller.addTypeAttribute(e, caller.defaultQName().getName());
         }
 
         return e;
     }
 
     @Override
-    public void bindLayout(ElementLocator e, ElementLocator relativeTo)
+    public void propagate(ElementLocator e, ElementLocator relativeTo)
     {
         // Layout binding comes after the inherited onChanged call with the same locators.
         super.onChanged(e, relativeTo);
@@ -57,7 +57,7 @@ public class ZoneXml
         {
             // A null dst is replaced by a display from a null model, and that display is not
             // returned.
-            dst = MotionBinder.createRemainingFlightTimeDisplay((GenericModel) null);
+            dst = MotionBinder.newRemainingFlightTimeDisplay((GenericModel) null);
         }
 
         MotionBinder.loadWaypoint((AbstractTelemetryDisplay) dst, parent, basePath);

@@ -5,7 +5,7 @@ import com.sydaro.droneflight.core.binding.xml.geometry.ReferenceBinder;
 import com.sydaro.droneflight.geometry.Point2;
 
 import de.allevel.fxl.modeling.GenericModel;
-import de.allevel.fxl.modeling.base.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
 
@@ -27,7 +27,7 @@ import org.dom4j.QName;
 	 * values are joined by a comma, so an existing "3" plus a new "5" gives "3,5".
 	 */
 	public static Element toElement(Point2 entity, Element input, String path) {
-		Element element = DroneElement.toElement(entity, input, path);
+		Element element = DroneElement.ensureElement(entity, input, path);
 		Iterator<Object> children = new LinkedList<Object>(entity.getChildren()).iterator();
 		String attrName = null, attrValue = null;
 		while(children.hasNext()) {
@@ -77,10 +77,10 @@ import org.dom4j.QName;
 			} else if(name.equals("y")) {
 				entity.setYWrapper(new IntegerWrapper(entity, value));
 				element.remove(att);
-			} else if(!att.getQName().equals(XmlConstants.XI_TYPE)){
+			} else if(!att.getQName().equals(XmlConstants.XSI_TYPE)){
 				System.out.println(entity.getClass() + " !!! Unknown attribute -"+name+"- at " + path);
 			}
 		}
-		DroneElement.fromElement(entity, element, path);
+		DroneElement.bindName(entity, element, path);
 	}
  }

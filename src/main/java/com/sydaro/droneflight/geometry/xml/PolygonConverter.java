@@ -7,7 +7,7 @@ import com.sydaro.droneflight.geometry.XyzCoordinate;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.base.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
@@ -34,7 +34,7 @@ import org.dom4j.QName;
 	 * children. Children that are not points produce nothing.
 	 */
 	public static Element toElement(Polygon entity, Element input, String path) {
-		Element element = DroneElement.toElement(entity, input, path);
+		Element element = DroneElement.ensureElement(entity, input, path);
 		Iterator<Object> children = new LinkedList<Object>(entity.getChildren()).iterator();
 		int pointIdx = 0;
 		Namespace namespace = element.getNamespace();
@@ -55,7 +55,7 @@ import org.dom4j.QName;
 						ReferenceBinder.readElement((XyzCoordinate) subElement, subElt, subPath);
 						// Dropped because fromElement reads a "point" element with no xsi:type as
 						// an XyzCoordinate.
-						Attribute xsiType = subElt.attribute(XmlConstants.XI_TYPE);
+						Attribute xsiType = subElt.attribute(XmlConstants.XSI_TYPE);
 						if(xsiType != null) {
 							subElt.remove(xsiType);
 						}
@@ -89,7 +89,7 @@ import org.dom4j.QName;
 				String subName = subElement.getName();
 				String subNamespace = subElement.getNamespaceURI();
 				String subPath = path+"/@"+subName;
-				String subXsiType = subElement.attributeValue(XmlConstants.XI_TYPE);
+				String subXsiType = subElement.attributeValue(XmlConstants.XSI_TYPE);
 				if(subXsiType != null) {
 					// Strips any prefix, so "g:XyzCoordinate" becomes "XyzCoordinate". With no
 					// colon, indexOf gives -1 and the whole value is kept.
@@ -116,6 +116,6 @@ import org.dom4j.QName;
 				}
 			}
 		}
-		DroneElement.fromElement(entity, element, path);
+		DroneElement.bindName(entity, element, path);
 	}
  }

@@ -5,7 +5,7 @@ import com.sydaro.droneflight.core.binding.xml.geometry.ReferenceBinder;
 import com.sydaro.droneflight.geometry.XyzCoordinate;
 
 import de.allevel.fxl.modeling.GenericModel;
-import de.allevel.fxl.modeling.base.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.DoubleWrapper;
 
@@ -27,7 +27,7 @@ import org.dom4j.QName;
 	 * an existing attribute is appended after a comma, so "1.0" followed by "2.5" gives "1.0,2.5".
 	 */
 	public static Element toElement(XyzCoordinate entity, Element input, String path) {
-		Element element = DroneElement.toElement(entity, input, path);
+		Element element = DroneElement.ensureElement(entity, input, path);
 		Iterator<Object> children = new LinkedList<Object>(entity.getChildren()).iterator();
 		String attrName = null, attrValue = null;
 		while(children.hasNext()) {
@@ -84,10 +84,10 @@ import org.dom4j.QName;
 			} else if(name.equals("z")) {
 				entity.setZWrapper(new DoubleWrapper(entity, value));
 				element.remove(att);
-			} else if(!att.getQName().equals(XmlConstants.XI_TYPE)){
+			} else if(!att.getQName().equals(XmlConstants.XSI_TYPE)){
 				System.out.println(entity.getClass() + " !!! Unknown attribute -"+name+"- at " + path);
 			}
 		}
-		DroneElement.fromElement(entity, element, path);
+		DroneElement.bindName(entity, element, path);
 	}
  }

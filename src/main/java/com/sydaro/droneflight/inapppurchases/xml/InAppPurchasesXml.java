@@ -4,8 +4,9 @@ import com.sydaro.droneflight.core.DroneElement;
 import com.sydaro.droneflight.binding.view.ViewBinder;
 import com.sydaro.droneflight.inapppurchases.AbstractInAppPurchases;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.StringWrapper;
@@ -19,21 +20,21 @@ import org.dom4j.QName;
 
 public class InAppPurchasesXml extends AbstractInAppPurchases
 {
-  public InAppPurchasesXml(a_2 model)
+  public InAppPurchasesXml(GenericModel model)
   {
     super(model);
   }
 
   /**
    * Writes the base element first, then basePack and restoredPurchases as attributes. A wrapper
-   * whose d() is false writes nothing.
+   * whose isChanged() is false writes nothing.
    */
   public static Element writeElement(AbstractInAppPurchases view, Element parent, String relativeXpath)
   {
-    Element result = DroneElement.writeElement(view, parent, relativeXpath);
-    // Iterates a copy of ar(), so later changes to that list do not affect the loop.
-    LinkedList<e> copy = new LinkedList<e>(view.ar());
-    Iterator<e> i = copy.iterator();
+    Element result = DroneElement.ensureElement(view, parent, relativeXpath);
+    // Iterates a copy of getChildren(), so later changes to that list do not affect the loop.
+    LinkedList<ModelElement> copy = new LinkedList<ModelElement>(view.getChildren());
+    Iterator<ModelElement> i = copy.iterator();
     String attrName = null;
     String attrValue = null;
     // Each attribute is written one iteration late, at the top of the next pass, so one may still
@@ -49,14 +50,14 @@ public class InAppPurchasesXml extends AbstractInAppPurchases
           attrValue = newValue + "," + attrValue;
         result.addAttribute(key, attrValue);
       }
-      e child = i.next();
+      ModelElement child = i.next();
       if (view.getBasePack() == child)
       {
         AbstractWrapper w = (AbstractWrapper)child;
-        if (w.d())
+        if (w.isChanged())
         {
           attrName = "purchasedBasePack";
-          attrValue = w.b();
+          attrValue = w.asString();
           continue;
         }
       }
@@ -64,10 +65,10 @@ public class InAppPurchasesXml extends AbstractInAppPurchases
       if (view.getRestoredPurchases() == child)
       {
         AbstractWrapper w = (AbstractWrapper)child;
-        if (w.d())
+        if (w.isChanged())
         {
           attrName = "restoredPurchasesInitially";
-          attrValue = w.b();
+          attrValue = w.asString();
           continue;
         }
       }
@@ -93,13 +94,13 @@ public class InAppPurchasesXml extends AbstractInAppPurchases
   public static void readElement(AbstractInAppPurchases view, Element element, String relativeXpath)
   {
     if (view == null)
-      view = ViewBinder.newView((a_2)null);
+      view = ViewBinder.newView((GenericModel)null);
     // Works on a copy, because the loop removes attributes from element while iterating.
     LinkedList<Attribute> list = new LinkedList<Attribute>(element.attributes());
     for (Iterator<Attribute> i = list.iterator(); i.hasNext(); )
     {
       Attribute attribute = i.next();
-      String attrName = a(attribute.getQName());
+      String attrName = qualifiedName(attribute.getQName());
       String value = attribute.getText();
       if (attrName.equals("purchasedBasePack"))
       {
@@ -116,9 +117,9 @@ public class InAppPurchasesXml extends AbstractInAppPurchases
         continue;
       }
       // Any other attribute, except this one QName, is only reported and stays on the element.
-      if (!attribute.getQName().equals(de.allevel.fxl.modeling.c.a.a_2.b))
+      if (!attribute.getQName().equals(XmlModel.xsiType))
         System.out.println(view.getClass() + " !!! Unknown attribute -" + attrName + "- at " + relativeXpath);
     }
-    DroneElement.readElement((e) view, element, relativeXpath);
+    DroneElement.bindName((ModelElement) view, element, relativeXpath);
   }
 }

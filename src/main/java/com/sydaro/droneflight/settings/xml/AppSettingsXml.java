@@ -12,7 +12,7 @@ import com.sydaro.droneflight.settings.SmartphoneCameraSettings;
 import de.allevel.fxl.modeling.ElementLocator;
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
@@ -47,7 +47,7 @@ public class AppSettingsXml extends Configuration2 {
 	 * children.
 	 */
 	public static Element toXml(Configuration2 config, Element parent, String parentPath) {
-		parent = DroneElement.toXml(config, parent, parentPath);
+		parent = DroneElement.ensureElement(config, parent, parentPath);
 		Iterator iterator = new LinkedList(config.getChildren()).iterator();
 		Namespace parentNamespace = parent.getNamespace();
 		Object child;
@@ -335,7 +335,7 @@ public class AppSettingsXml extends Configuration2 {
 			String name = qualifiedName(attribute.getQName());
 			String value = attribute.getText();
 			if( name.equals("imperialUnits") ) {
-				result.setImperialUnitsWrapper(new BooleanWrapper(result, value));
+				result.setImperialUnits(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("currentStage") ) {
 				// This is only a placeholder holding the reference text. resolveReferences later
@@ -346,35 +346,35 @@ public class AppSettingsXml extends Configuration2 {
 				result.setCurrentStage(stage);
 				parent.remove(attribute);
 			} else if( name.equals("developerMode") ) {
-				result.setDeveloperModeWrapper(new BooleanWrapper(result, value));
+				result.setDeveloperMode(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("useVrGoggles") ) {
 				result.setUseVrGoggles(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("simulatorMode") ) {
-				result.setSimulatorModeWrapper(new BooleanWrapper(result, value));
+				result.setSimulatorMode(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("showDummyBackground") ) {
 				// showDummyBackground is read as an integer, unlike the other flags.
-				result.setShowDummyBackgroundWrapper(new IntegerWrapper(result, value));
+				result.setShowDummyBackground(new IntegerWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("showCpuUsage") ) {
-				result.setShowCpuUsageWrapper(new BooleanWrapper(result, value));
+				result.setShowCpuUsage(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("phantom3StandardHintShown") ) {
-				result.setPhantom3StandardHintShownWrapper(new BooleanWrapper(result, value));
+				result.setPhantom3StandardHintShown(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("useGameController") ) {
-				result.setUseGameControllerWrapper(new BooleanWrapper(result, value));
+				result.setUseGameController(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("hdLiveVideoImage") ) {
-				result.setHdLiveVideoImageWrapper(new BooleanWrapper(result, value));
+				result.setHdLiveVideoImage(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("rotatedSmartphoneCamera") ) {
-				result.setRotatedSmartphoneCameraWrapper(new BooleanWrapper(result, value));
+				result.setRotatedSmartphoneCamera(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("show3dHud") ) {
-				result.setShow3dHudWrapper(new BooleanWrapper(result, value));
+				result.setShow3dHud(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( attribute.getQName().equals(XmlConstants.XSI_TYPE) ) {
 				// xsi:type is expected and needs no handling
@@ -382,7 +382,7 @@ public class AppSettingsXml extends Configuration2 {
 				System.out.println(result.getClass() + " !!! Unknown attribute -" + name + "- at " + parentPath);
 			}
 		}
-		DroneElement.fromXml(result, parent, parentPath);
+		DroneElement.bindName(result, parent, parentPath);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.sydaro.droneflight.settings.BluetoothControllerSettings;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
@@ -30,7 +30,7 @@ public class BluetoothControllerSettingsXml extends BluetoothControllerSettings 
 	}
 	
 	public static Element toXml(BluetoothControllerSettings me, Element xmlOwningParent, String parentPath) {
-		Element parent = DroneElement.toXml(me, xmlOwningParent, parentPath);
+		Element parent = DroneElement.ensureElement(me, xmlOwningParent, parentPath);
 		// Loops over a snapshot of the children. A matched attribute is held in attName/attValue
 		// and written at the start of the next pass or after the loop. Any child that sets nothing
 		// clears attName, so nothing is written twice.
@@ -97,13 +97,13 @@ public class BluetoothControllerSettingsXml extends BluetoothControllerSettings 
 			String name = qualifiedName(attribute.getQName());
 			String value = attribute.getText();
 			if( name.equals("configured") ) {
-				result.setConfiguredWrapper(new BooleanWrapper(result, value));
+				result.setConfigured(new BooleanWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("takePhotoKeyCode") ) {
-				result.setTakePhotoKeyCodeWrapper(new IntegerWrapper(result, value));
+				result.setTakePhotoKeyCode(new IntegerWrapper(result, value));
 				parent.remove(attribute);
 			} else if( name.equals("recordVideoKeyCode") ) {
-				result.setRecordVideoKeyCodeWrapper(new IntegerWrapper(result, value));
+				result.setRecordVideoKeyCode(new IntegerWrapper(result, value));
 				parent.remove(attribute);
 			} else if( attribute.getQName().equals(XmlConstants.XSI_TYPE) ) {
 				// xsi:type is expected and needs no handling
@@ -113,7 +113,7 @@ public class BluetoothControllerSettingsXml extends BluetoothControllerSettings 
 				System.out.println(result.getClass() + " !!! Unknown attribute -" + name + "- at " + parentPath);
 			}
 		}
-		DroneElement.fromXml(result, parent, parentPath);
+		DroneElement.bindName(result, parent, parentPath);
 	}
 
 }

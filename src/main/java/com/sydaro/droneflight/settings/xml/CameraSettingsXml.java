@@ -7,7 +7,7 @@ import com.sydaro.droneflight.settings.SmartphoneCameraSettings;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -27,7 +27,7 @@ public class CameraSettingsXml extends SmartphoneCameraSettings {
 	}
 
 	public static Element toXml(SmartphoneCameraSettings me, Element xmlOwningParent, String parentPath) {
-		Element parent = DroneElement.toXml(me, xmlOwningParent, parentPath);
+		Element parent = DroneElement.ensureElement(me, xmlOwningParent, parentPath);
 		Iterator iterator = new LinkedList(me.getChildren()).iterator();
 		String attName = null;
 		String attValue = null;
@@ -75,7 +75,7 @@ public class CameraSettingsXml extends SmartphoneCameraSettings {
 			String value = attribute.getText();
 			if( name.equals("focusType") ) {
 				// Reading relies on FocusType.fromString accepting the text that toString wrote.
-				result.setFocusType(FocusType.fromString(value));
+				result.setFocusType(FocusType.fromLabel(value));
 				parent.remove(attribute);
 			} else if( attribute.getQName().equals(XmlConstants.XSI_TYPE) ) {
 				// xsi:type is expected and needs no handling
@@ -83,7 +83,7 @@ public class CameraSettingsXml extends SmartphoneCameraSettings {
 				System.out.println(result.getClass() + " !!! Unknown attribute -" + name + "- at " + parentPath);
 			}
 		}		
-		DroneElement.fromXml(result, parent, parentPath);
+		DroneElement.bindName(result, parent, parentPath);
 	}
 	
 }

@@ -6,7 +6,7 @@ import com.sydaro.droneflight.settings.DroneSettings;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.FloatWrapper;
 
@@ -28,7 +28,7 @@ public class DroneSettingsXml extends DroneSettings {
 	}
 	
 	public static Element toXml(DroneSettings me, Element xmlOwningParent, String parentPath) {
-		Element parent = DroneElement.toXml(me, xmlOwningParent, parentPath);
+		Element parent = DroneElement.ensureElement(me, xmlOwningParent, parentPath);
 		// Uses the same deferred write as the other settings. The pending attribute is written on
 		// the next pass or after the loop, and joined with a comma if the name already exists.
 		Iterator iterator = new LinkedList(me.getChildren()).iterator();
@@ -78,7 +78,7 @@ public class DroneSettingsXml extends DroneSettings {
 			String name = qualifiedName(attribute.getQName());
 			String value = attribute.getText();
 			if( name.equals("digitalZoom") ) {
-				result.setDigitalZoomWrapper(new FloatWrapper(result, value));
+				result.setDigitalZoom(new FloatWrapper(result, value));
 				parent.remove(attribute);
 			} else if( attribute.getQName().equals(XmlConstants.XSI_TYPE) ) {
 				// xsi:type is expected and needs no handling
@@ -86,7 +86,7 @@ public class DroneSettingsXml extends DroneSettings {
 				System.out.println(result.getClass() + " !!! Unknown attribute -" + name + "- at " + parentPath);
 			}
 		}
-		DroneElement.fromXml(result, parent, parentPath);
+		DroneElement.bindName(result, parent, parentPath);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.sydaro.droneflight.binding.state.StateBinder;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.DoubleWrapper;
@@ -40,7 +40,7 @@ public class ControllerAttributesXml extends FlightSchoolData {
      * @return <code>Element</code> the newly created element
      */
     public static Element toElement(final FlightSchoolData flightSchoolData, final Element parent, final String xPath) {
-        final Element result = DroneElement.createElement(flightSchoolData, parent, xPath);
+        final Element result = DroneElement.ensureElement(flightSchoolData, parent, xPath);
         // Iterates a copy of the children, matching each one to a property by identity (==)
         // against the getters.
         final Iterator<?> iter = new LinkedList<Object>(flightSchoolData.getChildren()).iterator();
@@ -293,7 +293,7 @@ public class ControllerAttributesXml extends FlightSchoolData {
     public static void fromElement(FlightSchoolData flightSchoolData, final Element parent, final String xPath) {
         // A null model is replaced by a new one with no parent, so the code below never sees null.
         if (flightSchoolData == null) {
-            flightSchoolData = StateBinder.newFlightSchoolData(null);
+            flightSchoolData = StateBinder.newPanelAttributes(null);
         }
         // Iterates a copy, because each recognised attribute is removed from parent inside the
         // loop.
@@ -308,7 +308,7 @@ public class ControllerAttributesXml extends FlightSchoolData {
             if (attributeName.equals("inFlightSchoolMode")) {
                 // Each setter receives a new wrapper owned by this model and built from the raw
                 // attribute text.
-                flightSchoolData.setInFlightSchoolMode(new BooleanWrapper(flightSchoolData, attributeValue));
+                flightSchoolData.setInFlightSchoolModeWrapper(new BooleanWrapper(flightSchoolData, attributeValue));
                     // Removing the attribute keeps restoreContent below from restoring it again as
                     // an unknown attribute.
                     parent.remove(attribute);
@@ -316,13 +316,13 @@ public class ControllerAttributesXml extends FlightSchoolData {
             }
             // flightSchoolModeConfigured
             if (attributeName.equals("flightSchoolModeConfigured")) {
-                flightSchoolData.setFlightSchoolModeConfigured(new BooleanWrapper(flightSchoolData, attributeValue));
+                flightSchoolData.setFlightSchoolModeConfiguredWrapper(new BooleanWrapper(flightSchoolData, attributeValue));
                     parent.remove(attribute);
                 continue;
             }
             // flightSchoolStudentHasControl
             if (attributeName.equals("flightSchoolStudentHasControl")) {
-                flightSchoolData.setFlightSchoolStudentHasControl(new BooleanWrapper(flightSchoolData, attributeValue));
+                flightSchoolData.setFlightSchoolStudentHasControlWrapper(new BooleanWrapper(flightSchoolData, attributeValue));
                     parent.remove(attribute);
                 continue;
             }
@@ -413,13 +413,13 @@ public class ControllerAttributesXml extends FlightSchoolData {
                 continue;
             }
             // unknown attribute
-            if (!attribute.getQName().equals(XmlConstants.XSI_TYPE_QNAME)) {
+            if (!attribute.getQName().equals(XmlConstants.XSI_TYPE)) {
                 System.out.println(flightSchoolData.getClass() + " !!! Unknown attribute -" + attributeName + "- at " + xPath);
                 continue;
             }
         }
         // restore inner text
-        DroneElement.restoreContent((ModelElement) flightSchoolData, parent, xPath);
+        DroneElement.bindName((ModelElement) flightSchoolData, parent, xPath);
     }
 
 }

@@ -8,7 +8,7 @@ import com.sydaro.droneflight.binding.state.StateBinder;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
@@ -46,7 +46,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
      * @return <code>Element</code> the newly created element
      */
     public static Element toElement(final FlightDataLogEntry flightDataLogEntry, final Element parent, final String xPath) {
-        final Element result = DroneElement.createElement(flightDataLogEntry, parent, xPath);
+        final Element result = DroneElement.ensureElement(flightDataLogEntry, parent, xPath);
         // Iterates a copy of the children list, so the loop does not depend on the live list while
         // child elements are added and entries are marked converted.
         final Iterator<?> iter = new LinkedList<Object>(flightDataLogEntry.getChildren()).iterator();
@@ -60,7 +60,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                 if (flightData == x) {
                     final ModelElement flightDataX = ((ModelElement) flightData);
                     // Mark current FlightData element as converted.
-                    flightDataLogEntry.markConverted(result, flightDataX);
+                    flightDataLogEntry.addComments(result, flightDataX);
                     final Element childElement = result.addElement(new QName("flightData", namespace));
                     // The index is always 0 because flightData is single-valued. For an xPath of
                     // "/e" this gives "/e/[0]".
@@ -72,7 +72,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                         StateBinder.savePanel((FlightData) flightData, childElement,
                                 elementXPath);
                         // remove FlightData specific xsi type Attribute 
-                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE_QNAME);
+                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
                         if (xsiAttr != null) {
                             childElement.remove(xsiAttr);
                         }
@@ -87,7 +87,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                 if (smartphoneData == x) {
                     final ModelElement smartphoneDataX = ((ModelElement) smartphoneData);
                     // Mark current SmartphoneData element as converted.
-                    flightDataLogEntry.markConverted(result, smartphoneDataX);
+                    flightDataLogEntry.addComments(result, smartphoneDataX);
                     final Element childElement = result.addElement(new QName("smartphoneData", namespace));
                     final String elementXPath = xPath + "/" + "[" + 0 + "]";
                     // Same reference check as for flightData. Any other QName leaves the
@@ -96,7 +96,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                         StateBinder.savePanelGrid((SmartphoneData) smartphoneData, childElement,
                                 elementXPath);
                         // remove SmartphoneData specific xsi type Attribute 
-                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE_QNAME);
+                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
                         if (xsiAttr != null) {
                             childElement.remove(xsiAttr);
                         }
@@ -144,7 +144,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                 index = (index != null) ? index.intValue() : 0;
                 indexes.put(childName, ++index);
                 final String elementXPath = xPath + "/" + "@" + childName;
-                String type = child.attributeValue(XmlConstants.XSI_TYPE_QNAME);
+                String type = child.attributeValue(XmlConstants.XSI_TYPE);
                 // Drops any namespace prefix: "x:FlightData" becomes "FlightData". With no colon,
                 // indexOf returns -1, so the whole value is kept.
                 type = (type != null) ? type.substring(type.indexOf(":") + 1) : null;
@@ -184,7 +184,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
             }
         }
         // restore attributes and inner text
-        DroneElement.restoreContent((ModelElement) flightDataLogEntry, parent, xPath);
+        DroneElement.bindName((ModelElement) flightDataLogEntry, parent, xPath);
     }
 
 }

@@ -10,7 +10,7 @@ import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.FloatWrapper;
 import de.allevel.fxl.modeling.wrapper.IntegerWrapper;
-import de.allevel.fxl.modeling.xml.io.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -33,7 +33,7 @@ public class DroneSensorXml extends SmartphoneData {
 	 * one.
 	 */
 	public static Element addSensorAttributes(SmartphoneData _model, Element _element, String _path) {
-		Element e = DroneElement.writeElement(_model, _element, _path);
+		Element e = DroneElement.ensureElement(_model, _element, _path);
 		// Iterates a copy of the child list, not the model's own collection.
 		List l = new LinkedList(_model.getChildren());
 		Iterator it = l.iterator();
@@ -169,7 +169,7 @@ public class DroneSensorXml extends SmartphoneData {
 			Attribute attr = (Attribute)it.next();
 			// Matching uses the local name only, so a namespace prefix on the attribute makes no
 			// difference.
-			String localName0 = localName(attr.getQName());
+			String localName0 = qualifiedName(attr.getQName());
 			String value0 = attr.getText();
 			if (localName0.equals("proximityNear")) {
 				model.setProximityNearWrapper(new BooleanWrapper(model, value0));
@@ -206,6 +206,6 @@ public class DroneSensorXml extends SmartphoneData {
 				System.out.println(model.getClass() + " !!! Unknown attribute -" + localName0 + "- at " + _path);
 			} 	
 		}
-		DroneElement.readElement((ModelElement) model, _element, _path);
+		DroneElement.bindName((ModelElement) model, _element, _path);
 	}
 }

@@ -8,7 +8,7 @@ import com.sydaro.droneflight.data.flight.SparkControllerData;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.base.xml.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
@@ -46,7 +46,7 @@ public class FlightStateXml extends FlightData {
 		// Writes state under parent and returns the new element. Child elements are added first,
 		// then attributes for the wrappers whose isChanged() is true. Unchanged wrappers are left
 		// out, so reading the result back leaves them unset.
-		Element result = DroneElement.writeElement(state, parent, anchor);
+		Element result = DroneElement.ensureElement(state, parent, anchor);
 		// Iterates over a copy of getChildren(), so the live collection is not walked while
 		// elements are written.
 		Iterator<Object> it4Children = new LinkedList<Object>(state.getChildren()).iterator();
@@ -69,7 +69,7 @@ public class FlightStateXml extends FlightData {
 				// This is a reference comparison: the save runs only when defaultQName() returns
 				// that very constant instance.
 				if (((XmlModel)stateX).defaultQName() == FlightSchoolData.FLIGHT_SCHOOL_DATA_QNAME) {
-					StateBinder.savePanelGrid(flightschoolData, stateE, subAnchor4State);
+					StateBinder.savePanelAttributes(flightschoolData, stateE, subAnchor4State);
 					// default type needs no xsi:type attribute
 					Attribute usedTypeA = stateE.attribute(XmlConstants.XSI_TYPE);
 					if (usedTypeA != null) {
@@ -86,8 +86,8 @@ public class FlightStateXml extends FlightData {
 				state.addComments(result, stateX);
 				Element stateE = result.addElement(new QName("sparkControllerData", state4NS));
 				String subAnchor4State = anchor + "/[0]";
-				if (((XmlModel)stateX).defaultQName() == SparkControllerData.SPARK_CONTROLLER_DATA_QNAME) {
-					StateBinder.savePanelButton(sparkcontrollerData, stateE, subAnchor4State);
+				if (((XmlModel)stateX).defaultQName() == SparkControllerData.elementName3) {
+					StateBinder.savePanelSpark(sparkcontrollerData, stateE, subAnchor4State);
 					// default type needs no xsi:type attribute
 					Attribute usedTypeA = stateE.attribute(XmlConstants.XSI_TYPE);
 					if (usedTypeA != null) {
@@ -528,9 +528,9 @@ public class FlightStateXml extends FlightData {
 						System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + anchor);
 						continue;
 					}
-					FlightSchoolData state = StateBinder.newFlightSchoolData(theState);
-					StateBinder.loadPanelGrid(state, stateE, subAnchor4State);
-					theState.setFlightSchoolData(state);
+					FlightSchoolData state = StateBinder.newPanelAttributes(theState);
+					StateBinder.loadPanelAttributes(state, stateE, subAnchor4State);
+					theState.addModelListener(state);
 					XmlModel.moveTextTo(comments, state);
 					// Removing the element keeps it out of what DroneElement.readElement sees
 					// below.
@@ -543,8 +543,8 @@ public class FlightStateXml extends FlightData {
 						System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + anchor);
 						continue;
 					}
-					SparkControllerData state = StateBinder.newSparkControllerData(theState);
-					StateBinder.loadPanelButton(state, stateE, subAnchor4State);
+					SparkControllerData state = StateBinder.newPanelSpark(theState);
+					StateBinder.loadPanelSpark(state, stateE, subAnchor4State);
 					theState.setSparkControllerData(state);
 					XmlModel.moveTextTo(comments, state);
 					fromXml.remove(child);
@@ -737,7 +737,7 @@ public class FlightStateXml extends FlightData {
 		}
 		// Runs last, so it receives fromXml with the recognised children and attributes already
 		// removed.
-		DroneElement.readElement((ModelElement)theState, fromXml, anchor);
+		DroneElement.bindName((ModelElement)theState, fromXml, anchor);
 		
 	}
 

@@ -9,7 +9,7 @@ import de.allevel.fxl.modeling.ModelElement;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 import de.allevel.fxl.modeling.wrapper.DoubleWrapper;
-import de.allevel.fxl.modeling.xml.io.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -32,7 +32,7 @@ public class JoystickXml extends SparkControllerData {
 	 * write nothing.
 	 */
 	public static Element addJoystickAttributes(SparkControllerData _model, Element _element, String _path) {
-		Element e = DroneElement.writeElement(_model, _element, _path);
+		Element e = DroneElement.ensureElement(_model, _element, _path);
 		List l = new LinkedList(_model.getChildren());
 		Iterator it = l.iterator();
 		String prevAttributeName = null;
@@ -120,7 +120,7 @@ public class JoystickXml extends SparkControllerData {
 	public static void readJoystickAttributes(SparkControllerData _model, Element _element, String _path) {
 		SparkControllerData model = _model;
 		if (model == null) {
-			model = StateBinder.newSparkController((GenericModel) null); 
+			model = StateBinder.newPanelSpark((GenericModel) null); 
 		}
 		Element element = _element;
 		// Iterates a copy, because attributes are removed from the element inside the loop.
@@ -128,7 +128,7 @@ public class JoystickXml extends SparkControllerData {
 		Iterator it = l.iterator();
 		while (it.hasNext()) {
 			Attribute attr = (Attribute)it.next();
-			String localName0 = localName(attr.getQName());
+			String localName0 = qualifiedName(attr.getQName());
 			String value0 = attr.getText();
 			if (localName0.equals("leftUpDownCurrent")) {
 				model.setLeftUpDownCurrentWrapper(new DoubleWrapper(model, value0));
@@ -153,6 +153,6 @@ public class JoystickXml extends SparkControllerData {
 				System.out.println(model.getClass() + " !!! Unknown attribute -" + localName0 + "- at " + _path);
 			} 	
 		}
-		DroneElement.readElement((ModelElement) model, _element, _path);
+		DroneElement.bindName((ModelElement) model, _element, _path);
 	}
 }

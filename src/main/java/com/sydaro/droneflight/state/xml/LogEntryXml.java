@@ -7,7 +7,7 @@ import com.sydaro.droneflight.binding.state.StateBinder;
 
 import de.allevel.fxl.modeling.GenericModel;
 import de.allevel.fxl.modeling.ModelElement;
-import de.allevel.fxl.modeling.xml.base.XmlConstants;
+import de.allevel.fxl.modeling.core.xml.XmlConstants;
 import de.allevel.fxl.modeling.base.XmlModel;
 
 import java.util.Collection;
@@ -45,7 +45,7 @@ public class LogEntryXml extends FlightDataLog {
      * @return <code>Element</code> the newly created element
      */
     public static Element ensureElement(final FlightDataLog flightDataLog, final Element parent, final String xPath) {
-        final Element result = DroneElement.createElement(flightDataLog, parent, xPath);
+        final Element result = DroneElement.ensureElement(flightDataLog, parent, xPath);
         int idx = 0;
         // Iterates a copy of the children, because marking entries converted and adding elements
         // must not disturb this loop.
@@ -66,7 +66,7 @@ public class LogEntryXml extends FlightDataLog {
                     }
                     final ModelElement logEntryX = ((ModelElement) obj);
                     // Mark current LogEntry element as converted.
-                    flightDataLog.markConverted(result, logEntryX);
+                    flightDataLog.addComments(result, logEntryX);
                     final Element childElement = result.addElement(new QName("logEntry", namespace));
                     final String elementXPath = xPath + "/" + "[" + idx + "]";
                     // A reference comparison of QNames. When it fails, the logEntry element is
@@ -75,7 +75,7 @@ public class LogEntryXml extends FlightDataLog {
                         StateBinder.savePanelButton((FlightDataLogEntry) obj, childElement,
                                 elementXPath);
                         // remove LogEntry specific xsi type Attribute 
-                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE_QNAME);
+                        final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
                         if (xsiAttr != null) {
                             childElement.remove(xsiAttr);
                         }
@@ -123,7 +123,7 @@ public class LogEntryXml extends FlightDataLog {
                 // count of earlier siblings with the same name.
                 indexes.put(childName, index + 1);
                 final String elementXPath = xPath + "/" + "@" + childName;
-                String type = child.attributeValue(XmlConstants.XSI_TYPE_QNAME);
+                String type = child.attributeValue(XmlConstants.XSI_TYPE);
                 type = (type != null) ? type.substring(type.indexOf(":") + 1) : null;
                 // logEntrys
                 if (childName.equals("logEntry") && childUri.equals(namespaceUri)) {
@@ -149,7 +149,7 @@ public class LogEntryXml extends FlightDataLog {
             }
         }
         // restore attributes and inner text
-        DroneElement.restoreContent((ModelElement) flightDataLog, parent, xPath);
+        DroneElement.bindName((ModelElement) flightDataLog, parent, xPath);
     }
 
 }

@@ -1,13 +1,14 @@
 package com.sydaro.droneflight.xml.control;
 
 import com.sydaro.droneflight.binding.motion.MotionBinder;
-import com.sydaro.droneflight.core.binding.xml.control.ControlFactory;
+import com.sydaro.droneflight.flightdata.binding.legacy.ElementBinder;
 import com.sydaro.droneflight.display.control.GimbalControl2;
-import com.sydaro.droneflight.display.layout.StateCopier;
+import com.sydaro.droneflight.display.layout.LayoutBinder;
 
-import de.allevel.fxl.modeling.a_2;
-import de.allevel.fxl.modeling.e;
-import de.allevel.fxl.modeling.f;
+import de.allevel.fxl.modeling.GenericModel;
+import de.allevel.fxl.modeling.ModelElement;
+import de.allevel.fxl.modeling.ElementLocator;
+import de.allevel.fxl.modeling.base.XmlModel;
 import de.allevel.fxl.modeling.wrapper.AbstractWrapper;
 import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 
@@ -24,7 +25,7 @@ import org.dom4j.QName;
  */
 public class LegacyReferenceBinder extends GimbalControl2
 {
-   public LegacyReferenceBinder(a_2 model)
+   public LegacyReferenceBinder(GenericModel model)
    {
       super(model);
    }
@@ -36,7 +37,7 @@ public class LegacyReferenceBinder extends GimbalControl2
    public static Element writeXml(GimbalControl2 element, Element parent, String idref)
    {
       boolean wasUnbound = (parent == null);
-      Element returnee = MotionBinder.saveMotionPlan(element,parent,idref);
+      Element returnee = MotionBinder.saveTelemetryDisplay(element,parent,idref);
       // Only elements written under a parent get the type attribute
       if (!wasUnbound)
       {
@@ -64,13 +65,13 @@ public class LegacyReferenceBinder extends GimbalControl2
          // Matched by identity, so only the exact object returned by getLeftControl counts.
          if (element.getLeftControl() == node)
          {
-            e child = (e)node;
-            // The value is written only when d() returns true; otherwise control falls through and
+            ModelElement child = (ModelElement)node;
+            // The value is written only when isChanged() is true; otherwise control falls through and
             // clears the pending name.
-            if (((AbstractWrapper)node).d())
+            if (((AbstractWrapper)node).isChanged())
             {
                lastEmittedAttribute = "leftControl";
-               attributeValue = ((AbstractWrapper)node).b();
+               attributeValue = ((AbstractWrapper)node).asString();
                // Skips the reset below so the pending value survives until the next iteration or
                // the final write.
                continue;
@@ -92,16 +93,16 @@ public class LegacyReferenceBinder extends GimbalControl2
    }
 
    @Override
-   public void link(f sourceLocator, f targetLocator)
+   public void propagate(ElementLocator sourceLocator, ElementLocator targetLocator)
    {
       // The superclass onChanged runs first, then bindControls.
       super.onChanged(sourceLocator,targetLocator);
       LegacyReferenceBinder.bindControls(sourceLocator, targetLocator, this);
    }
 
-   public static final void bindControls(f sourceLocator, f targetLocator, GimbalControl2 instance)
+   public static final void bindControls(ElementLocator sourceLocator, ElementLocator targetLocator, GimbalControl2 instance)
    {
-      StateCopier.attachIconState(sourceLocator,targetLocator,instance);
+      LayoutBinder.bind(sourceLocator,targetLocator,instance);
    }
  /**
   * A null null_target is replaced by a new control from ControlFactory with a null model.
@@ -111,7 +112,7 @@ public class LegacyReferenceBinder extends GimbalControl2
       GimbalControl2 target = null_target;
       if (target == null)
       {
-         target = ControlFactory.newGimbalControl((a_2)null);
+         target = ElementBinder.newInstance2((GenericModel)null);
       }
       Attribute attribute;
       // The list is copied because matched attributes are removed from element inside the loop.
@@ -119,7 +120,7 @@ public class LegacyReferenceBinder extends GimbalControl2
       while (iter.hasNext())
       {
          attribute = (Attribute)iter.next();
-         String attributeName = localName(attribute.getQName());
+         String attributeName = qualifiedName(attribute.getQName());
          String attributeValue = attribute.getText();
          // Matched by local name, so any namespace prefix is ignored.
          if (attributeName.equals("leftControl"))
@@ -129,7 +130,7 @@ public class LegacyReferenceBinder extends GimbalControl2
             // again.
             element.remove(attribute);
          } 
-         else if (attribute.getQName().equals(de.allevel.fxl.modeling.c.a.a_2.b))
+         else if (attribute.getQName().equals(XmlModel.xsiType))
          {
          } 
          else
@@ -138,6 +139,6 @@ public class LegacyReferenceBinder extends GimbalControl2
       }
 
       // Runs last, on the element with leftControl already removed.
-      MotionBinder.loadMotionPlan(target,element,path);;
+      MotionBinder.loadTelemetryDisplay(target,element,path);;
     }
 }

@@ -94,7 +94,7 @@ public abstract class XmlModel extends AbstractModel {
         	} else {
         		element = createElement2 (m, m.defaultQName(), m.getModNamespace());
         	}
-    		element.addAttribute(XmlConstants.attributeName, m.defaultQName().getName());
+    		element.addAttribute(XmlConstants.XSI_TYPE, m.defaultQName().getName());
         } else
 	        element = parent;
 		return element;
@@ -155,7 +155,7 @@ public abstract class XmlModel extends AbstractModel {
     }
 
     public void addTypeAttribute( Element element, String typeName) {
-        element.addAttribute( XmlConstants.attributeName, typeName );
+        element.addAttribute( XmlConstants.XSI_TYPE, typeName );
     }
 
 }

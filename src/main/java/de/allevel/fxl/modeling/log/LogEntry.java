@@ -59,6 +59,13 @@ public abstract class LogEntry extends ReferenceHolder {
 	public void onChanged(ElementLocator original, ElementLocator replacement) {
 		super.onChanged(original, replacement);
 	}
+
+	/**
+	 * Links the entry's own children by propagating the two locators through them.
+	 */
+	public static void connect(ElementLocator source, ElementLocator target, ConnectableElement modelElement) {
+		propagateTo(source, target, modelElement);
+	}
 	
 	/**
 	 * @return the value

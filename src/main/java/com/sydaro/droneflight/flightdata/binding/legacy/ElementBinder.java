@@ -2,10 +2,10 @@ package com.sydaro.droneflight.flightdata.binding.legacy;
 
 import com.sydaro.droneflight.display.control.GimbalControl2;
 import com.sydaro.droneflight.display.control.SoftStickControl;
-import com.sydaro.droneflight.core.display.control.impl.GimbalControlBinder;
-import com.sydaro.droneflight.core.display.control.impl.SoftStickControlBinder;
+import com.sydaro.droneflight.xml.control.LegacyBinder;
+import com.sydaro.droneflight.xml.control.LegacyReferenceBinder;
 
-import de.allevel.fxl.modeling.a_2;
+import de.allevel.fxl.modeling.GenericModel;
 
 import org.dom4j.Element;
 
@@ -22,19 +22,19 @@ public class ElementBinder {
 		}
 		// The element name rl is set on the object before the binder reads e under the same name.
 		v.setElementName(rl);
-		SoftStickControlBinder.fromElement(v, e, rl);
+		LegacyBinder.readXml(v, e, rl);
 
 		return v;
 	}
 
 	public static Element readElement(SoftStickControl v, Element e, String rl) {
-		Element ve = SoftStickControlBinder.toElement(v, e, rl);
+		Element ve = LegacyBinder.writeXml(v, e, rl);
 
 		return ve;
 	}
 
-	public static SoftStickControl newInstance(a_2 parent) {
-		return new SoftStickControlBinder(parent);
+	public static SoftStickControl newInstance(GenericModel parent) {
+		return new LegacyBinder(parent);
 	}
 	public static GimbalControl2 bindOrCreate(GimbalControl2 v, Element e, String rl) {
 		if (v == null) {
@@ -42,18 +42,18 @@ public class ElementBinder {
 			v = ElementBinder.newInstance2(null);
 		}
 		v.setElementName(rl);
-		GimbalControlBinder.fromElement(v, e, rl);
+		LegacyReferenceBinder.readXml(v, e, rl);
 
 		return v;
 	}
 
 	public static Element readElement(GimbalControl2 v, Element e, String rl) {
-		Element ve = GimbalControlBinder.toElement(v, e, rl);
+		Element ve = LegacyReferenceBinder.writeXml(v, e, rl);
 
 		return ve;
 	}
 
-	public static GimbalControl2 newInstance2(a_2 parent) {
-		return new GimbalControlBinder(parent);
+	public static GimbalControl2 newInstance2(GenericModel parent) {
+		return new LegacyReferenceBinder(parent);
 	}
 }

@@ -7,7 +7,7 @@ import com.sydaro.droneflight.geometry.xml.PointConverter;
 import com.sydaro.droneflight.geometry.xml.PolygonConverter;
 import com.sydaro.droneflight.geometry.xml.XyzCoordinateConverter;
 
-import de.allevel.fxl.modeling.a_2;
+import de.allevel.fxl.modeling.GenericModel;
 
 import org.dom4j.Element;
 
@@ -36,7 +36,7 @@ public class ReferenceBinder {
 		return ve;
 	}
 
-	public static XyzCoordinate newInstance(a_2 parent) {
+	public static XyzCoordinate newInstance(GenericModel parent) {
 		return new XyzCoordinateConverter(parent);
 	}
 	public static Polygon bindOrCreateLog(Polygon v, Element e, String rl) {
@@ -51,14 +51,12 @@ public class ReferenceBinder {
 	}
 
 	public static Element readLogElement(Polygon v, Element e, String rl) {
-		// This pair writes the polygon through ensureElement, while the coordinate and point pairs
-		// use toElement.
-		Element ve = PolygonConverter.ensureElement(v, e, rl);
+		Element ve = PolygonConverter.toElement(v, e, rl);
 
 		return ve;
 	}
 
-	public static Polygon newLogInstance(a_2 parent) {
+	public static Polygon newLogInstance(GenericModel parent) {
 		return new PolygonConverter(parent);
 	}
 	public static Point2 bindOrCreateReference(Point2 v, Element e, String rl) {
@@ -79,7 +77,7 @@ public class ReferenceBinder {
 		return ve;
 	}
 
-	public static Point2 newReferenceInstance(a_2 parent) {
+	public static Point2 newReferenceInstance(GenericModel parent) {
 		return new PointConverter(parent);
 	}
 }
