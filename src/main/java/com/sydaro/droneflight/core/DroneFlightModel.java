@@ -357,6 +357,6 @@ public abstract class DroneFlightModel extends DroneElement {
 	/**
 	 * Subclasses supply the main stage.
 	 */
-	public abstract Stage createMainStage();
+	public abstract Stage getStage();
 
 }

@@ -93,7 +93,7 @@ public class LayoutSetup {
 			}
 		}
 
-		Stage mainStage = droneFlightModel.createMainStage();
+		Stage mainStage = droneFlightModel.getStage();
 
 		if (mainStage == null) {
 			// The stage list is never empty here, because the branch above creates a stage when
@@ -101,6 +101,6 @@ public class LayoutSetup {
 			droneFlightModel.getConfiguration().setCurrentStage(droneFlightModel.getStages().get(0));
 		}
 
-		widgetLayout.configure(droneFlightModel.createMainStage());
+		widgetLayout.configure(droneFlightModel.getStage());
 	}
 }

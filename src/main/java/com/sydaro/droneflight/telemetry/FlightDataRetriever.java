@@ -150,8 +150,8 @@ public class FlightDataRetriever implements
         int percent = batteryState.getChargeRemainingInPercent();
 
         // Only changes are written to the sink.
-        if (percent != dataSink.getBatteryPercent())
-            dataSink.setBatteryPercent(percent);
+        if (percent != dataSink.getBatteryPercentage())
+            dataSink.setBatteryPercentage(percent);
     }
 
     @Override
@@ -161,40 +161,40 @@ public class FlightDataRetriever implements
         // in use.
         if (flightControllerState.isUltrasonicBeingUsed()) {
             float value = flightControllerState.getUltrasonicHeightInMeters();
-            dataSink.setAltitude(value);
+            dataSink.setAltitudeMeters(value);
         } else {
             float value = flightControllerState.getAircraftLocation().getAltitude();
-            dataSink.setAltitude(value);
+            dataSink.setAltitudeMeters(value);
         }
 
         boolean homeLocationSet = flightControllerState.isHomeLocationSet();
-        dataSink.setHomeLocationSet(homeLocationSet);
+        dataSink.setHomeLocked(homeLocationSet);
 
         double aircraftLatitude = flightControllerState.getAircraftLocation().getLatitude();
-        dataSink.setAircraftLatitude(aircraftLatitude);
+        dataSink.setLatDrone(aircraftLatitude);
 
         double aircraftLongitude = flightControllerState.getAircraftLocation().getLongitude();
-        dataSink.setAircraftLongitude(aircraftLongitude);
+        dataSink.setLonDrone(aircraftLongitude);
 
         double aircraftHomeLatitude = flightControllerState.getHomeLocation().getLatitude();
-        dataSink.setHomeLatitude(aircraftHomeLatitude);
+        dataSink.setLatHome(aircraftHomeLatitude);
 
         double aircraftHomeLongitude = flightControllerState.getHomeLocation().getLongitude();
-        dataSink.setHomeLongitude(aircraftHomeLongitude);
+        dataSink.setLonHome(aircraftHomeLongitude);
 
         // The controller's Z velocity is positive downward, so it is negated to make climbing
         // positive.
         float value = -flightControllerState.getVelocityZ();
-        dataSink.setVerticalSpeed(value);
+        dataSink.setVerticalSpeedMetersPerSecond(value);
 
         float horizontalVelocityX = flightControllerState.getVelocityX();
         float horizontalVelocityY = flightControllerState.getVelocityY();
         // Magnitude of the X/Y velocity; for example 3 and 4 m/s give 5 m/s.
         float horizontalSpeed = (float) Math.sqrt(horizontalVelocityX * horizontalVelocityX + horizontalVelocityY * horizontalVelocityY);
-        dataSink.setHorizontalSpeed(horizontalSpeed);
+        dataSink.setHorizontalSpeedMetersPerSecond(horizontalSpeed);
 
         int bearing = calculateBearing(aircraftLatitude, aircraftLongitude, aircraftHomeLatitude, aircraftHomeLongitude);
-        dataSink.setHomeBearing(bearing);
+        dataSink.setHomeDirection(bearing);
 
         boolean isFlying = flightControllerState.isFlying();
         dataSink.setFlying(isFlying);
@@ -206,15 +206,15 @@ public class FlightDataRetriever implements
         dataSink.setFlightTime(value2);
 
         int value3 = flightControllerState.getGoHomeAssessment().getRemainingFlightTime();
-        dataSink.setRemainingFlightTime(value3);
+        dataSink.setRemainingflightTime(value3);
 
         int aircraftHeadDirection = flightControllerState.getAircraftHeadDirection();
-        dataSink.setHeading(aircraftHeadDirection);
+        dataSink.setDroneHeadDirection(aircraftHeadDirection);
 
         // Kilometres times 1000 give metres, truncated to an int.
         double distance = 1000.0 * calculateDistance(aircraftLatitude, aircraftLongitude, aircraftHomeLatitude, aircraftHomeLongitude, "K");
         int d = (int) distance;
-        dataSink.setHomeDistance(d);
+        dataSink.setDistanceMeters(d);
     }
 
     /**
@@ -263,26 +263,26 @@ public class FlightDataRetriever implements
     public void onUpdate(final SystemState systemState) {
 
         int seconds = systemState.getCurrentVideoRecordingTimeInSeconds();
-        if (seconds != dataSink.getRecordingTime())
-            dataSink.setRecordingTime(seconds);
+        if (seconds != dataSink.getRecordingVideoDuration())
+            dataSink.setRecordingVideoDuration(seconds);
 
         // A photo is counted once per rising edge of the single-photo flag; the flag staying true
         // across updates does not count again.
         if (systemState.isShootingSinglePhoto() && !shootingSinglePhoto) {
             shootingSinglePhoto = true;
-            dataSink.setPhotoCount(dataSink.getPhotoCount() + 1);
+            dataSink.setNumberOfPhotosTaken(dataSink.getNumberOfPhotosTaken() + 1);
         } else if (!systemState.isShootingSinglePhoto() && shootingSinglePhoto)
             shootingSinglePhoto = false;
         else if (systemState.isRecording()) {
             // Recording state is only updated in updates where the photo flag did not change.
             // Starting a recording resets the shown time to 0.
-            if (!dataSink.isRecording()) {
-                dataSink.setRecordingTime(0);
-                dataSink.setRecording(true);
+            if (!dataSink.isRecordingVideo()) {
+                dataSink.setRecordingVideoDuration(0);
+                dataSink.setRecordingVideo(true);
             }
         } else {
-            if (dataSink.isRecording())
-                dataSink.setRecording(false);
+            if (dataSink.isRecordingVideo())
+                dataSink.setRecordingVideo(false);
         }
     }
 

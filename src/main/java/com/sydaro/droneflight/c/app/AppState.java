@@ -10,7 +10,7 @@ public class AppState extends AppStateBase {
 	}
 
 	@Override
-	public Stage createMainStage() {
+	public Stage getStage() {
 		return getConfiguration() != null ? getConfiguration().getCurrentStage() : null;
 	}
 }

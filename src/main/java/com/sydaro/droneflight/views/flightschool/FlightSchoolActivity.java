@@ -89,8 +89,8 @@ public class FlightSchoolActivity extends AbstractHtmlActivity {
      */
     private void startFlight(Display display, boolean useGameController) {
 
-        MainActivity.getModel(this).getFlightSettings().setUseVrGoggles(false);
-        MainActivity.getModel(this).getFlightSettings().setUseGameController(useGameController);
+        MainActivity.getModel(this).getConfiguration().setUseVrGoggles(false);
+        MainActivity.getModel(this).getConfiguration().setUseGameController(useGameController);
         MainActivity.goFly(this, display, true);
     }
 }

@@ -233,7 +233,7 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
    */
   public void bind(DroneFlightModel model2, boolean clampBottom, FlightData flightData, SmartphoneData smart,
       StereoViewActivity activity, boolean mirrored) {
-    this.config = model2.createMainStage();
+    this.config = model2.getStage();
     this.mirrored = mirrored;
 
     this.model = model2;
@@ -246,7 +246,7 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
 
     // Scales a 50 px margin from a 2560 px wide display. At 1920 px wide, 1920*50/2560 gives 37
     // after integer division. With the 3D HUD off the margin is 0 even in goggles mode.
-    if (model2.createMainStage().isUseGoggles()) {
+    if (model2.getStage().isUseGoggles()) {
       marginPx = getResources().getDisplayMetrics().widthPixels * 50 / 2560;
     }
     if (!model2.getConfiguration().isShow3dHud()) {
@@ -375,7 +375,7 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
    */
   private void updateLayoutMargins() {
 
-    if (this.model.createMainStage().isUseGoggles()) {
+    if (this.model.getStage().isUseGoggles()) {
       // Calculate eye distance
       int eyeDistance = (int) (this.stageWidth * this.config.getEyeDistanceValue() / 2f);
 
@@ -407,11 +407,11 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
     updateLayoutMargins();
 
     // Set default scaling
-    if (this.model.createMainStage().getScale() == null) {
+    if (this.model.getStage().getScale() == null) {
       WidgetLayout wl = new WidgetLayout();
       // The parent must already be measured, since its width sizes the default widget layout.
       int parentWidth = ((View) getParent()).getMeasuredWidth();
-      wl.apply(this.model.createMainStage(), parentWidth);
+      wl.apply(this.model.getStage(), parentWidth);
     }
 
     // Use the same coordinate system (100) for height and width
@@ -895,7 +895,7 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
         if (view instanceof AbstractTelemetryView) {
           String shortDescription = ((AbstractTelemetryView) view).getShortDescription();
           if (shortDescription != null) {
-            this.config.showMessage(shortDescription);
+            this.config.setToastMessageValue(shortDescription);
           }
         }
       }

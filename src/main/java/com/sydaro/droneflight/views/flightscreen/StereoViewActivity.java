@@ -198,7 +198,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         public void onReceive(Context arg0, Intent intent) {
             int level = intent.getIntExtra("level", 0);
             intent.getIntExtra("status", 0);
-            smartphoneData.setBatteryLevel(level);
+            smartphoneData.setBatteryPercentage(level);
             // The phone battery is shown only with a product present and when neither the
             // isStarted nor the isSparkModel check matches. A missing level extra reads as 0.
             smartphoneData.setShowPhoneBattery(!(product == null || isStarted() || isSparkModel()));
@@ -391,13 +391,13 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             r.setToggleFocusValue(timeNow);
         }
         DroneFlightModel model = MainActivity.getModel(this);
-        FocusType cur = model.getConfiguration().getFocusSettings().getFocusType();
+        FocusType cur = model.getConfiguration().getSmartphoneCameraSettings().getFocusType();
         if (cur == FocusType.AUTO_FOCUS) {
-            model.getConfiguration().getFocusSettings().setFocusType(FocusType.INFINITE);
+            model.getConfiguration().getSmartphoneCameraSettings().setFocusType(FocusType.INFINITE);
             model.getStage().setToastMessageValue(getString(R.string.focus_infinite));
         } else {
             if (cur == FocusType.INFINITE) {
-                model.getConfiguration().getFocusSettings().setFocusType(FocusType.AUTO_FOCUS);
+                model.getConfiguration().getSmartphoneCameraSettings().setFocusType(FocusType.AUTO_FOCUS);
                 model.getStage().setToastMessageValue(getString(R.string.focus_auto));
             }
         }
@@ -447,7 +447,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private void choosePreviewSize(Parameters parameters) {
         Size chosenSize = null;
         Collection<Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
-        int bestHorizontalResolution = smartphoneData.getScreenWidth() / 2;
+        int bestHorizontalResolution = smartphoneData.getDisplaySizeX() / 2;
         for (Size size : supportedPreviewSizes) {
             if (size.width > 1.3d * size.height && size.width < 1.5d * size.height) {
                 if (chosenSize != null) {
@@ -623,7 +623,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      */
     private void showLargeDeviceWarning() {
         try {
-            int screenWidth = smartphoneData.getScreenWidth();
+            int screenWidth = smartphoneData.getDisplaySizeX();
             boolean normalPhone = !isSonyXperia() && appModel.getStage().isUseGoggles() && ((DeviceUtils.isNormalScreen(this) && screenWidth < 1300) || DeviceUtils.isTablet(this));
             if (normalPhone) {
                 new Builder(this).setMessage(getResources().getString(R.string.large_device_warning)).setPositiveButton(R.string.ok, null).show();
@@ -713,7 +713,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     private void initFlightSettings() {
         boolean useCpuDetectorSetting;
-        boolean flightSchoolMode = flightData.getFlightSchoolData().isEnabled();
+        boolean flightSchoolMode = flightData.getFlightSchoolData().isInFlightSchoolMode();
         boolean useGameController = appModel.getConfiguration().isUseGameController();
         // The goggles stage is chosen when VR goggles are configured and either flight school is
         // off or a game controller is used.
@@ -802,7 +802,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         cur.setUseGameControllerValue(gameController);
         if (flightSchool) {
             flightData.getFlightSchoolData().setStarted(false);
-            flightData.getFlightSchoolData().setEnabled(false);
+            flightData.getFlightSchoolData().setInFlightSchoolMode(false);
         }
         new WidgetLayout().applyLayout(cur);
         appModel.getConfiguration().setCurrentStage(cur);
@@ -927,7 +927,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     protected void togglePerspective() {
         boolean droneCamFound = true;
         Stage stage = appModel.getStage();
-        if (stage.getSecondaryVideoDisplay().isEnabled()) {
+        if (stage.getSecondaryDisplay().isEnabled()) {
             if (stage.isShowsSmartphoneCamera()) {
                 droneCamFound = false;
             }

@@ -191,17 +191,17 @@ public class StartupScreen extends LinearLayout implements ModelListener {
         menu.add("Show Device Infos");
         menu.add("Send logs");
 
-        int hud = getModel().getConfiguration().isHud3dEnabled() ? R.string.disable_3d_hud : R.string.enable_3d_hud;
+        int hud = getModel().getConfiguration().isShow3dHud() ? R.string.disable_3d_hud : R.string.enable_3d_hud;
         menu.add(getContext().getResources().getString(hud));
 
-        int sim = getModel().getConfiguration().isSimulatorRunning() ? R.string.simulator_stop : R.string.simulator_start;
+        int sim = getModel().getConfiguration().isSimulatorMode() ? R.string.simulator_stop : R.string.simulator_start;
         menu.add(getContext().getResources().getString(sim));
 
         menu.add(getContext().getResources().getString(R.string.set_dummy_background_air));
         menu.add(getContext().getResources().getString(R.string.set_dummy_background_ground));
         menu.add(getContext().getResources().getString(R.string.reset_dummy_background));
 
-        int cpu = getModel().getConfiguration().isCpuLoadShown() ? R.string.hide_cpu_load : R.string.show_cpu_load;
+        int cpu = getModel().getConfiguration().isShowCpuUsage() ? R.string.hide_cpu_load : R.string.show_cpu_load;
         menu.add(getContext().getResources().getString(cpu));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -216,10 +216,10 @@ public class StartupScreen extends LinearLayout implements ModelListener {
                         sendLogs();
                         break;
                     case 2:
-                        getModel().getConfiguration().setHud3dEnabled(!getModel().getConfiguration().isHud3dEnabled());
+                        getModel().getConfiguration().setHud3dEnabled(!getModel().getConfiguration().isShow3dHud());
                         break;
                     case 3:
-                        getModel().getConfiguration().setSimulatorRunning(!getModel().getConfiguration().isSimulatorRunning());
+                        getModel().getConfiguration().setSimulatorRunning(!getModel().getConfiguration().isSimulatorMode());
                         break;
                     case 4:
                         getModel().getConfiguration().setDummyBackground(R.drawable.unsplash_sidharth_bhatia_131103);
@@ -229,10 +229,10 @@ public class StartupScreen extends LinearLayout implements ModelListener {
                         break;
                     case 6:
                         // Zero clears the dummy background, unlike the two drawable ids above.
-                        getModel().getConfiguration().setDummyBackground(0);
+                        getModel().getConfiguration().setShowDummyBackground(0);
                         break;
                     case 7:
-                        getModel().getConfiguration().setCpuLoadShown(!getModel().getConfiguration().isCpuLoadShown());
+                        getModel().getConfiguration().setCpuLoadShown(!getModel().getConfiguration().isShowCpuUsage());
                         break;
                     default:
                         break;
@@ -413,7 +413,7 @@ public class StartupScreen extends LinearLayout implements ModelListener {
     private void disableFlightAssist() {
         // disable flight assist if a tutorial display has a low drone focus value
         boolean tutorialActive = false;
-        for (AbstractTelemetryDisplay display : MainActivity.getModel((Activity)getContext()).createMainStage().getDroneElements()) {
+        for (AbstractTelemetryDisplay display : MainActivity.getModel((Activity)getContext()).getStage().getTelemetryDisplays()) {
             // One tutorial display with a drone focus value of 2 or less is enough. Higher values
             // leave the flight assist as it is.
             if (display instanceof TutorialDisplay
@@ -423,7 +423,7 @@ public class StartupScreen extends LinearLayout implements ModelListener {
             }
         }
         if (tutorialActive) {
-            MainActivity.getModel((Activity) getContext()).createMainStage().setFlightAssist(false);
+            MainActivity.getModel((Activity) getContext()).getStage().setFlightAssist(false);
         }
     }
 

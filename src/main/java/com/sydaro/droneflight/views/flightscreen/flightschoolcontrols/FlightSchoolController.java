@@ -48,7 +48,7 @@ public class FlightSchoolController {
     this.activity = activity;
     this.flightController = flightController;
     this.appContext = appContext;
-    this.messenger = appContext.createMainStage();
+    this.messenger = appContext.getStage();
     this.flightDataSource = flightDataSource;
   }
 
@@ -123,7 +123,7 @@ public class FlightSchoolController {
 
     // Returns early outside flight school mode or without a flight controller, leaving the
     // previous inputs unchanged.
-    if (!appContext.createMainStage().isFlightSchool() || flightController == null) {
+    if (!appContext.getStage().isFlightSchool() || flightController == null) {
       return;
     }
 
@@ -259,17 +259,17 @@ public class FlightSchoolController {
 
   public void takeOff() {
     if(null == flightController) {
-      appContext.createMainStage().setToastMessageValue("no flight controller");
+      appContext.getStage().setToastMessageValue("no flight controller");
     }
     else {
       flightController.startTakeoff(new CommonCallbacks.CompletionCallback() {
         @Override
         public void onResult(DJIError djiError) {
           if(djiError != null) {
-            appContext.createMainStage().setToastMessageValue(activity.getString(R.string.flight_take_off_failed));
+            appContext.getStage().setToastMessageValue(activity.getString(R.string.flight_take_off_failed));
           }
           else {
-            appContext.createMainStage().setToastMessageValue(activity.getString(R.string.flight_take_off));
+            appContext.getStage().setToastMessageValue(activity.getString(R.string.flight_take_off));
           }
         }
       });
@@ -341,7 +341,7 @@ public class FlightSchoolController {
         // All four maxima at 0 means no axis is set up. The state stays unconfigured, but true is
         // still returned.
         if(leftRightTestCases) {
-          appContext.createMainStage().setToastMessageValue(activity.getString(R.string.flight_school_not_configured));
+          appContext.getStage().setToastMessageValue(activity.getString(R.string.flight_school_not_configured));
         }
         else {
           flightSchoolData.setFlightSchoolModeConfigured(true);

@@ -57,7 +57,7 @@ public abstract class AbstractTelemetryView extends LinearLayout implements Mode
 	 */
 	public void detachListener() {
 		// Requires setModel to have been called first, since model is null until then.
-		model.createMainStage().removeModelListener(this);
+		model.getStage().removeModelListener(this);
 	}
 	
 	abstract public void updateDisplay();
@@ -143,7 +143,7 @@ public abstract class AbstractTelemetryView extends LinearLayout implements Mode
 	 */
 	public void setModel(DroneFlightModel model) {
 		this.model = model;
-		model.createMainStage().addModelListener(this);
+		model.getStage().addModelListener(this);
 	}
 
 	public FlightData getFlightData() {
@@ -181,7 +181,7 @@ public abstract class AbstractTelemetryView extends LinearLayout implements Mode
 	 */
 	private void onSettingChanged(ModelEvent event) {
 		if (event.getName() == "hudEditingEnabled") {
-			if (model.createMainStage().isHudEditingEnabled()&& hudEditing == false) {
+			if (model.getStage().isHudEditingEnabled()&& hudEditing == false) {
 				hudEditing = true;
 				// Remember the visibility from before editing so it can be restored when editing
 				// ends.
@@ -199,7 +199,7 @@ public abstract class AbstractTelemetryView extends LinearLayout implements Mode
 							hide();
 					}
 				});
-			} else if (model.createMainStage().isHudEditingEnabled() == false && hudEditing == true) {
+			} else if (model.getStage().isHudEditingEnabled() == false && hudEditing == true) {
 				hudEditing = false;
 				// Views hidden before editing hide again, and views that were hidden for editing
 				// are shown again.

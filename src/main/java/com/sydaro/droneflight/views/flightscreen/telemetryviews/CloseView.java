@@ -33,14 +33,14 @@ public class CloseView extends MenuView {
 				public void onClick(View v) {
 					ActionButtons actionButtons = new ActionButtons();
 					// handleClose runs on the main stage before the hosting Activity is finished.
-					actionButtons.handleClose(getModel().createMainStage(), null);
+					actionButtons.handleClose(getModel().getStage(), null);
 					((Activity)getContext()).finish();
 				}
 			});
 		}
 		// Visible when the menu is shown or the config does not tie it to the menu. Always hidden
 		// while the proximity sensor reads near and proximity hiding is enabled.
-		if ((getModel().createMainStage().isMenuVisible()||!getDisplayConfig().isHideWhenMenuInvisibleValue()) && !(getSmartphoneData().getProximityNear()&& getModel().createMainStage().isProximityHidingEnabled())) {
+		if ((getModel().getStage().isMenuVisible()||!getDisplayConfig().isHideWhenMenuInvisibleValue()) && !(getSmartphoneData().getProximityNear()&& getModel().getStage().isProximityHidingEnabled())) {
 			
 			closeToggle.setAlpha(1);
 			closeToggle.setVisibility(View.VISIBLE);

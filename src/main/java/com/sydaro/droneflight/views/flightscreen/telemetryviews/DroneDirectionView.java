@@ -43,7 +43,7 @@ public class DroneDirectionView extends AbstractTelemetryView {
 		int viewConeRotationOffset = 0;
 		// Without north-up, everything turns by minus the drone heading so the aircraft points up.
 		// For example, heading 90 gives offset -90, aircraft 0, compass -90.
-		if (!getModel().createMainStage().isNorthUp()) viewConeRotationOffset = -getFlightData().getDroneHeadDirection();
+		if (!getModel().getStage().isNorthUp()) viewConeRotationOffset = -getFlightData().getDroneHeadDirection();
 
 		// rotate the aircraft symbol
 		this.aircraftRotationView.setRotation(getFlightData().getDroneHeadDirection()+viewConeRotationOffset);

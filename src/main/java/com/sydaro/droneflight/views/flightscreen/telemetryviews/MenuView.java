@@ -52,14 +52,14 @@ public class MenuView extends AbstractTelemetryView {
 
 		// The button is removed only when the menu is not shown and the config asks to hide it in
 		// that case. In every other case it stays visible and only its alpha changes.
-		if ((!(getModel().getSettings().isMenuShown())) && menuDisplay.isHideWhenMenuInvisibleValue()) {
+		if ((!(getModel().getStage().isMenuVisible())) && menuDisplay.isHideWhenMenuInvisibleValue()) {
 			editToggleButton.setVisibility(View.GONE);
 		} else {
 			editToggleButton.setVisibility(View.VISIBLE);
-			if (!menuDisplay.isActive() || !menuDisplay.isVisible() || (getSmartphoneData().isProximityNear() && getModel().getSettings().isProximitySensorEnabled() && menuDisplay.isHideWhenActiveAndProximityNear())) {
+			if (!menuDisplay.isActive() || !menuDisplay.isVisible() || (getSmartphoneData().getProximityNear() && getModel().getSettings().isProximitySensorEnabled() && menuDisplay.isHideWhenActiveAndProximityNear())) {
 				// In this branch, a near proximity reading with the sensor enabled always wins:
 				// alpha 0, even when the menu is merely inactive or invisible.
-				if (getSmartphoneData().isProximityNear() && getModel().getSettings().isProximitySensorEnabled()) {
+				if (getSmartphoneData().getProximityNear() && getModel().getSettings().isProximitySensorEnabled()) {
 					// Auto hide if proximity sensor is near
 					editToggleButton.setAlpha(0.0f);
 				} else if (!menuDisplay.isVisible()) {
@@ -85,7 +85,7 @@ public class MenuView extends AbstractTelemetryView {
 	
 	@Override
 	public double getFixedScale() {
-		int deviceResWidth = getSmartphoneData().getResolutionWidth();
+		int deviceResWidth = getSmartphoneData().getDisplaySizeX();
 		
 		// A width below 1300 px gives 1.25 even on tablets. For example, the 33x33 view at scale
 		// 2.0 becomes 66x66.

@@ -60,7 +60,7 @@ public class ToastView extends AbstractTextBasedTelemetryView {
 
 	private void onSettingChanged(ModelEvent e) {
 		if ((e != null) && (e.getName() == "toastMessage")) {
-			final String toastMessage = getModel().getSettings().getToastMessage();
+			final String toastMessage = getModel().getStage().getToastMessageValue();
 
 			// A null message hides the view, unless the timer or the fade is pending.
 			if (toastMessage != null) {
@@ -135,7 +135,7 @@ public class ToastView extends AbstractTextBasedTelemetryView {
 												// replaced this one. Otherwise the newer message
 												// would be wiped.
 												if (shownMessage.equals(message)) {
-													getModel().getSettings().setToastMessage(null);
+													getModel().getStage().setToastMessageValue(null);
 												}
 											}
 										});

@@ -76,7 +76,7 @@ public class TutorialView extends AbstractTelemetryView {
         if (!showVideoResolutionPrompt()){
             if (!showViewLayoutHint(stage)) {
                 if (!showControllerHint(stage, flightData, tutorialDisplay)) {
-                    if (flightData.isFlightTimeRestricted() && flightData.isFlightTimeOver()) {
+                    if (flightData.isTrialMode() && flightData.isTrialTimeOver()) {
                         mainImage.setImageResource(R.drawable.splash);
                         mainText.setText(getContext().getString(R.string.flight_time_restriction_over));
                         show();
@@ -129,10 +129,10 @@ public class TutorialView extends AbstractTelemetryView {
      */
     private boolean showFlightHint(Stage stage, FlightData flightData, TutorialDisplay tutorialDisplay) {
         // Stay quiet while a zoom or focus change happened within the last 2.5 seconds
-        if (stage.showsSmartphoneCamera() &&
+        if (stage.isShowsSmartphoneCamera() &&
                 (
-                        (tutorialDisplay.getLastZoomTime() != 0 && (System.currentTimeMillis() - tutorialDisplay.getLastZoomTime() <= 2500)) ||
-                        (tutorialDisplay.getLastFocusTime() != 0 && (System.currentTimeMillis() - tutorialDisplay.getLastFocusTime() <= 2500))
+                        (tutorialDisplay.getZoomSmartphoneValue() != 0 && (System.currentTimeMillis() - tutorialDisplay.getZoomSmartphoneValue() <= 2500)) ||
+                        (tutorialDisplay.getToggleFocusValue() != 0 && (System.currentTimeMillis() - tutorialDisplay.getToggleFocusValue() <= 2500))
                 )
         ) {
             return false;
@@ -145,8 +145,8 @@ public class TutorialView extends AbstractTelemetryView {
         // The home lock hint takes precedence. It is only reachable while connected outside demo
         // mode. Otherwise the take-off hint shows while the motors are off and the drone is on the
         // ground.
-        if (flightData.isConnected() && !flightData.isDemoMode() && !flightData.isHomeLockActive()) {
-            if (flightData.hasCustomButtons()) {
+        if (flightData.isConnected() && !flightData.isDemoMode() && !flightData.isHomeLocked()) {
+            if (flightData.isAdvancedController()) {
                 mainText.setText(getContext().getString(R.string.tutorial_home_lock));
 
                 if (isStereoView()) {
@@ -160,10 +160,10 @@ public class TutorialView extends AbstractTelemetryView {
                 mainText.setMaxLines(3);
             }
             show();
-        } else if (!flightData.areMotorsRunning() && !flightData.isFlying()) {
+        } else if (!flightData.isMotorsOn() && !flightData.isFlying()) {
             // Also reached from showFlightSchoolHint, where flight school is active, so that path
             // always gets the flight school take-off text.
-            if (flightData.getFlightSchoolData().isActive()) {
+            if (flightData.getFlightSchoolData().isInFlightSchoolMode()) {
                 mainImage.setImageResource(R.drawable.controller_c2);
                 mainText.setText(getContext().getString(R.string.flight_school_take_off));
             } else {
@@ -184,13 +184,13 @@ public class TutorialView extends AbstractTelemetryView {
      */
     private boolean showControllerHint(Stage stage, FlightData flightData, TutorialDisplay tutorialDisplay)
     {
-        if (flightData.getFlightSchoolData().isActive()) {
+        if (flightData.getFlightSchoolData().isInFlightSchoolMode()) {
             return false;
         }
 
         mainText.setMaxLines(6);
-        if (getModel().getSettings().getBluetoothControllerSettings() != null) {
-            BluetoothControllerSettings bluetoothControllerSettings = getModel().getSettings().getBluetoothControllerSettings();
+        if (getModel().getConfiguration().getBluetoothControllerSettings() != null) {
+            BluetoothControllerSettings bluetoothControllerSettings = getModel().getConfiguration().getBluetoothControllerSettings();
             if (bluetoothControllerSettings.getMode() == 1) {
                 // Photos
                 mainText.setText(getContext().getString(R.string.bluetooth_controller_take_photos));
@@ -222,14 +222,14 @@ public class TutorialView extends AbstractTelemetryView {
      * focus, C2 focus, toggle back (step 1), yaw control. Skipped during flight school.
      */
     private boolean showCameraHint(Stage stage, FlightData flightData, TutorialDisplay tutorialDisplay) {
-        if (flightData.getFlightSchoolData().isActive()) {
+        if (flightData.getFlightSchoolData().isInFlightSchoolMode()) {
             return false;
         }
 
         StereoViewActivity activity = (StereoViewActivity) getContext();
         mainText.setMaxLines(3);
-        if (tutorialDisplay.getCameraToggleStep() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
-            if (flightData.hasCustomButtons()) {
+        if (tutorialDisplay.getToggleCameraValue() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
+            if (flightData.isAdvancedController()) {
                 String text = getContext().getString(R.string.tutorial_c1);
                 if (isStereoView()) {
                     // Both letter cases are replaced so the localized text names the Fn button
@@ -245,32 +245,32 @@ public class TutorialView extends AbstractTelemetryView {
                 mainImage.setImageResource(R.drawable.cardboard_switch);
             }
             show();
-        } else if (!isStereoView() && flightData.hasRightWheel() && flightData.hasCustomButtons() && stage.showsSmartphoneCamera() && tutorialDisplay.getLastZoomTime() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
+        } else if (!isStereoView() && flightData.hasRightClickWheel() && flightData.isAdvancedController() && stage.isShowsSmartphoneCamera() && tutorialDisplay.getZoomSmartphoneValue() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
             mainText.setText(getContext().getString(R.string.tutorial_zoom_smartphone));
             mainImage.setImageResource(R.drawable.help_right_wheel);
             show();
-        } else if (flightData.hasFiveDButton() && flightData.hasCustomButtons() && stage.showsSmartphoneCamera() && tutorialDisplay.getLast5dZoomTime() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
+        } else if (flightData.isHas5dPad() && flightData.isAdvancedController() && stage.isShowsSmartphoneCamera() && tutorialDisplay.getZoomVia5DPadValue() == 0 && getModel().getStage().isCameraSwitchEnabled()) {
             mainText.setText(getContext().getString(R.string.tutorial_zoom_5d));
             mainImage.setImageResource(R.drawable.tut_5d_pad);
             show();
-        } else if (flightData.hasRightWheel() && flightData.hasCustomButtons() && stage.showsSmartphoneCamera() && tutorialDisplay.getLastFocusTime() == 0 &&
-                tutorialDisplay.getLastZoomTime() > 0 && (System.currentTimeMillis() - tutorialDisplay.getLastZoomTime() > 2500) && getModel().getStage().isCameraSwitchEnabled()) {
+        } else if (flightData.hasRightClickWheel() && flightData.isAdvancedController() && stage.isShowsSmartphoneCamera() && tutorialDisplay.getToggleFocusValue() == 0 &&
+                tutorialDisplay.getZoomSmartphoneValue() > 0 && (System.currentTimeMillis() - tutorialDisplay.getZoomSmartphoneValue() > 2500) && getModel().getStage().isCameraSwitchEnabled()) {
             mainText.setText(getContext().getString(R.string.tutorial_focus_smartphone));
             mainImage.setImageResource(R.drawable.help_right_wheel);
             show();
-        } else if (!isStereoView() && !flightData.hasRightWheel() && flightData.hasCustomButtons() && !stage.showsSmartphoneCamera() && tutorialDisplay.getLastC2FocusTime() == 0) {
+        } else if (!isStereoView() && !flightData.hasRightClickWheel() && flightData.isAdvancedController() && !stage.isShowsSmartphoneCamera() && tutorialDisplay.getToggleDroneFocusValue() == 0) {
             mainText.setText(getContext().getString(R.string.tutorial_focus_c2));
             mainImage.setImageResource(R.drawable.controller_c2);
             show();
-        } else if (tutorialDisplay.getCameraToggleStep() == 1 && getModel().getStage().isCameraSwitchEnabled() &&
+        } else if (tutorialDisplay.getToggleCameraValue() == 1 && getModel().getStage().isCameraSwitchEnabled() &&
                 (
-                    !flightData.hasCustomButtons() ||
-                    !flightData.hasRightWheel() ||
-                    (tutorialDisplay.getLastFocusTime() > 0 && (System.currentTimeMillis() - tutorialDisplay.getLastFocusTime() > 2500))
+                    !flightData.isAdvancedController() ||
+                    !flightData.hasRightClickWheel() ||
+                    (tutorialDisplay.getToggleFocusValue() > 0 && (System.currentTimeMillis() - tutorialDisplay.getToggleFocusValue() > 2500))
                 )
             )
         {
-            if (!flightData.hasCustomButtons()) {
+            if (!flightData.isAdvancedController()) {
                 mainText.setText(getContext().getString(R.string.tutorial_c1_again_phantom3standard));
                 mainImage.setImageResource(R.drawable.cardboard_switch);
             } else {
@@ -284,7 +284,7 @@ public class TutorialView extends AbstractTelemetryView {
                 mainText.setText(text);
             }
             show();
-        } else if (tutorialDisplay.getYawControlCounter() > 0 && stage.isYawControlEnabled() &&
+        } else if (tutorialDisplay.getShowYawHintValue() > 0 && stage.isYawControlEnabled() &&
                 flightData.isConnected() && !getModel().getStage().showsSmartphoneCamera() &&
                 activity.isHeadTrackingActive() &&
                 getSmartphoneData().getExternalOrientation() == null && getSmartphoneData().getOrientation() != null) {
@@ -304,19 +304,19 @@ public class TutorialView extends AbstractTelemetryView {
      * false when nothing is being adjusted.
      */
     private boolean showViewLayoutHint(Stage stage) {
-        if (stage.isAdjustingEyeDistance()) {
+        if (stage.isEyeDistanceEditingEnabled()) {
             mainImage.setImageResource(R.drawable.tutorial_eye_distance);
             mainText.setText(getContext().getString(R.string.tutorial_eye_distance));
             show();
-        } else if (stage.isMovingHud()) {
+        } else if (stage.isHudEditingEnabled()) {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_hud));
             show();
-        } else if (stage.getVideoScreen().isBeingMoved()) {
+        } else if (stage.getPrimaryDisplay().isBeingMoved()) {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_video));
             show();
-        } else if (stage.getSecondaryVideoScreen().isBeingMoved()) {
+        } else if (stage.getSecondaryDisplay().isBeingMoved()) {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_secondary_video));
             show();
@@ -365,14 +365,14 @@ public class TutorialView extends AbstractTelemetryView {
         FlightSchoolData flightSchoolData = flightData.getFlightSchoolData();
 
         subtitleLayout.setVisibility(View.GONE);
-        if (flightSchoolData.isActive()) {
+        if (flightSchoolData.isInFlightSchoolMode()) {
             // Smaller text than the default eighth of the height, so three lines fit. For example,
             // 240 px tall gives 20 px text.
             mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getMeasuredHeight() / 12.0f);
             mainText.setMaxLines(3);
 
             // Until configured, shows all four stick axes with their current values.
-            if (!flightSchoolData.isConfigured()) {
+            if (!flightSchoolData.isFlightSchoolModeConfigured()) {
 
                 subtitleLayout.setVisibility(View.VISIBLE);
 
@@ -385,7 +385,7 @@ public class TutorialView extends AbstractTelemetryView {
                 setBackgroundColor(getContext().getResources().getColor(R.color.Black));
                 show();
             } else if (!showFlightHint(stage, flightData, tutorialDisplay)) {
-                if (flightSchoolData.isControlHandedOver()) {
+                if (flightSchoolData.isFlightSchoolStudentHasControl()) {
                     hide();
                 } else {
                     mainImage.setImageResource(R.drawable.controller_c2);
@@ -447,11 +447,11 @@ public class TutorialView extends AbstractTelemetryView {
         final TutorialDisplay tutorialDisplay = (TutorialDisplay) getDisplayConfig();
 
         if (modelEvent.getName() == "showsSmartphoneCamera" && getFlightData().isConnected()) {
-            if (getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getCameraToggleStep() == 0) {
-                tutorialDisplay.setCameraToggleStep(1);
+            if (getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 0) {
+                tutorialDisplay.setToggleCameraValue(1);
                 refresh();
-            } else if (!getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getCameraToggleStep() == 1) {
-                tutorialDisplay.setCameraToggleStep(2);
+            } else if (!getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 1) {
+                tutorialDisplay.setToggleCameraValue(2);
                 refresh();
             }
         }
@@ -466,7 +466,7 @@ public class TutorialView extends AbstractTelemetryView {
      */
     @Override
     public boolean shouldHideWhileEditing() {
-        return getFlightData().isFlightTimeRestricted();
+        return getFlightData().isTrialMode();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class VerticalSpeedTelemetryView extends AbstractTextBasedTelemetryView {
 
     @Override
     protected String getUnit() {
-        if (getModel().getSettings().useImperialUnits()) {
+        if (getModel().getConfiguration().isImperialUnits()) {
             return getContext().getResources().getString(R.string.vertical_speed_unit_fts);
         } else {
             return getContext().getResources().getString(R.string.vertical_speed_unit_ms);
@@ -42,8 +42,8 @@ public class VerticalSpeedTelemetryView extends AbstractTextBasedTelemetryView {
         } else {
             String valueString;
 
-            float baseValue = getFlightData().getVerticalSpeed();
-            if (getModel().getSettings().useImperialUnits()) {
+            float baseValue = getFlightData().getVerticalSpeedMetersPerSecond();
+            if (getModel().getConfiguration().isImperialUnits()) {
                 // Metres per second to feet per second, using 3.28084 feet per metre. For example,
                 // 2.0 m/s gives 6.6 ft/s.
                 baseValue = (float)(baseValue * 3.28084);

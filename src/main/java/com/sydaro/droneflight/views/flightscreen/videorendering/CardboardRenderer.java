@@ -100,7 +100,7 @@ public class CardboardRenderer implements
 		for (final VideoPreviewDisplay videoPreviewDisplay : videoObjects) {
 			videoPreviewDisplay.addModelListener(this);
 		}
-		mainController.createMainStage().addModelListener(this);
+		mainController.getStage().addModelListener(this);
 
 		mainController.getConfiguration().addModelListener(this);
 
@@ -117,7 +117,7 @@ public class CardboardRenderer implements
 	 * Detach from the model.
 	 */
 	public void detach() {
-		this.mainController.createMainStage().removeModelListener(this);
+		this.mainController.getStage().removeModelListener(this);
 		this.mainController.getConfiguration().removeModelListener(this);
 
 		for (final VideoPreviewDisplay videoPreviewDisplay : videoObjects) {
@@ -196,11 +196,11 @@ public class CardboardRenderer implements
 
 		// Mirroring alternates per video object, starting from the stage flag: with two objects
 		// and true, the first renderer is mirrored and the second is not.
-		boolean dronesCamera = mainController.createMainStage().isShowsSmartphoneCamera();
+		boolean dronesCamera = mainController.getStage().isShowsSmartphoneCamera();
 		for (final VideoPreviewDisplay videoPreviewDisplay : videoObjects) {
 			final EyeQuadRenderer renderer = new EyeQuadRenderer(
 					context,
-					mainController.createMainStage(),
+					mainController.getStage(),
 					settings,
 					videoPreviewDisplay,
 					surfaceProvider,
