@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
         checkPermissions();
 
         LayoutSetup layoutSetup = new LayoutSetup();
-        layoutSetup.setup(smartphoneData, getModel(getApplicationContext()));
+        layoutSetup.adjustSmallScreen(smartphoneData, getModel(getApplicationContext()));
     }
 
     private void initAnalytics() {
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
 
         logger.debug("***************************************");
         logger.debug("DroneFlight App started ");
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo(this);
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(this);
         logger.debug("App version = " + packageInfo.versionName + ", build: " + packageInfo.versionCode);
 
         GregorianCalendar calendar = new GregorianCalendar();
@@ -463,12 +463,12 @@ public class MainActivity extends Activity {
                 logger.debug("Model loaded from file.");
             }
             LayoutSetup layoutSetup = new LayoutSetup();
-            layoutSetup.setupModel(model);
+            layoutSetup.setupLayout(model);
 
             // Locks the model so other threads holding it do not use it while references are
             // resolved.
             synchronized (model) {
-                model.resolveReferences(model, model);
+                model.propagate(model, model);
             }
         }
 

@@ -44,5 +44,15 @@ public abstract class ToastDisplay extends AbstractTelemetryDisplay
 		super.onChanged(path, newPath);
 	}	
 
+	private int offset;
+
+	/**
+	 * The toast's offset from its position, in the units of the position.
+	 */
+	public void setOffsetValue(int offsetValue)
+	{
+		offset = offsetValue;
+	}
+
 
 }

@@ -10,7 +10,7 @@ import com.sydaro.droneflight.display.CloseDisplay;
 import com.sydaro.droneflight.display.MenuDisplay;
 import com.sydaro.droneflight.display.Stage;
 import com.sydaro.droneflight.display.layout.ActionButtonBase;
-import com.sydaro.droneflight.core.factory.display.DisplayFactory;
+import com.sydaro.droneflight.binding.motion.MotionBinder;
 import com.sydaro.droneflight.settings.BluetoothControllerSettings;
 import com.sydaro.droneflight.settings.Configuration2;
 import com.sydaro.droneflight.views.flightscreen.StereoViewActivity;
@@ -95,11 +95,11 @@ public class ActionButtons {
 		addBluetoothButton(stage, configuration, flightData, x, y, false);
 
 		// close display
-		CloseDisplay closeDisplay = DisplayFactory.createCloseDisplay(stage);
+		CloseDisplay closeDisplay = MotionBinder.newCloseDisplay(stage);
 
 		x = 75;
-		closeDisplay.ensurePosition().setX(x);
-		closeDisplay.getPosition().setY(y);
+		closeDisplay.ensurePosition().setXValue(x);
+		closeDisplay.getPosition().setYValue(y);
 
 		// Kept off the left eye, so it joins the right-menu row.
 		closeDisplay.setShowOnLeftEyeValue(false);
@@ -158,12 +158,12 @@ public class ActionButtons {
 		}
 		
 		// close display
-		CloseDisplay closeDisplay = DisplayFactory.createCloseDisplay(stage);
+		CloseDisplay closeDisplay = MotionBinder.newCloseDisplay(stage);
 		
 		double x = 100 - 97, y = 5;
 
-		closeDisplay.ensurePosition().setX(x);
-		closeDisplay.getPosition().setY(y);
+		closeDisplay.ensurePosition().setXValue(x);
+		closeDisplay.getPosition().setYValue(y);
 		
 		// Stays visible while the menu is hidden. In flight school there is no menu button to
 		// reveal it.
@@ -207,8 +207,8 @@ public class ActionButtons {
 		menuDisplay.setShowOnLeftEyeValue(true);
 		menuDisplay.setShowOnRightEyeValue(false);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -239,8 +239,8 @@ public class ActionButtons {
 		menuDisplay.setShowOnLeftEyeValue(onLeftEye);
 		menuDisplay.setIconIdValue(R.drawable.head_pitch);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -270,8 +270,8 @@ public class ActionButtons {
 		menuDisplay.setShowOnLeftEyeValue(onLeftEye);
 		menuDisplay.setIconIdValue(R.drawable.hd_live_video);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -305,8 +305,8 @@ public class ActionButtons {
 		// False keeps this toggle out of the group that refreshOtherMenu switches off.
 		menuDisplay.setShouldBeDisabledValue(false);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 
@@ -362,8 +362,8 @@ public class ActionButtons {
 		menuDisplay.setIconIdValue(R.drawable.bluetooth_toggle);
 		menuDisplay.setShouldBeDisabledValue(false);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 
@@ -393,8 +393,8 @@ public class ActionButtons {
 		
 		menuButton.setIconIdValue(R.drawable.menu_icon);
 		
-		menuButton.ensurePosition().setX(x);
-		menuButton.getPosition().setY(y);
+		menuButton.ensurePosition().setXValue(x);
+		menuButton.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuButton);
 	}
 	
@@ -427,8 +427,8 @@ public class ActionButtons {
 		menuDisplay.setShouldBeDisabledValue(true);
 		menuDisplay.setIconIdValue(R.drawable.resize);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -457,8 +457,8 @@ public class ActionButtons {
 		menuDisplay.setShouldBeDisabledValue(false);
 		menuDisplay.setIconIdValue(R.drawable.show_overlay);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -493,8 +493,8 @@ public class ActionButtons {
 		menuDisplay.setShouldBeDisabledValue(true);
 		menuDisplay.setIconIdValue(R.drawable.resize_overlay);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -522,8 +522,8 @@ public class ActionButtons {
 		menuDisplay.setShouldBeDisabledValue(true);
 		menuDisplay.setIconIdValue(R.drawable.edit_layout);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -547,8 +547,8 @@ public class ActionButtons {
 		menuDisplay.setShowOnRightEyeValue(false);
 		menuDisplay.setIconIdValue(R.drawable.goggles);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 	
@@ -578,8 +578,8 @@ public class ActionButtons {
 		menuDisplay.setShouldBeDisabledValue(true);
 		menuDisplay.setIconIdValue(R.drawable.eye_distance);
 
-		menuDisplay.ensurePosition().setX(x);
-		menuDisplay.getPosition().setY(y);
+		menuDisplay.ensurePosition().setXValue(x);
+		menuDisplay.getPosition().setYValue(y);
 		stage.addTelemetryDisplay(menuDisplay);
 	}
 

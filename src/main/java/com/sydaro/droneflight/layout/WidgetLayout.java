@@ -21,9 +21,8 @@ import com.sydaro.droneflight.display.TutorialDisplay;
 import com.sydaro.droneflight.display.VerticalSpeedDisplay;
 import com.sydaro.droneflight.display.control.GimbalControl2;
 import com.sydaro.droneflight.display.control.SoftStickControl;
-import com.sydaro.droneflight.core.factory.display.DisplayFactory;
-import com.sydaro.droneflight.core.factory.display.control.ControlFactory;
-import com.sydaro.droneflight.views.flightscreen.flightschoolcontrols.GimbalControl;
+import com.sydaro.droneflight.binding.motion.MotionBinder;
+import com.sydaro.droneflight.flightdata.binding.legacy.ElementBinder;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -149,149 +148,149 @@ public class WidgetLayout {
 		// duplicates a display or moves an existing one.
 		if (!hasDisplayOfType(mainStage, TutorialDisplay.class)) {
 			
-			TutorialDisplay tutorialDisplay = DisplayFactory.createTutorialDisplay(mainStage);
+			TutorialDisplay tutorialDisplay = MotionBinder.newTutorialDisplay(mainStage);
 			
-			tutorialDisplay.ensurePosition().setX(colX1);
-			tutorialDisplay.getPosition().setY(flightSchoolRow2);
+			tutorialDisplay.ensurePosition().setXValue(colX1);
+			tutorialDisplay.getPosition().setYValue(flightSchoolRow2);
 			mainStage.addTelemetryDisplay(tutorialDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, ToastDisplay.class)) {
 			
-			ToastDisplay toastDisplay = DisplayFactory.createToastDisplay(mainStage);
+			ToastDisplay toastDisplay = MotionBinder.newToastDisplay(mainStage);
 			
-			toastDisplay.ensurePosition().setX(colX1);
-			toastDisplay.getPosition().setY(rowY5);
+			toastDisplay.ensurePosition().setXValue(colX1);
+			toastDisplay.getPosition().setYValue(rowY5);
 			toastDisplay.setOffsetValue(-10);
 			mainStage.addTelemetryDisplay(toastDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, DroneDirectionDisplay.class)) {
 			
-			DroneDirectionDisplay droneDirectionDisplay = DisplayFactory.createDroneDirectionDisplay(mainStage);
+			DroneDirectionDisplay droneDirectionDisplay = MotionBinder.newDroneDirectionDisplay(mainStage);
 			
-			droneDirectionDisplay.ensurePosition().setX(rowY8);
-			droneDirectionDisplay.getPosition().setY(flightSchoolRow1);
+			droneDirectionDisplay.ensurePosition().setXValue(rowY8);
+			droneDirectionDisplay.getPosition().setYValue(flightSchoolRow1);
 			mainStage.addTelemetryDisplay(droneDirectionDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, SimpleTelemetryDisplay.class)) {
 			
-			SimpleTelemetryDisplay simpleTelemetryDisplay = DisplayFactory.createSimpleTelemetryDisplay(mainStage);
+			SimpleTelemetryDisplay simpleTelemetryDisplay = MotionBinder.newSimpleTelemetryDisplay(mainStage);
 			
-			simpleTelemetryDisplay.ensurePosition().setX(colX1);
-			simpleTelemetryDisplay.getPosition().setY(rowY2);
+			simpleTelemetryDisplay.ensurePosition().setXValue(colX1);
+			simpleTelemetryDisplay.getPosition().setYValue(rowY2);
 			mainStage.addTelemetryDisplay(simpleTelemetryDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, RemainingFlightTimeDisplay.class)) {
 			
-			RemainingFlightTimeDisplay remainingFlightTimeDisplay = DisplayFactory.createRemainingFlightTimeDisplay(mainStage);
+			RemainingFlightTimeDisplay remainingFlightTimeDisplay = MotionBinder.newRemainingFlightTimeDisplay(mainStage);
 			
-			remainingFlightTimeDisplay.ensurePosition().setX(colX1);
-			remainingFlightTimeDisplay.getPosition().setY(rowY1);
+			remainingFlightTimeDisplay.ensurePosition().setXValue(colX1);
+			remainingFlightTimeDisplay.getPosition().setYValue(rowY1);
 			mainStage.addTelemetryDisplay(remainingFlightTimeDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, AltitudeTelemetryDisplay.class)) {
 			
-			AltitudeTelemetryDisplay altitudeTelemetryDisplay = DisplayFactory.createAltitudeTelemetryDisplay(mainStage);
+			AltitudeTelemetryDisplay altitudeTelemetryDisplay = MotionBinder.newAltitudeTelemetryDisplay(mainStage);
 			
-			altitudeTelemetryDisplay.ensurePosition().setX(rowY6);
-			altitudeTelemetryDisplay.getPosition().setY(rowY1);
+			altitudeTelemetryDisplay.ensurePosition().setXValue(rowY6);
+			altitudeTelemetryDisplay.getPosition().setYValue(rowY1);
 			mainStage.addTelemetryDisplay(altitudeTelemetryDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, VerticalSpeedDisplay.class)) {
 			
-			VerticalSpeedDisplay verticalSpeedDisplay = DisplayFactory.createVerticalSpeedDisplay(mainStage);
+			VerticalSpeedDisplay verticalSpeedDisplay = MotionBinder.newVerticalSpeedDisplay(mainStage);
 			
-			verticalSpeedDisplay.ensurePosition().setX(rowY6);
-			verticalSpeedDisplay.getPosition().setY(rowY2);
+			verticalSpeedDisplay.ensurePosition().setXValue(rowY6);
+			verticalSpeedDisplay.getPosition().setYValue(rowY2);
 			mainStage.addTelemetryDisplay(verticalSpeedDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, DistanceTelemetryDisplay.class)) {
 			
-			DistanceTelemetryDisplay distanceTelemetryDisplay = DisplayFactory.createDistanceTelemetryDisplay(mainStage);
+			DistanceTelemetryDisplay distanceTelemetryDisplay = MotionBinder.newDistanceTelemetryDisplay(mainStage);
 			
-			distanceTelemetryDisplay.ensurePosition().setX(rowY7);
-			distanceTelemetryDisplay.getPosition().setY(rowY1);
+			distanceTelemetryDisplay.ensurePosition().setXValue(rowY7);
+			distanceTelemetryDisplay.getPosition().setYValue(rowY1);
 			mainStage.addTelemetryDisplay(distanceTelemetryDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, HorizontalSpeedDisplay.class)) {
 			
-			HorizontalSpeedDisplay horizontalSpeedDisplay = DisplayFactory.createHorizontalSpeedDisplay(mainStage);
+			HorizontalSpeedDisplay horizontalSpeedDisplay = MotionBinder.newHorizontalSpeedDisplay(mainStage);
 			
-			horizontalSpeedDisplay.ensurePosition().setX(rowY7);
-			horizontalSpeedDisplay.getPosition().setY(rowY2);
+			horizontalSpeedDisplay.ensurePosition().setXValue(rowY7);
+			horizontalSpeedDisplay.getPosition().setYValue(rowY2);
 			mainStage.addTelemetryDisplay(horizontalSpeedDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, FlightTimeDisplay.class)) {
 
-			FlightTimeDisplay flightTimeDisplay = DisplayFactory.createFlightTimeDisplay(mainStage);
+			FlightTimeDisplay flightTimeDisplay = MotionBinder.newFlightTimeDisplay(mainStage);
 
-			flightTimeDisplay.ensurePosition().setX(colX1);
-			flightTimeDisplay.getPosition().setY(rowY3);
+			flightTimeDisplay.ensurePosition().setXValue(colX1);
+			flightTimeDisplay.getPosition().setYValue(rowY3);
 			mainStage.addTelemetryDisplay(flightTimeDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, RemoteControllerBatteryDisplay.class)) {
 
-			RemoteControllerBatteryDisplay remoteControllerBatteryDisplay = DisplayFactory.createRemoteControllerBatteryDisplay(mainStage);
+			RemoteControllerBatteryDisplay remoteControllerBatteryDisplay = MotionBinder.newRemoteControllerBatteryDisplay(mainStage);
 
-			remoteControllerBatteryDisplay.ensurePosition().setX(rowY6);
-			remoteControllerBatteryDisplay.getPosition().setY(rowY3);
+			remoteControllerBatteryDisplay.ensurePosition().setXValue(rowY6);
+			remoteControllerBatteryDisplay.getPosition().setYValue(rowY3);
 
 			mainStage.addTelemetryDisplay(remoteControllerBatteryDisplay);
 		}
 
 		if (!hasDisplayOfType(mainStage, AndroidBatteryDisplay.class)) {
 			
-			AndroidBatteryDisplay androidBatteryDisplay = DisplayFactory.createAndroidBatteryDisplay(mainStage);
+			AndroidBatteryDisplay androidBatteryDisplay = MotionBinder.newAndroidBatteryDisplay(mainStage);
 			
 			// This check runs before the RecordingStateDisplay block below. On a fresh stage it
 			// therefore takes the rowY6 branch, while the recording state display then goes to
 			// rowY7.
 			if (!hasDisplayOfType(mainStage, RecordingStateDisplay.class)) {
 				
-				androidBatteryDisplay.ensurePosition().setX(rowY6);
+				androidBatteryDisplay.ensurePosition().setXValue(rowY6);
 				
 			} else {
 				
-				androidBatteryDisplay.ensurePosition().setX(rowY7);
+				androidBatteryDisplay.ensurePosition().setXValue(rowY7);
 			}
 			
-			androidBatteryDisplay.getPosition().setY(rowY4);
+			androidBatteryDisplay.getPosition().setYValue(rowY4);
 			mainStage.addTelemetryDisplay(androidBatteryDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, RecordingStateDisplay.class)) {
 			
-			RecordingStateDisplay recordingStateDisplay = DisplayFactory.createRecordingStateDisplay(mainStage);
+			RecordingStateDisplay recordingStateDisplay = MotionBinder.newRecordingStateDisplay(mainStage);
 			
-			recordingStateDisplay.ensurePosition().setX(rowY7);
-			recordingStateDisplay.getPosition().setY(rowY4);
+			recordingStateDisplay.ensurePosition().setXValue(rowY7);
+			recordingStateDisplay.getPosition().setYValue(rowY4);
 			mainStage.addTelemetryDisplay(recordingStateDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, NumberOfPhotosDisplay.class)) {
 			
-			NumberOfPhotosDisplay numberOfPhotosDisplay = DisplayFactory.createNumberOfPhotosDisplay(mainStage);
+			NumberOfPhotosDisplay numberOfPhotosDisplay = MotionBinder.newNumberOfPhotosDisplay(mainStage);
 			
-			numberOfPhotosDisplay.ensurePosition().setX(colX1);
-			numberOfPhotosDisplay.getPosition().setY(rowY4);
+			numberOfPhotosDisplay.ensurePosition().setXValue(colX1);
+			numberOfPhotosDisplay.getPosition().setYValue(rowY4);
 			mainStage.addTelemetryDisplay(numberOfPhotosDisplay);
 		}
 		
 		if (!hasDisplayOfType(mainStage, SignalStrengthDisplay.class)) {
 
-			SignalStrengthDisplay signalStrengthDisplay = DisplayFactory.createSignalStrengthDisplay(mainStage);
+			SignalStrengthDisplay signalStrengthDisplay = MotionBinder.newSignalStrengthDisplay(mainStage);
 
-			signalStrengthDisplay.ensurePosition().setX(rowY7);
-			signalStrengthDisplay.getPosition().setY(rowY3);
+			signalStrengthDisplay.ensurePosition().setXValue(rowY7);
+			signalStrengthDisplay.getPosition().setYValue(rowY3);
 			mainStage.addTelemetryDisplay(signalStrengthDisplay);
 		}
 	}
@@ -305,40 +304,40 @@ public class WidgetLayout {
 		removeDisplaysOfType(mainStage, SoftStickControl.class);
 		// Removal runs before the checks below, so they see the stage without any
 		// SoftStickControl.
-		removeDisplaysOfType(mainStage, GimbalControl.class);
+		removeDisplaysOfType(mainStage, GimbalControl2.class);
 
 		// add new ones when not using game controller
 		if (!mainStage.isUseGameController()) {
 			
 			if (!hasDisplayOfType(mainStage, SoftStickControl.class)) {
 				
-				SoftStickControl softStickControl = ControlFactory.createSoftStickControl(mainStage);
+				SoftStickControl softStickControl = ElementBinder.newInstance(mainStage);
 
 				softStickControl.setLeftStickValue(true);
 				// The sticks mirror each other: x 13 and 87 add up to 100, both at y 55.
-				softStickControl.ensurePosition().setX(13);
-				softStickControl.getPosition().setY(55);
+				softStickControl.ensurePosition().setXValue(13);
+				softStickControl.getPosition().setYValue(55);
 				mainStage.addTelemetryDisplay(softStickControl);
 				
-				softStickControl = ControlFactory.createSoftStickControl(mainStage);
+				softStickControl = ElementBinder.newInstance(mainStage);
 				softStickControl.setLeftStickValue(false);
-				softStickControl.ensurePosition().setX(87);
-				softStickControl.getPosition().setY(55);
+				softStickControl.ensurePosition().setXValue(87);
+				softStickControl.getPosition().setYValue(55);
 				mainStage.addTelemetryDisplay(softStickControl);
 				
 			} else if (!hasDisplayOfType(mainStage, GimbalControl2.class)) {
 				
-				GimbalControl2 gimbalControl = ControlFactory.createGimbalControl(mainStage);
+				GimbalControl2 gimbalControl = ElementBinder.newInstance2(mainStage);
 
 				gimbalControl.setLeftControlValue(true);
-				gimbalControl.ensurePosition().setX(13);
-				gimbalControl.getPosition().setY(87);
+				gimbalControl.ensurePosition().setXValue(13);
+				gimbalControl.getPosition().setYValue(87);
 				mainStage.addTelemetryDisplay(gimbalControl);
 				
-				gimbalControl = ControlFactory.createGimbalControl(mainStage);
+				gimbalControl = ElementBinder.newInstance2(mainStage);
 				gimbalControl.setLeftControlValue(false);
-				gimbalControl.ensurePosition().setX(87);
-				gimbalControl.getPosition().setY(87);
+				gimbalControl.ensurePosition().setXValue(87);
+				gimbalControl.getPosition().setYValue(87);
 				mainStage.addTelemetryDisplay(gimbalControl);
 			}
 		}

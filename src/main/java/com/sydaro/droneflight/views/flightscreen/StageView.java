@@ -411,7 +411,7 @@ public class StageView extends FrameLayout implements View.OnTouchListener, Mode
       WidgetLayout wl = new WidgetLayout();
       // The parent must already be measured, since its width sizes the default widget layout.
       int parentWidth = ((View) getParent()).getMeasuredWidth();
-      wl.apply(this.model.getStage(), parentWidth);
+      wl.applyScale(this.model.getStage(), parentWidth);
     }
 
     // Use the same coordinate system (100) for height and width

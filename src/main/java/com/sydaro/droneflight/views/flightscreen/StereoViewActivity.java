@@ -348,7 +348,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     private void openHelp() {
         HelpActivity.pendingAnchor = "515";
-        if (StartupScreen.shouldOpenHelp(appModel, this)) {
+        if (StartupScreen.checkHelpAvailable(appModel, this)) {
             finishAndOpen(HelpActivity.class);
         }
     }
@@ -533,7 +533,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     private void initFlightSetup() {
-        new ActionButtons().attach(this, appModel.getConfiguration(), appModel.getStage(), flightData);
+        new ActionButtons().addButtons(this, appModel.getConfiguration(), appModel.getStage(), flightData);
     }
 
     /**
@@ -544,9 +544,9 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         setContentView(R.layout.common_ui);
         cardboardView = (CardboardView) findViewById(R.id.cardboard_view);
         List<VideoPreviewDisplay> displays = new ArrayList<>();
-        displays.add(appModel.getStage().getPrimaryVideoDisplay());
-        if (appModel.getStage().getSecondaryVideoDisplay().isEnabled()) {
-            displays.add(appModel.getStage().getSecondaryVideoDisplay());
+        displays.add(appModel.getStage().getPrimaryDisplay());
+        if (appModel.getStage().getSecondaryDisplay().isEnabled()) {
+            displays.add(appModel.getStage().getSecondaryDisplay());
         }
         renderer = new CardboardRenderer(this, appModel, displays, flightData, smartphoneData, cardboardView, this);
         cardboardView.setRenderer(renderer);
@@ -731,22 +731,22 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      * only if absent, and removed when CPU usage display is off.
      */
     private void initFlightSettingsWidgets() {
-        boolean cpuDetectorFound = new WidgetLayout().containsDisplay(appModel.getStage(), CpuLoadDisplay.class);
+        boolean cpuDetectorFound = new WidgetLayout().hasDisplayOfType(appModel.getStage(), CpuLoadDisplay.class);
         if (appModel.getConfiguration().isShowCpuUsage()) {
             MainActivity.getSmartphoneDataRetriever(this).startCpuTracking();
             if (!cpuDetectorFound) {
                 double y = appModel.getStage().isUseGoggles() ? 13.0d : 5.0d;
                 double x = appModel.getStage().isUseGoggles() ? 25.0d : 30.0d;
-                CpuLoadDisplay cpuDetector = MotionBinder.createCpuLoadDisplay(appModel.getStage());
+                CpuLoadDisplay cpuDetector = MotionBinder.newCpuLoadDisplay(appModel.getStage());
                 cpuDetector.getHorizontalPosition().setValue(x);
                 cpuDetector.getVerticalPosition().setOffset(y);
-                appModel.getStage().addDisplay(cpuDetector);
+                appModel.getStage().addTelemetryDisplay(cpuDetector);
                 return;
             }
             return;
         }
         if (cpuDetectorFound) {
-            new WidgetLayout().removeDisplay(appModel.getStage(), CpuLoadDisplay.class);
+            new WidgetLayout().removeDisplaysOfType(appModel.getStage(), CpuLoadDisplay.class);
         }
     }
 
@@ -804,7 +804,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             flightData.getFlightSchoolData().setStarted(false);
             flightData.getFlightSchoolData().setInFlightSchoolMode(false);
         }
-        new WidgetLayout().applyLayout(cur);
+        new WidgetLayout().configure(cur);
         appModel.getConfiguration().setCurrentStage(cur);
     }
 
@@ -832,7 +832,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         stopGimbalTimer();
         // true stops pitch tracking without the pitch-control-stopped toast.
         setPitchControl(true);
-        if (appModel.getStage().isAskSwitchToFullHdVideoResolutionValue()) {
+        if (appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
             appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(false);
         }
         if (gimbal != null) {
@@ -851,7 +851,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         } catch (Exception e) {
         }
         if (flightSchoolControls != null) {
-            flightSchoolControls.stop();
+            flightSchoolControls.onStop();
             flightSchoolControls = null;
         }
         if (gameControllerInput != null) {
@@ -904,7 +904,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     @Override
     public void onCardboardTrigger() {
         TutorialDisplay r = null;
-        for (AbstractTelemetryDisplay it : appModel.getStage().getDisplays()) {
+        for (AbstractTelemetryDisplay it : appModel.getStage().getTelemetryDisplays()) {
             if (it instanceof TutorialDisplay) {
                 r = (TutorialDisplay) it;
             }
@@ -1105,7 +1105,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      */
     private void zoomBy(final float delta, final boolean via5DPad) {
         float derivedFloat = 1.0f;
-        if (!appModel.getStage().isAskSwitchToFullHdVideoResolutionValue()) {
+        if (!appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
             if (product == null || product.getCamera() == null) {
                 logger.debug("No camera found.");
             } else if (product.getCamera().isDigitalZoomSupported()) {
@@ -1225,7 +1225,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             c1Pressed = false;
             if (c1LongPressed) {
                 c1LongPressed = false;
-            } else if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolutionValue()) {
+            } else if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
                 appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(false);
             } else if (flightSchoolControls == null || !flightSchoolControls.releaseControl()) {
                 togglePerspective();
@@ -1297,7 +1297,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      * Returns the first TutorialDisplay on the current stage, or null.
      */
     private TutorialDisplay findRecorder() {
-        for (AbstractTelemetryDisplay abstracttelementrydisplay : appModel.getStage().getDisplays()) {
+        for (AbstractTelemetryDisplay abstracttelementrydisplay : appModel.getStage().getTelemetryDisplays()) {
             if (abstracttelementrydisplay instanceof TutorialDisplay) {
                 return (TutorialDisplay) abstracttelementrydisplay;
             }
@@ -1317,7 +1317,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             }
         } else if (!arg0.getC2Button().isClicked() && c2Pressed) {
             c2Pressed = false;
-            if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolutionValue()) {
+            if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
                 setVideoStandardResolution();
                 appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(false);
             } else if (flightSchoolControls == null || !flightSchoolControls.advanceState()) {
@@ -2083,7 +2083,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      */
     @Override
     public SurfaceTexture createSurfaceTexture(int arg0, VideoPreviewDisplay source) {
-        if ((!appModel.getStage().isShowsSmartphoneCamera() || source != appModel.getStage().getPrimaryVideoDisplay()) && (appModel.getStage().isShowsSmartphoneCamera() || source != appModel.getStage().getSecondaryVideoDisplay())) {
+        if ((!appModel.getStage().isShowsSmartphoneCamera() || source != appModel.getStage().getPrimaryDisplay()) && (appModel.getStage().isShowsSmartphoneCamera() || source != appModel.getStage().getSecondaryDisplay())) {
             return createDroneTexture(arg0, renderer);
         }
         SurfaceTexture result = createCameraTexture(arg0, renderer);
@@ -2095,7 +2095,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     public boolean isReadyFor(VideoPreviewDisplay source) {
         // True only when the isStarted check matches or video is recording, and the display is the
         // one that shows drone video for the current perspective.
-        return (isStarted() || flightData.isRecordingVideo()) && ((source == appModel.getStage().getPrimaryVideoDisplay() && !appModel.getStage().isShowsSmartphoneCamera()) || (source == appModel.getStage().getSecondaryVideoDisplay() && appModel.getStage().isShowsSmartphoneCamera()));
+        return (isStarted() || flightData.isRecordingVideo()) && ((source == appModel.getStage().getPrimaryDisplay() && !appModel.getStage().isShowsSmartphoneCamera()) || (source == appModel.getStage().getSecondaryDisplay() && appModel.getStage().isShowsSmartphoneCamera()));
     }
 
     /**

@@ -56,7 +56,7 @@ public class FlightSchoolController {
     onStop();
   }
 
-  private void onStop() {
+  public void onStop() {
 
   }
 

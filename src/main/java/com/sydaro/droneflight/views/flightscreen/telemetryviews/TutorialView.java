@@ -101,7 +101,7 @@ public class TutorialView extends AbstractTelemetryView {
      * show(), so the view keeps its current visibility while the prompt text is set.
      */
     public boolean showVideoResolutionPrompt() {
-        if (!getModel().getStage().showsSmartphoneCamera() && getModel().getStage().askSwitchToFullHdVideoResolution()) {
+        if (!getModel().getStage().isShowsSmartphoneCamera() && getModel().getStage().isAskSwitchToFullHdVideoResolution()) {
             mainImage.setImageDrawable(null);
             mainText.setText(getContext().getString(R.string.zoom_change_video_resolution));
             mainText.setMaxLines(6);
@@ -285,7 +285,7 @@ public class TutorialView extends AbstractTelemetryView {
             }
             show();
         } else if (tutorialDisplay.getShowYawHintValue() > 0 && stage.isYawControlEnabled() &&
-                flightData.isConnected() && !getModel().getStage().showsSmartphoneCamera() &&
+                flightData.isConnected() && !getModel().getStage().isShowsSmartphoneCamera() &&
                 activity.isHeadTrackingActive() &&
                 getSmartphoneData().getExternalOrientation() == null && getSmartphoneData().getOrientation() != null) {
             mainText.setMaxLines(4);
@@ -447,10 +447,10 @@ public class TutorialView extends AbstractTelemetryView {
         final TutorialDisplay tutorialDisplay = (TutorialDisplay) getDisplayConfig();
 
         if (modelEvent.getName() == "showsSmartphoneCamera" && getFlightData().isConnected()) {
-            if (getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 0) {
+            if (getModel().getStage().isShowsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 0) {
                 tutorialDisplay.setToggleCameraValue(1);
                 refresh();
-            } else if (!getModel().getStage().showsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 1) {
+            } else if (!getModel().getStage().isShowsSmartphoneCamera() && tutorialDisplay.getToggleCameraValue() == 1) {
                 tutorialDisplay.setToggleCameraValue(2);
                 refresh();
             }
