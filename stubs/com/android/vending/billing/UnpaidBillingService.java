@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * (no "BUY_INTENT", response code 1, cancelled) and SKU details with a price. Only a test may add a
  * purchase, through {@link #addPurchase}; the app never calls it.
  */
-public class UnpaidBillingService implements IInAppBillingService {
+public class UnpaidBillingService extends IInAppBillingService.Stub {
 
     public static final int RESPONSE_OK = 0;
     public static final int RESPONSE_CANCELED = 1;

@@ -462,7 +462,7 @@ public class StartupScreen extends LinearLayout implements ModelListener {
     }
 
     private void refreshProductState() {
-        product = DroneFlightApplication.getProduct();
+        product = DroneFlightApplication.getProductInstance();
 
         Log.d(TAG, "mProduct: " + (product==null ? "null" : "unnull"));
 
