@@ -272,11 +272,11 @@ import dji.sdksharedlib.hardware.abstractions.remotecontroller.MasterSlaveRemote
 import dji.sdksharedlib.hardware.abstractions.remotecontroller.ProRemoteControllerAbstraction;
 import dji.sdksharedlib.hardware.abstractions.remotecontroller.RemoteControllerAbstraction;
 import dji.sdksharedlib.hardware.sync.HardwarePushListener;
-import dji.thirdparty.v3.eventbus.ThreadMode;
-import dji.thirdparty.v3.eventbus.meta.SimpleSubscriberInfo;
-import dji.thirdparty.v3.eventbus.meta.SubscriberInfo;
-import dji.thirdparty.v3.eventbus.meta.SubscriberInfoIndex;
-import dji.thirdparty.v3.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import java.util.HashMap;
 import java.util.Map;

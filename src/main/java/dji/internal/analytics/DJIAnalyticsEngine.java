@@ -26,10 +26,10 @@ import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.keycatalog.DJISDKCacheKey;
 import dji.sdksharedlib.listener.DJIParamAccessListener;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
-import dji.thirdparty.retrofit2.Response;
-import dji.thirdparty.rx.functions.Action1;
-import dji.thirdparty.rx.schedulers.Schedulers;
-import dji.thirdparty.rx.subjects.PublishSubject;
+import retrofit2.Response;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,9 +16,9 @@ import dji.sdk.camera.MediaFile;
 import dji.sdk.camera.MediaFile.MediaType;
 import dji.sdk.camera.MediaFile.VideoPlaybackStatus;
 import dji.sdk.camera.MediaManager.VideoPlaybackStateListener;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Video playback for one camera. Playback state is not tracked locally; it is rebuilt from each

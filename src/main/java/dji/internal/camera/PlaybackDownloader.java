@@ -33,9 +33,9 @@ import dji.midware.link.DJILinkType;
 import dji.midware.link.LinkManager;
 import dji.sdk.camera.PlaybackManager.FileDownloadCallback;
 import dji.sdk.sdkmanager.DJISDKManager;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileNotFoundException;

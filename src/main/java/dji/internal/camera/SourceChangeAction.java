@@ -2,7 +2,7 @@ package dji.internal.camera;
 
 import dji.eventbus.GlobalBus.KeyedValue;
 import dji.sdk.camera.VideoFeeder.PhysicalSourceListener;
-import dji.thirdparty.rx.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Forwards each KeyedValue from the bus to the owner's notifyListener for one listener. Null

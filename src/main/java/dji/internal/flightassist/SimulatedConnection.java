@@ -4,9 +4,9 @@ import dji.common.product.Model;
 import dji.internal.simulation.VirtualChargeManager;
 import dji.midware.component.DJIComponentManager;
 import dji.sdksharedlib.hardware.abstractions.product.ProductAbstraction;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

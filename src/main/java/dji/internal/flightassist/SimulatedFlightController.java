@@ -19,9 +19,9 @@ import dji.sdksharedlib.hardware.abstractions.Action;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction.Callback;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.FlightControllerAbstraction;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

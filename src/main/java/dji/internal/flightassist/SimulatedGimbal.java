@@ -6,9 +6,9 @@ import dji.internal.logics.GimbalLogic;
 import dji.internal.logics.Message;
 import dji.midware.data.model.P3.DataGimbalGetPushParams;
 import dji.sdksharedlib.hardware.abstractions.gimbal.DJIGimbalAbstraction;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

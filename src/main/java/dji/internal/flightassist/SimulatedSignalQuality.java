@@ -1,9 +1,9 @@
 package dji.internal.flightassist;
 
 import dji.sdksharedlib.hardware.abstractions.airlink.radio.RadioLinkAbstraction;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

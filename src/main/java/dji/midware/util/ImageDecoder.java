@@ -7,11 +7,11 @@ import android.os.Environment;
 import dji.log.DJILogHelper;
 import dji.midware.natives.GroudStation;
 import dji.midware.natives.Vision;
-import dji.thirdparty.sanselan.ImageReadException;
-import dji.thirdparty.sanselan.Sanselan;
-import dji.thirdparty.sanselan.formats.tiff.TiffField;
-import dji.thirdparty.sanselan.formats.tiff.TiffImageMetadata;
-import dji.thirdparty.sanselan.formats.tiff.constants.TiffConstants;
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.formats.tiff.TiffField;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
 
 import java.io.File;
 import java.io.IOException;

@@ -218,4 +218,17 @@ public class LiveViewConfig {
         return false;
     }
 
+    /**
+     * Pushes carry the index of the camera that sent them, so a component's index is its sender id.
+     */
+    public static int toCameraIndex(int componentIndex) {
+        return componentIndex;
+    }
+
+    /**
+     * As for cameras, a gimbal's pushes carry its component index as sender id.
+     */
+    public static int getGimbalSenderId(int componentIndex) {
+        return componentIndex;
+    }
 }

@@ -52,12 +52,12 @@ public class CachedBattery extends EventBattery {
 
     @Override
     public void getCellVoltages(CommonCallbacks.CompletionCallbackWith<Integer[]> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLatestWarningRecord(CommonCallbacks.CompletionCallbackWith<WarningRecord> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
@@ -84,12 +84,12 @@ public class CachedBattery extends EventBattery {
 
     @Override
     public void getSelfDischargeInDays(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getWarningRecords(CommonCallbacks.CompletionCallbackWith<WarningRecord[]> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
@@ -123,19 +123,19 @@ public class CachedBattery extends EventBattery {
                 // Reload the cell count from the cache after it was set.
                 loadNumberOfCells();
                 // Success reports a null error to the caller.
-                CallbackDispatcher.notifyResult(callback, null);
+                CallbackDispatcher.postCompletionResult(callback, null);
             }
 
             @Override
             public void onFails(DJIError djiError) {
                 // The cache error is passed on unchanged.
-                CallbackDispatcher.notifyResult(callback, djiError);
+                CallbackDispatcher.postCompletionResult(callback, djiError);
             }
         });
     }
 
     @Override
     public void setSelfDischargeInDays(int days, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 }

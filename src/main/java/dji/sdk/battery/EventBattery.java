@@ -8,9 +8,9 @@ import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 import dji.internal.dispatch.CallbackDispatcher;
 import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Battery fed by flight controller smart battery pushes on the event bus. Only the voltage and
@@ -38,52 +38,52 @@ public class EventBattery extends Battery {
 
     @Override
     public void getCellVoltages(CommonCallbacks.CompletionCallbackWith<Integer[]> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLatestWarningRecord(CommonCallbacks.CompletionCallbackWith<WarningRecord> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLevel1CellVoltageBehavior(CommonCallbacks.CompletionCallbackWith<LowVoltageBehavior> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLevel1CellVoltageThreshold(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLevel2CellVoltageBehavior(CommonCallbacks.CompletionCallbackWith<LowVoltageBehavior> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getLevel2CellVoltageThreshold(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getPairingState(CommonCallbacks.CompletionCallbackWith<PairingState> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getSelfDischargeInDays(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getSerialNumber(CommonCallbacks.CompletionCallbackWith<String> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void getWarningRecords(CommonCallbacks.CompletionCallbackWith<WarningRecord[]> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     /**
@@ -128,36 +128,36 @@ public class EventBattery extends Battery {
 
     @Override
     public void pairBatteries(CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setLevel1CellVoltageBehavior(LowVoltageBehavior behavior, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setLevel1CellVoltageThreshold(int voltage, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setLevel2CellVoltageBehavior(LowVoltageBehavior behavior, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setLevel2CellVoltageThreshold(int voltage, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setNumberOfCells(int cellCount, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setSelfDischargeInDays(int days, CommonCallbacks.CompletionCallback callback) {
-        CallbackDispatcher.notifyResult(callback, DJIError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionResult(callback, DJIError.COMMON_UNSUPPORTED);
     }
 }

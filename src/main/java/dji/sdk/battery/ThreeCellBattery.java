@@ -24,33 +24,33 @@ public class ThreeCellBattery extends AircraftBattery {
     public void getFirmwareVersion(CommonCallbacks.CompletionCallbackWith<String> callback) {
         // A null callback is skipped, so no result is delivered at all.
         if (callback != null) {
-           CallbackDispatcher.notifyFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
+           CallbackDispatcher.postCompletionFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getLatestWarningRecord(CommonCallbacks.CompletionCallbackWith<WarningRecord> callback) {
         if (callback != null) {
-            CallbackDispatcher.notifyFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
+            CallbackDispatcher.postCompletionFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getSelfDischargeInDays(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
         if (callback != null) {
-            CallbackDispatcher.notifyFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
+            CallbackDispatcher.postCompletionFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getWarningRecords(CommonCallbacks.CompletionCallbackWith<WarningRecord[]> callback) {
-        CallbackDispatcher.notifyFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
+        CallbackDispatcher.postCompletionFailure(callback, DJIBatteryError.COMMON_UNSUPPORTED);
     }
 
     @Override
     public void setSelfDischargeInDays(int days, CommonCallbacks.CompletionCallback callback) {
         if (callback != null) {
-            CallbackDispatcher.notifyResult(callback, DJIBatteryError.COMMON_UNSUPPORTED);
+            CallbackDispatcher.postCompletionResult(callback, DJIBatteryError.COMMON_UNSUPPORTED);
         }
     }
 }

@@ -827,7 +827,7 @@ public class MediaFile implements Serializable {
                 CallbackDispatcher.postDownloadFailure(listener, DJIError.COMMON_EXECUTION_FAILED);
             } else {
                 DJIAlbumFileInfo info = mediaInfoParseAlbumFile();
-                String sourcePrefix = MediaThreadManager.getSourcePathPrefix();
+                String sourcePrefix = MediaThreadManager.getCachePath();
                 String imageName;
                 if (TextUtils.isEmpty(name)) {
                     imageName = getFileName() + ".jpg";
@@ -1141,7 +1141,7 @@ public class MediaFile implements Serializable {
 
     public void stopFetchingFileData(CommonCallbacks.CompletionCallback callback) {
         MediaThreadManager.getInstance().getPlayer(cameraIndex).getCameraAlbum(getCameraIdInProtocolByIndex()).stopDownload();
-        MediaThreadManager.getInstance().releaseThreadPool();
+        MediaThreadManager.getInstance().unlockThreadPool();
     }
 
     public static enum VideoPlaybackStatus {

@@ -165,7 +165,7 @@ public class MediaManager implements DJIParamAccessListener {
     }
 
     private int getCameraIdInProtocolByIndex() {
-        return LiveViewConfig.toProtocolCameraId(this.cameraIndex);
+        return LiveViewConfig.mainModeToValue(this.cameraIndex);
     }
 
     /**
@@ -193,7 +193,7 @@ public class MediaManager implements DJIParamAccessListener {
             scheduler = new FetchMediaTaskScheduler();
             scheduler.init();
         }
-        MediaThreadManager.getInstance().setAlbumManager(cameraIndex, albumManager);
+        MediaThreadManager.getInstance().putPlayer(cameraIndex, albumManager);
         lock = new ReentrantReadWriteLock();
         fileListState = FileListState.RESET;
         fileListSnapshot = new ArrayList<>();

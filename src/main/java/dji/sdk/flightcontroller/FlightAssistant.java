@@ -21,9 +21,9 @@ import dji.sdk.flightcontroller.vision.ObstacleDetector;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.ExtensionUtil;
 import dji.sdksharedlib.extension.KeyHelper;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Receives vision and avoidance push events from the event bus on background threads and forwards

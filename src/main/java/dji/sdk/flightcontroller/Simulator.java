@@ -12,9 +12,9 @@ import dji.midware.data.model.P3.DataSimulatorGetPushFlightStatusParams;
 import dji.midware.util.ByteUtil;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.keycatalog.DJISDKCacheKey;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /** Class for simulator. */
 public class Simulator {

@@ -32,9 +32,9 @@ import dji.sdksharedlib.listener.DJIActionCallback;
 import dji.sdksharedlib.listener.DJIGetCallback;
 import dji.sdksharedlib.listener.DJISetCallback;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -724,7 +724,7 @@ public class AircraftGimbal extends dji.sdk.gimbal.Gimbal {
      * Otherwise the callback completes now if the tester already verifies, or it is registered and
      * the timeout started.
      */
-    private void awaitCalibration(final CommonCallbacks.CompletionCallback callback) {
+    protected void awaitCalibration(final CommonCallbacks.CompletionCallback callback) {
         if (callback != null) {
             if (gimbalCalibrationCompletionTester != null) {
                 gimbalCalibrationCompletionTester.addCallback(callback);

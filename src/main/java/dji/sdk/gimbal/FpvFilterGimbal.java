@@ -3,8 +3,8 @@ package dji.sdk.gimbal;
 import dji.internal.dispatch.CallbackDispatcher;
 import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
 import dji.midware.data.model.P3.DataGimbalGetPushParams;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Calibration state here comes from progress alone, not from status-code transitions.

@@ -2,8 +2,8 @@ package dji.sdk.gimbal;
 
 import dji.internal.dispatch.CallbackDispatcher;
 import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Uses the same progress-based calibration rule as FpvFilterGimbal, with an explicit null check on

@@ -14,9 +14,9 @@ import dji.midware.data.model.P3.DataCommonGetVersion;
 import dji.midware.data.model.P3.DataOsdGetPushPowerStatus;
 import dji.sdk.base.BaseComponent;
 import dji.sdksharedlib.DJISDKCache;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for handheld controllers. It subscribes itself to the default EventBus on construction so

@@ -50,13 +50,13 @@ import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.SharedLibController;
 import dji.sdksharedlib.hardware.HardwareEvents;
 import dji.thirdparty.afinal.FinalDb;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.subscriptions.CompositeSubscription;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.EventBusBuilder;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
-import dji.thirdparty.v3.eventbus.meta.SubscriberInfoIndex;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

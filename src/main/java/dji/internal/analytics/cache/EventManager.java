@@ -2,13 +2,13 @@ package dji.internal.analytics.cache;
 
 import dji.internal.network.DJIAnalyticsEvent;
 import dji.sdk.sdkmanager.DJISDKManager;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Observer;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.functions.Action1;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
-import dji.thirdparty.rx.subjects.PublishSubject;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;

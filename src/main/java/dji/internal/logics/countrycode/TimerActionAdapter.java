@@ -1,6 +1,6 @@
 package dji.internal.logics.countrycode;
 
-import dji.thirdparty.rx.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Runs the wrapped task when the Rx timer fires. The emitted tick value is ignored.

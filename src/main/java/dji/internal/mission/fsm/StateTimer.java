@@ -1,10 +1,10 @@
 package dji.internal.mission.fsm;
 
 import dji.common.mission.MissionState;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Subscription;
+import rx.Observable;
+import rx.Subscription;
 import dji.thirdparty.rx.android.schedulers.AndroidSchedulers;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package dji.internal.mission.fsm;
 
-import dji.thirdparty.rx.functions.Action1;
+import rx.functions.Action1;
 
 final class TimeoutAction implements Action1 {
     private final Runnable runnable;

@@ -18,9 +18,9 @@ import dji.internal.mission.task.followme.MissionStatusEvent;
 import dji.midware.sockets.P3.SocketConnection;
 import dji.sdksharedlib.extension.ExtensionUtil;
 import dji.sdksharedlib.thread.ThreadDispatcher;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.Map;

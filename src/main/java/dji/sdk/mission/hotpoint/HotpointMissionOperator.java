@@ -20,9 +20,9 @@ import dji.sdksharedlib.extension.ExtensionUtil;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
 import dji.sdksharedlib.thread.ThreadDispatcher;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -24,9 +24,9 @@ import dji.sdk.camera.MediaManager;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdksharedlib.dispatch.ThreadDispatcher;
 import dji.sdksharedlib.extension.ExtensionUtil;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.functions.Action1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.List;

@@ -3,12 +3,12 @@ package dji.sdk.realname.aircraftbinding;
 import dji.common.realname.AircraftBindingState;
 import dji.midware.broadcastReceivers.DJINetWorkReceiver;
 import dji.midware.util.NetworkChecker;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.schedulers.Schedulers;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -8,8 +8,8 @@ import dji.midware.encrypt.aes.AesCrypto;
 import dji.midware.natives.SDKRelativeJNI;
 import dji.midware.util.PreferenceUtils;
 import dji.sdk.sdkmanager.DJISDKManager;
-import dji.thirdparty.gson262.com.google.gson.GsonBuilder;
-import dji.thirdparty.gson262.com.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class CacheObjectManager {
         LinkedHashMap<String, CachedObject> objectMap = null;
         this.lock.lock();
         try {
-            String json = decryptString(PreferenceUtils.getString(DJISDKManager.getInstance().getContext(), KEY_STORE_SN, ""));
+            String json = decryptString(PreferenceUtils.getString2(DJISDKManager.getInstance().getContext(), KEY_STORE_SN, ""));
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<LinkedHashMap<String, CachedObject>>() {
                 }.getType();
@@ -221,7 +221,7 @@ public class CacheObjectManager {
         try {
             if (cacheObjects != null && cacheObjects.size() > 0) {
                 String json = new GsonBuilder().enableComplexMapKeySerialization().setPrettyPrinting().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(cacheObjects);
-                PreferenceUtils.putString(DJISDKManager.getInstance().getContext(), KEY_STORE_SN, encryptString(json));
+                PreferenceUtils.putString2(DJISDKManager.getInstance().getContext(), KEY_STORE_SN, encryptString(json));
             }
         } finally {
             lock.unlock();

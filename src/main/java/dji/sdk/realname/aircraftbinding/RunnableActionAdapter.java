@@ -1,6 +1,6 @@
 package dji.sdk.realname.aircraftbinding;
 
-import dji.thirdparty.rx.functions.Action1;
+import rx.functions.Action1;
 
 final class RunnableActionAdapter implements Action1{
 

@@ -1,6 +1,6 @@
 package dji.sdk.realname.uid;
 
-import dji.thirdparty.rx.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Lets a Runnable subscribe to an Rx timer; the tick value is ignored.

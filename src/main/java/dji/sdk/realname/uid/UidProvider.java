@@ -13,9 +13,9 @@ import dji.midware.util.PreferenceUtils;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdk.useraccount.UserAccountManager;
 import dji.sdksharedlib.dispatch.ThreadDispatcher;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Singleton that derives a UID state and a UID value from network availability, country code,
@@ -190,7 +190,7 @@ public class UidProvider {
                 newUid = "";
                 break;
             case IN_CHINA_LOGGED_IN:
-                newUid = LoginVerifyController.getInstance().getAccountInfo().uid;
+                newUid = LoginVerifyController.getInstance().getAccountInfo().userId;
                 break;
         }
 

@@ -19,7 +19,7 @@ import dji.midware.util.PreferenceUtils;
 import dji.nfz.NfzConfig;
 import dji.pilot.flyforbid.FlyForbidDbController;
 import dji.thirdparty.afinal.FinalDb;
-import dji.thirdparty.v3.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;

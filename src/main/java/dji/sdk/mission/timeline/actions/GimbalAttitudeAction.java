@@ -19,9 +19,9 @@ import dji.sdk.gimbal.Gimbal;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.mission.error.GimbalAttitudeActionError;
 import dji.sdk.sdkmanager.DJISDKManager;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.functions.Action1;
-import dji.thirdparty.rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

@@ -2,11 +2,11 @@ package dji.sdk.mission.timeline.utils;
 
 import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.thirdparty.rx.Observable;
-import dji.thirdparty.rx.Subscriber;
-import dji.thirdparty.rx.functions.Func1;
-import dji.thirdparty.rx.schedulers.Schedulers;
-import dji.thirdparty.rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,8 +1,8 @@
 package dji.sdksharedlib.hardware.abstractions.gimbal;
 
 import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Derives the calibration flags from auto-calibration pushes.

@@ -5,9 +5,9 @@ import dji.common.gimbal.CapabilityKey;
 import dji.midware.data.model.P3.DataGimbalGetPushAbnormalStatus;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction.InitCallback;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.v3.eventbus.EventBus;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings abstraction that also tracks mount and balance status from abnormal-status pushes.

@@ -4,8 +4,8 @@ import dji.common.gimbal.CapabilityKey;
 import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction.InitCallback;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class GimbalYawLimitAbstraction extends GimbalPitchLimitAbstraction {
 

@@ -4,7 +4,7 @@ import dji.midware.data.model.P3.DataCameraGetPushShotInfo;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
 import dji.sdksharedlib.keycatalog.KeyCatalog;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.v3.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ZenmuseZ3ProCamera extends ZenmuseSharedCameraBase
 {

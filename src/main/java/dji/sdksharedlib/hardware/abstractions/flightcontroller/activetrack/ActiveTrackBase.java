@@ -8,7 +8,7 @@ import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.params.ParamGetBatcher;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.params.ParamQueryBatcher;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.v3.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class ActiveTrackBase extends BaseComponentAbstraction {
 

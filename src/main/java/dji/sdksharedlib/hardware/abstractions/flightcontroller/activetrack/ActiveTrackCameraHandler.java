@@ -14,8 +14,8 @@ import dji.midware.util.LiveViewConfig;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
 import dji.sdksharedlib.hardware.abstractions.CacheSetter;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Handler that, besides the tracking mode, chooses which camera the tracking uses.

@@ -10,8 +10,8 @@ import dji.midware.data.model.P3.DataSingleVisualParam;
 import dji.midware.data.model.P3.SetTrackingParams;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Handler that adds the advanced gesture control switch on top of mode setting.

@@ -46,8 +46,8 @@ import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.params.ParamCallback;
 import dji.sdksharedlib.hardware.callback.ResultCallback;
 import dji.sdksharedlib.store.Store;
-import dji.thirdparty.v3.eventbus.Subscribe;
-import dji.thirdparty.v3.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -591,14 +591,14 @@ public class VisionAbstraction extends ActiveTrackBase {
     @Override
     public void getVisionPositioningEnabled(final ComponentAbstraction.Callback callback) {
         // The value is read through the flight-state cache, not ParamManager.
-        this.flightStateCache.getParam(mvoFuncEnableKey, new ParamCallback() {
+        this.flightStateCache.requestParam(mvoFuncEnableKey, new ParamCallback() {
             @Override
             public void onFailed(Ccode errorCode) {
                 CallbackUtils.onFailure(callback, DJIError.getDJIError(errorCode));
             }
 
             @Override
-            public void onSucceeded(ParamInfo model) {
+            public void onSuccess(ParamInfo model) {
                 // Any positive stored value counts as enabled; zero and negatives read as
                 // disabled.
                 Boolean isEnabled = Boolean.valueOf(model.value.floatValue() > 0.0f);
@@ -649,7 +649,7 @@ public class VisionAbstraction extends ActiveTrackBase {
             CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
         } else {
             // The value comes from the tracking-state cache rather than a fresh fetch.
-            this.trackingStateCache.getValue("RoofAvoidance", new ResultCallback() {
+            this.trackingStateCache.queryParam("RoofAvoidance", new ResultCallback() {
                 @Override
                 public void onFailure(DJIError error) {
                     CallbackUtils.onFailure(callback, error);
@@ -949,7 +949,7 @@ public class VisionAbstraction extends ActiveTrackBase {
 
     @CacheGetter("AdvancedGoHomeEnabled")
     public void getAdvancedGoHomeEnabled(final ComponentAbstraction.Callback callback) {
-        this.trackingStateCache.getValue("AdvancedGoHomeEnabled", new ResultCallback() {
+        this.trackingStateCache.queryParam("AdvancedGoHomeEnabled", new ResultCallback() {
             @Override
             public void onFailure(DJIError error) {
                 CallbackUtils.onFailure(callback, error);

@@ -1,0 +1,14 @@
+// Stand-in for the drone SDK's class Stick, missing from this repo (the SDK's internals are not available here).
+package dji.common;
+
+/** The position of a control stick: horizontal and vertical offset from the centre. */
+public class Stick {
+
+    private final int horizontalPosition;
+    private final int verticalPosition;
+
+    public Stick(int horizontalPosition, int verticalPosition) {
+        this.horizontalPosition = horizontalPosition;
+        this.verticalPosition = verticalPosition;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the drone SDK's class CustomButtonTags, missing from this repo (the SDK's internals are not available here).
+package dji.common.remotecontroller;
+
+/** The functions given to the custom buttons C1 and C2. */
+public class CustomButtonTags {
+    private final short c1ButtonTag;
+    private final short c2ButtonTag;
+
+    private CustomButtonTags(Builder builder) {
+        this.c1ButtonTag = builder.c1ButtonTag;
+        this.c2ButtonTag = builder.c2ButtonTag;
+    }
+
+    public short getC1ButtonTag() {
+        return c1ButtonTag;
+    }
+
+    public short getC2ButtonTag() {
+        return c2ButtonTag;
+    }
+
+    public static class Builder {
+        private short c1ButtonTag;
+        private short c2ButtonTag;
+
+        public Builder c1ButtonTag(short tag) {
+            this.c1ButtonTag = tag;
+            return this;
+        }
+
+        public Builder c2ButtonTag(short tag) {
+            this.c2ButtonTag = tag;
+            return this;
+        }
+
+        public CustomButtonTags build() {
+            return new CustomButtonTags(this);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the drone SDK's class GimbalControlSpeedCoefficient, missing from this repo (the SDK's internals are not available here).
+package dji.common.remotecontroller;
+
+/** The gimbal control speed of each axis. */
+public class GimbalControlSpeedCoefficient {
+    private final short pitchSpeedCoefficient;
+    private final short rollSpeedCoefficient;
+    private final short yawSpeedCoefficient;
+
+    public GimbalControlSpeedCoefficient(short pitchSpeedCoefficient, short rollSpeedCoefficient, short yawSpeedCoefficient) {
+        this.pitchSpeedCoefficient = pitchSpeedCoefficient;
+        this.rollSpeedCoefficient = rollSpeedCoefficient;
+        this.yawSpeedCoefficient = yawSpeedCoefficient;
+    }
+
+    public short getPitchSpeedCoefficient() {
+        return pitchSpeedCoefficient;
+    }
+
+    public short getRollSpeedCoefficient() {
+        return rollSpeedCoefficient;
+    }
+
+    public short getYawSpeedCoefficient() {
+        return yawSpeedCoefficient;
+    }
+}

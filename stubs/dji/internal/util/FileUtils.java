@@ -1,0 +1,40 @@
+// Stand-in for the drone SDK's internal class FileUtils (the SDK's internals are not available here).
+package dji.internal.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/** Reads and writes whole text files (UTF-8). */
+public class FileUtils {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    public static String getStringFromFile(String path) throws IOException {
+        InputStream in = new FileInputStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), UTF8);
+        } finally {
+            in.close();
+        }
+    }
+
+    public static void writeStringToFile(String path, String content, boolean append) throws IOException {
+        OutputStream out = new FileOutputStream(path, append);
+        try {
+            out.write(content.getBytes(UTF8));
+        } finally {
+            out.close();
+        }
+    }
+}

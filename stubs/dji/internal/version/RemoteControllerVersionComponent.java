@@ -1,0 +1,5 @@
+// Stand-in for the drone SDK's internal class RemoteControllerVersionComponent (the SDK's internals are not available here).
+package dji.internal.version;
+
+public class RemoteControllerVersionComponent {
+}

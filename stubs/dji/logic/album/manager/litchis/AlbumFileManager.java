@@ -1,0 +1,5 @@
+// Stand-in for the drone SDK's internal class AlbumFileManager (the SDK's internals are not available here).
+package dji.logic.album.manager.litchis;
+
+public class AlbumFileManager {
+}

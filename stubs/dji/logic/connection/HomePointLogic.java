@@ -1,0 +1,5 @@
+// Stand-in for the drone SDK's internal class HomePointLogic (the SDK's internals are not available here).
+package dji.logic.connection;
+
+public class HomePointLogic {
+}

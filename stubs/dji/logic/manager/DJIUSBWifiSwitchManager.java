@@ -1,0 +1,52 @@
+// Stand-in for the drone SDK's internal class DJIUSBWifiSwitchManager (the SDK's internals are not available here).
+package dji.logic.manager;
+
+import dji.midware.data.config.P3.ProductType;
+
+/**
+ * How a Spark-class product is linked: through the USB WiFi adapter or not, with a physical
+ * remote controller or the mobile one. The stand-in aircraft sets these.
+ */
+public class DJIUSBWifiSwitchManager {
+
+    private static final DJIUSBWifiSwitchManager INSTANCE = new DJIUSBWifiSwitchManager();
+
+    private boolean usbWifiSwitchEnabled;
+    private boolean remoteControllerConnected;
+    private boolean mobileRemoteEnabled;
+
+    public static DJIUSBWifiSwitchManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean isUsbWifiSwitchEnabled() {
+        return usbWifiSwitchEnabled;
+    }
+
+    public synchronized void setUsbWifiSwitchEnabled(boolean enabled) {
+        this.usbWifiSwitchEnabled = enabled;
+    }
+
+    /** For the connected product (the type given may be null). */
+    public synchronized boolean isRemoteControllerConnected(ProductType productType) {
+        return remoteControllerConnected;
+    }
+
+    public synchronized void setRemoteControllerConnected(boolean connected) {
+        this.remoteControllerConnected = connected;
+    }
+
+    /** For the connected product (the type given may be null). */
+    public synchronized boolean isMobileRemoteEnabled(ProductType productType) {
+        return mobileRemoteEnabled;
+    }
+
+    public synchronized void setMobileRemoteEnabled(boolean enabled) {
+        this.mobileRemoteEnabled = enabled;
+    }
+
+    /** The model number of a product type: this stand-in's own numbering, the type's position. */
+    public int getModelType(ProductType productType) {
+        return productType == null ? -1 : productType.ordinal();
+    }
+}

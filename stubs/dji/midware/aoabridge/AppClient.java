@@ -1,0 +1,8 @@
+// Stand-in for the drone SDK's internal class AppClient (the SDK's internals are not available here).
+package dji.midware.aoabridge;
+
+public class AppClient {
+    /** Named only as an event or subscriber class in the subscriber index. */
+    public static class Status {
+    }
+}

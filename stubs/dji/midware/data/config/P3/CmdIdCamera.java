@@ -1,0 +1,14 @@
+// Stand-in for the drone SDK's internal class CmdIdCamera (the SDK's internals are not available here).
+package dji.midware.data.config.P3;
+
+public class CmdIdCamera {
+    /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
+    public enum CmdIdType {
+        SetMode,
+        SetTrackingParms;
+
+        public int value() {
+            return ordinal();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the drone SDK's internal class CmdIdGimbal (the SDK's internals are not available here).
+package dji.midware.data.config.P3;
+
+public class CmdIdGimbal {
+    /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
+    public enum CmdIdType {
+        SetHandleParams;
+
+        public int value() {
+            return ordinal();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the drone SDK's internal enum DeviceType (the SDK's internals are not available here).
+package dji.midware.data.config.P3;
+
+/** Senders and receivers of packets. value() is the stand-in's own numbering (declaration order). */
+public enum DeviceType {
+    APP,
+    FLYC,
+    DM368_G,
+    CAMERA,
+    SINGLE,
+    GIMBAL,
+    DM368,
+    RC;
+
+    public int value() {
+        return ordinal();
+    }
+}

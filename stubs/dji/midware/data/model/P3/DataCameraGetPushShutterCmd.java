@@ -1,0 +1,5 @@
+// Stand-in for the drone SDK's internal class DataCameraGetPushShutterCmd (the SDK's internals are not available here).
+package dji.midware.data.model.P3;
+
+public class DataCameraGetPushShutterCmd extends dji.midware.data.manager.P3.DataBase {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the drone SDK's internal class LooperUtil (the SDK's internals are not available here).
+package dji.midware.util;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/** Supplies the looper of one background thread, started on first use. */
+public class LooperUtil {
+    private static HandlerThread thread;
+
+    public static synchronized Looper getLooper() {
+        if (thread == null) {
+            thread = new HandlerThread("LooperUtil");
+            thread.start();
+        }
+        return thread.getLooper();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the drone SDK's class DualBattery, missing from this repo (the SDK's internals are not available here).
+package dji.sdk.battery;
+
+/** An aircraft battery that reports through the battery pushes, as AircraftBattery does. */
+public class DualBattery extends AircraftBattery {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the drone SDK's internal class GimbalCalibrationMonitor (the SDK's internals are not available here).
+package dji.sdk.gimbal;
+
+public class GimbalCalibrationMonitor {
+}

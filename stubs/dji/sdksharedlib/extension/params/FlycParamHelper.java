@@ -1,0 +1,52 @@
+// Stand-in for the drone SDK's internal class FlycParamHelper (the SDK's internals are not available here).
+package dji.sdksharedlib.extension.params;
+
+import dji.common.error.DJIError;
+import dji.midware.data.config.P3.Ccode;
+import dji.midware.data.manager.P3.ParamManager;
+import dji.midware.data.model.P3.DataFlycGetParams;
+import dji.midware.data.params.P3.ParamInfo;
+import dji.midware.interfaces.DataCallback;
+import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads flight-controller parameters by name; the values read are kept by the midware ParamManager.
+ */
+public class FlycParamHelper {
+    private static final FlycParamHelper INSTANCE = new FlycParamHelper();
+
+    public static FlycParamHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** The last known value of the parameter. */
+    public ParamInfo getParamInfo(String name) {
+        return ParamManager.read(name);
+    }
+
+    /** Reads the parameters in one request and answers the list of their ParamInfo. */
+    public void readParams(final List<String> names, final ComponentAbstraction.Callback callback) {
+        DataFlycGetParams.getInstance().setInfos(names.toArray(new String[names.size()])).start(new DataCallback() {
+            @Override
+            public void onSuccess(Object model) {
+                List<ParamInfo> infos = new ArrayList<ParamInfo>();
+                for (String name : names) {
+                    infos.add(getParamInfo(name));
+                }
+                if (callback != null) {
+                    callback.onSuccess(infos);
+                }
+            }
+
+            @Override
+            public void onFailure(Ccode ccode) {
+                if (callback != null) {
+                    callback.onFailure(DJIError.getDJIError(ccode));
+                }
+            }
+        });
+    }
+}

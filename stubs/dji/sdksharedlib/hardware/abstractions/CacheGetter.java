@@ -1,0 +1,19 @@
+// Stand-in for the drone SDK's internal annotation CacheGetter (the SDK's internals are not available here).
+package dji.sdksharedlib.hardware.abstractions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a component method that answers the value of a cache key. The key is named by value or by
+ * key.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface CacheGetter {
+    String value() default "";
+
+    String[] key() default {};
+}

@@ -1,0 +1,11 @@
+// Stand-in for the drone SDK's interface DJISetCallback, missing from this repo (the SDK's internals are not available here).
+package dji.sdksharedlib.listener;
+
+import dji.common.error.DJIError;
+
+/** The answer to DJISDKCache.setValue. */
+public interface DJISetCallback {
+    void onSuccess();
+
+    void onFails(DJIError error);
+}
