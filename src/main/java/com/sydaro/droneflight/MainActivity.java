@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
             // On the call made from initFeatureController, featureController is still null because
             // the constructor arguments are evaluated first, so prices are not loaded then.
             if (MainActivity.getInstance() != null && getFeatureController() != null) {
-                getFeatureController().loadPrices(flightData);
+                getFeatureController().loadPrices(getModel(context));
             }
         }
         // Created only for an Aircraft with a known model; until then it stays null and every call
@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
 
     private void initLogging() {
         BasicConfigurator.configure();
-        de.allevel.fxl.modeling.c.a.a.a.a.a("UTF-8");
+        de.allevel.fxl.modeling.xml.io.XmlIo.setEncoding("UTF-8");
         logConfigurator = new LogConfigurator();
         logConfigurator.configureFileLogging();
     }

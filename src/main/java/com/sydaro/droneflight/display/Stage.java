@@ -53,6 +53,12 @@ public abstract class Stage extends AbstractArea
 	private BooleanWrapper eyeDistanceEditingEnabled;
 	private StringWrapper toastMessage;
 	private BooleanWrapper menuVisible;
+	/**
+	 * Plain fields, not saved with the stage. Nothing sets northUp, so the HUD turns with the
+	 * drone heading; flightAssist is only switched off by the start screen's tutorial check.
+	 */
+	private boolean northUp;
+	private boolean flightAssist = true;
 
 	public Stage(GenericModel model)
 	{
@@ -1218,5 +1224,41 @@ public abstract class Stage extends AbstractArea
 	public BooleanWrapper getAskSwitchToFullHdVideoResolution()
 	{
 		return askSwitchToFullHdVideoResolution;
+	}
+
+	public boolean isNorthUp()
+	{
+		return northUp;
+	}
+
+	public void setFlightAssist(boolean flightAssist)
+	{
+		this.flightAssist = flightAssist;
+	}
+
+	/**
+	 * Head yaw is sent to the gimbal by the same task as head pitch, so yaw control is on
+	 * whenever the gimbal follows the phone.
+	 */
+	public boolean isYawControlEnabled()
+	{
+		return isControlGimbalViaSmartphonePitch();
+	}
+
+	/**
+	 * A near proximity reading hides the buttons only in the goggles layout, where it means the
+	 * phone sits in the viewer; without goggles it is a hand reaching for the screen.
+	 */
+	public boolean isProximityHidingEnabled()
+	{
+		return isUseGoggles();
+	}
+
+	/**
+	 * On a flight school stage C1 hands control back instead of switching the camera.
+	 */
+	public boolean isCameraSwitchEnabled()
+	{
+		return !isFlightSchool();
 	}
 }

@@ -66,7 +66,7 @@ public final class PurchaseManager implements ModelListener {
 		if (isPurchased(IAP_FLIGHT_DATA_PACK)) {
 			state.removeModelListener(this);
 		}
-		if (!model.getInAppPurchases().isServerChecked()) {
+		if (!model.getInAppPurchases().isRestoredPurchasesValue()) {
 			restorePurchasesAsync();
 		}
 	}
@@ -89,7 +89,7 @@ public final class PurchaseManager implements ModelListener {
 		}
 	}
 
-	private void loadPrices(final DroneFlightModel model) {
+	public void loadPrices(final DroneFlightModel model) {
 		LOG.debug("Init app prices: " + model);
 		if (model != null && model.getPriceBasePack() == null) {
 			new Thread() {
@@ -153,7 +153,7 @@ public final class PurchaseManager implements ModelListener {
 		String value = hashWithDeviceId(sku);
 		if (IAP_FLIGHT_DATA_PACK.equals(sku)) {
 			showAlert("purchased " + sku);
-			model.getInAppPurchases().setBasePackHash(value);
+			model.getInAppPurchases().setBasePackValue(value);
 			unlockFlightData();
 			featureState.removeModelListener(this);
 		} else {
@@ -176,7 +176,7 @@ public final class PurchaseManager implements ModelListener {
 			matching = true;
 		} else {
 			if (IAP_FLIGHT_DATA_PACK.equals(sku)) {
-				String stored = model.getInAppPurchases().getBasePackHash();
+				String stored = model.getInAppPurchases().getBasePackValue();
 				if (stored != null && value.equals(stored)) {
 					matching = true;
 					featureState.setTrialTimeOver(false);
@@ -199,7 +199,7 @@ public final class PurchaseManager implements ModelListener {
 				int response = ownedItems.getInt("RESPONSE_CODE");
 				if (response == 0) {
 					// tell the model that the server was successfully checked 
-					model.getInAppPurchases().setServerChecked(true);
+					model.getInAppPurchases().setRestoredPurchasesValue(true);
 					ArrayList<String> ownedSkus = ownedItems
 							.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 					ArrayList purchaseDataList = ownedItems

@@ -51,6 +51,16 @@ public abstract class Configuration2 extends DroneElement {
 
 	private BooleanWrapper show3dHud;
 
+	/**
+	 * Plain fields, not saved. mavicProOverride stays null until the start screen first sees a
+	 * Mavic Pro. Nothing sets modeCheckEnabled or flightMode; the HUD's mode check has no effect.
+	 */
+	private Boolean mavicProOverride;
+
+	private boolean modeCheckEnabled;
+
+	private int flightMode;
+
 	public Configuration2(GenericModel model) {
 		super(model);
 	}
@@ -632,6 +642,44 @@ public abstract class Configuration2 extends DroneElement {
 
 	public BooleanWrapper getShow3dHudWrapper() {
 		return show3dHud;
+	}
+
+	public Boolean getMavicProOverride() {
+		return mavicProOverride;
+	}
+
+	public void setMavicProOverride(boolean value) {
+		mavicProOverride = value;
+	}
+
+	public boolean isModeCheckEnabled() {
+		return modeCheckEnabled;
+	}
+
+	public int getFlightMode() {
+		return flightMode;
+	}
+
+	/**
+	 * Flight school is on while the stage in use is a flight school stage.
+	 */
+	public boolean isFlightSchoolEnabled() {
+		return currentStage != null && currentStage.isFlightSchool();
+	}
+
+	/**
+	 * Follows the stage in use, see Stage.isProximityHidingEnabled.
+	 */
+	public boolean isProximitySensorEnabled() {
+		return currentStage != null && currentStage.isProximityHidingEnabled();
+	}
+
+	/**
+	 * Tapping a stick image can only work where the screen is touched, so not in the goggles
+	 * layout.
+	 */
+	public boolean isStickToggleEnabled() {
+		return currentStage != null && !currentStage.isUseGoggles();
 	}
 
 }

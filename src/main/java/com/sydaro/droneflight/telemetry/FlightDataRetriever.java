@@ -78,14 +78,14 @@ public class FlightDataRetriever implements
                 airLink.setDownlinkSignalQualityCallback(new SignalQualityCallback() {
                     @Override
                     public void onUpdate(int summary) {
-                        dataSink.setSignalQuality(summary);
+                        dataSink.setVideoSignalStrength(summary);
                     }
                 });
             if (airLink.getWiFiLink() != null)
                 airLink.getWiFiLink().setDownlinkSignalQualityCallback(new SignalQualityCallback() {
                     @Override
                     public void onUpdate(int summary) {
-                        dataSink.setSignalQuality(summary);
+                        dataSink.setVideoSignalStrength(summary);
                     }
                 });
 
@@ -93,8 +93,8 @@ public class FlightDataRetriever implements
                 airLink.setDownlinkSignalQualityCallback(new SignalQualityCallback() {
                     @Override
                     public void onUpdate(int summary) {
-                        if (summary > 0 || dataSink.getSignalQuality() != null) //only set a value if it is positive or a value was already set
-                            dataSink.setSignalQuality(summary);
+                        if (summary > 0 || dataSink.getVideoSignalStrengthWrapper() != null) //only set a value if it is positive or a value was already set
+                            dataSink.setVideoSignalStrength(summary);
                     }
                 });
             }
@@ -301,6 +301,6 @@ public class FlightDataRetriever implements
 
     @Override
     public void onUpdate(ChargeRemaining chargeRemaining) {
-        dataSink.setRemoteControllerBatteryPercent(chargeRemaining.getRemainingChargeInPercent());
+        dataSink.setRemoteControllerBatteryPercentage(chargeRemaining.getRemainingChargeInPercent());
     }
 }

@@ -1240,8 +1240,7 @@ public abstract class FlightData extends DroneElement {
     }
 
     /**
-     * There is a boolean setter but no boolean getter. getSimulatorModeActive returns the wrapper,
-     * which may be null.
+     * getSimulatorModeActive returns the wrapper, which may be null; isDemoMode reads its value.
      */
     public void setSimulatorModeActive(boolean value) {
         if (simulatorModeActive != null) {
@@ -1274,6 +1273,21 @@ public abstract class FlightData extends DroneElement {
      */
     public BooleanWrapper getSimulatorModeActive() {
         return simulatorModeActive;
+    }
+
+    /**
+     * True while the simulator runs; false until the flag has been set.
+     */
+    public boolean isDemoMode() {
+        return simulatorModeActive != null ? simulatorModeActive.getValue() : false;
+    }
+
+    /**
+     * The flight controller's telemetry: every state update sets the vertical speed, so its
+     * wrapper is null until the first update arrives.
+     */
+    public FloatWrapper getTelemetry() {
+        return verticalSpeedMetersPerSecond;
     }
 
     public boolean isAdvancedController() {

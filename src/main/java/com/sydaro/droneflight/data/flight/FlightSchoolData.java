@@ -31,6 +31,12 @@ public abstract class FlightSchoolData extends DroneElement {
 	private DoubleWrapper rightLeftRightStickCurrent;
 	private BooleanWrapper rightButtonDown;
 	private BooleanWrapper leftButtonDown;
+	/**
+	 * Plain fields, not saved: the assist flag the HUD's aircraft symbol toggles in flight, and the
+	 * started flag the flight screen resets on entering flight school.
+	 */
+	private boolean assistEnabled;
+	private boolean started;
 
 	public FlightSchoolData(de.allevel.fxl.modeling.GenericModel parent) {
 		super(parent);
@@ -765,6 +771,26 @@ public void setLeftButtonDown(final BooleanWrapper v) {
 
 public BooleanWrapper getLeftButtonDown() {
 	return this.leftButtonDown;
+}
+
+
+/**
+ * Flight school is available while its mode is on.
+ */
+public boolean isAvailable() {
+	return isInFlightSchoolMode();
+}
+
+public boolean isAssistEnabled() {
+	return this.assistEnabled;
+}
+
+public void setAssistEnabled(final boolean v) {
+	this.assistEnabled = v;
+}
+
+public void setStarted(final boolean v) {
+	this.started = v;
 }
 
 }

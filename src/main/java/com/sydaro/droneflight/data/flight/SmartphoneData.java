@@ -33,6 +33,13 @@ public abstract class SmartphoneData extends DroneElement {
 	private FloatWrapper yYawCenter;
 	private IntegerWrapper batteryPercentage;
 	private BooleanWrapper batteryCharging;
+	/**
+	 * Plain fields, not saved. No orientation tracker outside the phone is attached, so
+	 * externalOrientation stays null. showPhoneBattery is set by the flight screen's battery
+	 * receiver.
+	 */
+	private FloatWrapper externalOrientation;
+	private boolean showPhoneBattery;
 	
 	public SmartphoneData(GenericModel modelRoot) {
 		super(modelRoot);
@@ -484,5 +491,37 @@ public abstract class SmartphoneData extends DroneElement {
 	 */
 	public BooleanWrapper getBatteryChargingWrapper() {
 		return batteryCharging;
+	}
+
+	/**
+	 * The phone's own orientation, from the rotation vector sensor: its yaw wrapper, null until
+	 * the first reading.
+	 */
+	public FloatWrapper getOrientation() {
+		return getYYawWrapper();
+	}
+
+	public FloatWrapper getExternalOrientation() {
+		return externalOrientation;
+	}
+
+	/**
+	 * The rotation vector sensor takes its heading from the magnetometer: the yaw wrapper, null
+	 * until the first reading.
+	 */
+	public FloatWrapper getMagnetometerValues() {
+		return getYYawWrapper();
+	}
+
+	/**
+	 * The rotation vector sensor takes its tilt from the accelerometer: the pitch wrapper, null
+	 * until the first reading.
+	 */
+	public FloatWrapper getAccelerometerValues() {
+		return getXPitchWrapper();
+	}
+
+	public void setShowPhoneBattery(boolean showPhoneBattery) {
+		this.showPhoneBattery = showPhoneBattery;
 	}
 }

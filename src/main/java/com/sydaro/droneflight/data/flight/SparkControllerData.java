@@ -1,5 +1,6 @@
 package com.sydaro.droneflight.data.flight;
 
+import com.sydaro.droneflight.binding.state.StateBinder;
 import com.sydaro.droneflight.core.DroneElement;
 
 import de.allevel.fxl.modeling.ElementLocator;
@@ -27,6 +28,10 @@ public abstract class SparkControllerData extends DroneElement {
 	private DoubleWrapper rightLeftRightCurrent;
 	private BooleanWrapper rightButtonDown;
 	private BooleanWrapper leftButtonDown;
+	/**
+	 * The stick data the gamepad input writes and the stick sender reads, created on first use.
+	 */
+	private static SparkControllerData sparkControllerData;
 	
 	public SparkControllerData(GenericModel modelRoot) {
 		super(modelRoot);
@@ -313,5 +318,12 @@ public abstract class SparkControllerData extends DroneElement {
 	 */
 	public BooleanWrapper getLeftButtonDownWrapper() {
 		return leftButtonDown;
+	}
+
+	public static synchronized SparkControllerData getSparkControllerData() {
+		if (sparkControllerData == null) {
+			sparkControllerData = StateBinder.newPanelSpark(null);
+		}
+		return sparkControllerData;
 	}
 }

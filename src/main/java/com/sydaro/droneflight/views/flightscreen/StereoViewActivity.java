@@ -40,7 +40,7 @@ import com.sydaro.droneflight.display.Stage;
 import com.sydaro.droneflight.display.TutorialDisplay;
 import com.sydaro.droneflight.display.VideoPreviewDisplay;
 import com.sydaro.droneflight.persistence.ElementCodec;
-import com.sydaro.droneflight.core.settings.AppConfiguration;
+import com.sydaro.droneflight.settings.Configuration2;
 import com.sydaro.droneflight.settings.BluetoothControllerSettings;
 import com.sydaro.droneflight.settings.FocusType;
 import com.sydaro.droneflight.layout.ActionButtons;
@@ -365,19 +365,19 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         if (!lastSmartphoneActivity && appModel.getStage().isControlGimbalViaSmartphonePitch()) {
             pitchControlActive = true;
             appModel.getStage().setToastMessageValue(getString(R.string.pitch_control_started));
-            MainActivity.getSmartphoneDataRetriever(this).startPitchTracking();
+            MainActivity.getSmartphoneDataRetriever(this).resume();
         } else if (pitchControlActive) {
             stopGimbalTimer();
             pitchControlActive = false;
             if (!lastSmartphoneActivity) {
                 appModel.getStage().setToastMessageValue(getString(R.string.pitch_control_stopped));
             }
-            MainActivity.getSmartphoneDataRetriever(this).stopPitchTracking();
+            MainActivity.getSmartphoneDataRetriever(this).pause();
         }
     }
 
     public String getFocusModeName() {
-        return MainActivity.getModel(this).getConfiguration().getFocusSettings().getFocusType() == FocusType.AUTO_FOCUS ? "continuous-video" : "auto";
+        return MainActivity.getModel(this).getConfiguration().getSmartphoneCameraSettings().getFocusType() == FocusType.AUTO_FOCUS ? "continuous-video" : "auto";
     }
 
     /**
@@ -545,7 +545,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         cardboardView = (CardboardView) findViewById(R.id.cardboard_view);
         List<VideoPreviewDisplay> displays = new ArrayList<>();
         displays.add(appModel.getStage().getPrimaryDisplay());
-        if (appModel.getStage().getSecondaryDisplay().isEnabled()) {
+        if (appModel.getStage().getSecondaryDisplay().getEnabledValue()) {
             displays.add(appModel.getStage().getSecondaryDisplay());
         }
         renderer = new CardboardRenderer(this, appModel, displays, flightData, smartphoneData, cardboardView, this);
@@ -644,12 +644,12 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private void updateDummyViews() {
         ImageView left = (ImageView) findViewById(R.id.dummy_view_left);
         ImageView right = (ImageView) findViewById(R.id.dummy_view_right);
-        if (appModel.getConfiguration().getDummyImageResource() != 0) {
+        if (appModel.getConfiguration().getShowDummyBackground() != 0) {
             cardboardView.setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.dummy_view)).setVisibility(View.VISIBLE);
-            left.setImageResource(appModel.getConfiguration().getDummyImageResource());
+            left.setImageResource(appModel.getConfiguration().getShowDummyBackground());
             if (appModel.getStage().isUseGoggles()) {
-                right.setImageResource(appModel.getConfiguration().getDummyImageResource());
+                right.setImageResource(appModel.getConfiguration().getShowDummyBackground());
                 right.setVisibility(View.VISIBLE);
                 return;
             }
@@ -733,13 +733,13 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private void initFlightSettingsWidgets() {
         boolean cpuDetectorFound = new WidgetLayout().hasDisplayOfType(appModel.getStage(), CpuLoadDisplay.class);
         if (appModel.getConfiguration().isShowCpuUsage()) {
-            MainActivity.getSmartphoneDataRetriever(this).startCpuTracking();
+            MainActivity.getSmartphoneDataRetriever(this).startCpuMonitor();
             if (!cpuDetectorFound) {
                 double y = appModel.getStage().isUseGoggles() ? 13.0d : 5.0d;
                 double x = appModel.getStage().isUseGoggles() ? 25.0d : 30.0d;
                 CpuLoadDisplay cpuDetector = MotionBinder.newCpuLoadDisplay(appModel.getStage());
-                cpuDetector.getHorizontalPosition().setValue(x);
-                cpuDetector.getVerticalPosition().setOffset(y);
+                cpuDetector.ensurePosition().setXValue(x);
+                cpuDetector.getPosition().setYValue(y);
                 appModel.getStage().addTelemetryDisplay(cpuDetector);
                 return;
             }
@@ -828,7 +828,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private void releaseAll() {
         unregisterListeners();
         startOrStopSimulator(true);
-        MainActivity.getSmartphoneDataRetriever(this).stopAll();
+        MainActivity.getSmartphoneDataRetriever(this).stopCpuMonitor();
+        MainActivity.getSmartphoneDataRetriever(this).pause();
         stopGimbalTimer();
         // true stops pitch tracking without the pitch-control-stopped toast.
         setPitchControl(true);
@@ -927,7 +928,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     protected void togglePerspective() {
         boolean droneCamFound = true;
         Stage stage = appModel.getStage();
-        if (stage.getSecondaryDisplay().isEnabled()) {
+        if (stage.getSecondaryDisplay().getEnabledValue()) {
             if (stage.isShowsSmartphoneCamera()) {
                 droneCamFound = false;
             }
@@ -1110,7 +1111,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                 logger.debug("No camera found.");
             } else if (product.getCamera().isDigitalZoomSupported()) {
                 float newZoomLevel;
-                float derivedFloat2 = MainActivity.getModel(this).getConfiguration().getZoomSettings().getZoomFactor() + delta;
+                float derivedFloat2 = MainActivity.getModel(this).getConfiguration().getOrCreateDroneSettings().getDigitalZoom() + delta;
                 if (derivedFloat2 >= 1.0f) {
                     derivedFloat = derivedFloat2;
                 }
@@ -1118,7 +1119,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                     derivedFloat = 2.0f;
                 }
                 newZoomLevel = derivedFloat;
-                MainActivity.getModel(this).getConfiguration().getZoomSettings().setZoomFactor(derivedFloat);
+                MainActivity.getModel(this).getConfiguration().getOrCreateDroneSettings().setDigitalZoom(derivedFloat);
                 product.getCamera().setDigitalZoomFactor(derivedFloat, new CompletionCallback() {
                     @Override
                     public void onResult(DJIError error) {
@@ -1834,7 +1835,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     public void onBackPressed() {
         BluetoothControllerSettings bluetoothSettings = appModel.getConfiguration().getBluetoothControllerSettings();
         if (bluetoothSettings == null || bluetoothSettings.getConfigStep() <= 0) {
-            boolean accepted = new ActionButtons().handleBack(appModel.getStage(), null);
+            boolean accepted = new ActionButtons().refreshOtherMenu(appModel.getStage(), null);
             if (!accepted) {
                 super.onBackPressed();
             }
@@ -1848,7 +1849,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
      * Only raises the trigger. The handling happens in handleConfigEvent through the model
      * listener.
      */
-    public static void enableDisplay(AppConfiguration configuration) {
+    public static void enableDisplay(Configuration2 configuration) {
         if (configuration.getBluetoothControllerSettings() == null) {
             configuration.getOrCreateBluetoothControllerSettings();
         }
@@ -2149,6 +2150,24 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     public FlightSchoolController getFlightSchoolControls() {
         return flightSchoolControls;
+    }
+
+    /**
+     * True while the gimbal follows the phone (see setPitchControl).
+     */
+    public boolean isHeadTrackingActive() {
+        return pitchControlActive;
+    }
+
+    /**
+     * The phone's heading is its yaw reading; there is none before the first reading.
+     */
+    public boolean hasDeviceHeading() {
+        return smartphoneData != null && smartphoneData.getYYawWrapper() != null;
+    }
+
+    public float getDeviceHeading() {
+        return smartphoneData.getYYaw();
     }
 
     public boolean isProductUnavailable(BaseProduct baseProduct) {

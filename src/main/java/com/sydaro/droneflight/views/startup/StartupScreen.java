@@ -216,23 +216,23 @@ public class StartupScreen extends LinearLayout implements ModelListener {
                         sendLogs();
                         break;
                     case 2:
-                        getModel().getConfiguration().setHud3dEnabled(!getModel().getConfiguration().isShow3dHud());
+                        getModel().getConfiguration().setShow3dHud(!getModel().getConfiguration().isShow3dHud());
                         break;
                     case 3:
-                        getModel().getConfiguration().setSimulatorRunning(!getModel().getConfiguration().isSimulatorMode());
+                        getModel().getConfiguration().setSimulatorMode(!getModel().getConfiguration().isSimulatorMode());
                         break;
                     case 4:
-                        getModel().getConfiguration().setDummyBackground(R.drawable.unsplash_sidharth_bhatia_131103);
+                        getModel().getConfiguration().setShowDummyBackground(R.drawable.unsplash_sidharth_bhatia_131103);
                         break;
                     case 5:
-                        getModel().getConfiguration().setDummyBackground(R.drawable.unsplash_matt_pritchard_108878);
+                        getModel().getConfiguration().setShowDummyBackground(R.drawable.unsplash_matt_pritchard_108878);
                         break;
                     case 6:
                         // Zero clears the dummy background, unlike the two drawable ids above.
                         getModel().getConfiguration().setShowDummyBackground(0);
                         break;
                     case 7:
-                        getModel().getConfiguration().setCpuLoadShown(!getModel().getConfiguration().isShowCpuUsage());
+                        getModel().getConfiguration().setShowCpuUsage(!getModel().getConfiguration().isShowCpuUsage());
                         break;
                     default:
                         break;
@@ -452,7 +452,7 @@ public class StartupScreen extends LinearLayout implements ModelListener {
     }
 
     public void unregisterListener() {
-        getModel().removeStage(this);
+        getModel().removeModelListener(this);
     }
 
     private void checkFirmwareVersion() {
@@ -697,7 +697,7 @@ public class StartupScreen extends LinearLayout implements ModelListener {
     }
 
     public void registerListener() {
-        getModel().addStage(this);
+        getModel().addModelListener(this);
     }
 
     protected BroadcastReceiver connectionReceiver = new BroadcastReceiver() {

@@ -81,7 +81,7 @@ public class SoftStickControl extends AbstractTelemetryView {
 
     // The config is read on every touch, so switching the stick side takes effect on the next
     // move.
-    com.sydaro.droneflight.core.display.control.SoftStickControl displayConfig = (com.sydaro.droneflight.core.display.control.SoftStickControl)getDisplayConfig();
+    com.sydaro.droneflight.display.control.SoftStickControl displayConfig = (com.sydaro.droneflight.display.control.SoftStickControl)getDisplayConfig();
     FlightSchoolData flightSchoolData = getFlightData().getFlightSchoolData();
     if(displayConfig.getLeftStickValue()) {
       flightSchoolData.setLeftLeftRightCurrentValue((double) movedX);

@@ -32,8 +32,8 @@ public class CloseView extends MenuView {
 				@Override
 				public void onClick(View v) {
 					ActionButtons actionButtons = new ActionButtons();
-					// handleClose runs on the main stage before the hosting Activity is finished.
-					actionButtons.handleClose(getModel().getStage(), null);
+					// Switches off any active editing mode before the hosting Activity is finished.
+					actionButtons.refreshOtherMenu(getModel().getStage(), null);
 					((Activity)getContext()).finish();
 				}
 			});

@@ -56,10 +56,10 @@ public class MenuView extends AbstractTelemetryView {
 			editToggleButton.setVisibility(View.GONE);
 		} else {
 			editToggleButton.setVisibility(View.VISIBLE);
-			if (!menuDisplay.isActive() || !menuDisplay.isVisible() || (getSmartphoneData().getProximityNear() && getModel().getSettings().isProximitySensorEnabled() && menuDisplay.isHideWhenActiveAndProximityNear())) {
+			if (!menuDisplay.isActive() || !menuDisplay.isVisible() || (getSmartphoneData().getProximityNear() && getModel().getConfiguration().isProximitySensorEnabled() && menuDisplay.isHideWhenActiveAndProximityNear())) {
 				// In this branch, a near proximity reading with the sensor enabled always wins:
 				// alpha 0, even when the menu is merely inactive or invisible.
-				if (getSmartphoneData().getProximityNear() && getModel().getSettings().isProximitySensorEnabled()) {
+				if (getSmartphoneData().getProximityNear() && getModel().getConfiguration().isProximitySensorEnabled()) {
 					// Auto hide if proximity sensor is near
 					editToggleButton.setAlpha(0.0f);
 				} else if (!menuDisplay.isVisible()) {

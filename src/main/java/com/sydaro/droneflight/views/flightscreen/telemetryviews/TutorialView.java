@@ -191,13 +191,13 @@ public class TutorialView extends AbstractTelemetryView {
         mainText.setMaxLines(6);
         if (getModel().getConfiguration().getBluetoothControllerSettings() != null) {
             BluetoothControllerSettings bluetoothControllerSettings = getModel().getConfiguration().getBluetoothControllerSettings();
-            if (bluetoothControllerSettings.getMode() == 1) {
+            if (bluetoothControllerSettings.getConfigStep() == 1) {
                 // Photos
                 mainText.setText(getContext().getString(R.string.bluetooth_controller_take_photos));
                 mainImage.setImageResource(R.drawable.bluetooth_toggle);
                 show();
                 return true;
-            } else if (bluetoothControllerSettings.getMode() == 2) {
+            } else if (bluetoothControllerSettings.getConfigStep() == 2) {
                 // Videos
                 mainText.setText(getContext().getString(R.string.bluetooth_controller_record_videos));
                 mainImage.setImageResource(R.drawable.bluetooth_toggle);
@@ -214,7 +214,7 @@ public class TutorialView extends AbstractTelemetryView {
      * ClassCastException.
      */
     private boolean isStereoView() {
-        return ((StereoViewActivity) getContext()).isSpark();
+        return ((StereoViewActivity) getContext()).isSparkModel();
     }
 
     /**
@@ -312,11 +312,11 @@ public class TutorialView extends AbstractTelemetryView {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_hud));
             show();
-        } else if (stage.getPrimaryDisplay().isBeingMoved()) {
+        } else if (stage.getPrimaryDisplay().getEditingEnabledValue()) {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_video));
             show();
-        } else if (stage.getSecondaryDisplay().isBeingMoved()) {
+        } else if (stage.getSecondaryDisplay().getEditingEnabledValue()) {
             mainImage.setImageResource(R.drawable.tutorial_video_screen);
             mainText.setText(getContext().getString(R.string.tutorial_move_secondary_video));
             show();
@@ -376,10 +376,10 @@ public class TutorialView extends AbstractTelemetryView {
 
                 subtitleLayout.setVisibility(View.VISIBLE);
 
-                bindStickIndicator(mainImage, mainSubtitle, flightSchoolData.getLeftVertical(), R.drawable.help_left_up_down);
-                bindStickIndicator(secondImage, secondSubtitle, flightSchoolData.getLeftHorizontal(), R.drawable.help_left_left_right);
-                bindStickIndicator(thirdImage, thirdSubtitle, flightSchoolData.getRightVertical(), R.drawable.help_right_up_down);
-                bindStickIndicator(fourthImage, fourthSubtitle, flightSchoolData.getRightHorizontal(), R.drawable.help_right_left_right);
+                bindStickIndicator(mainImage, mainSubtitle, flightSchoolData.getLeftUpDownMax(), R.drawable.help_left_up_down);
+                bindStickIndicator(secondImage, secondSubtitle, flightSchoolData.getLeftLeftRightMax(), R.drawable.help_left_left_right);
+                bindStickIndicator(thirdImage, thirdSubtitle, flightSchoolData.getRightUpDownMax(), R.drawable.help_right_up_down);
+                bindStickIndicator(fourthImage, fourthSubtitle, flightSchoolData.getRightLeftRightMax(), R.drawable.help_right_left_right);
 
                 mainText.setText(getContext().getString(R.string.flight_school_configure));
                 setBackgroundColor(getContext().getResources().getColor(R.color.Black));
@@ -419,7 +419,7 @@ public class TutorialView extends AbstractTelemetryView {
 
         // The click toggles the value between 0.0 and 0.5. The listener is attached only while
         // stick toggling is enabled in settings.
-        if (getModel().getSettings().isStickToggleEnabled()) {
+        if (getModel().getConfiguration().isStickToggleEnabled()) {
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
