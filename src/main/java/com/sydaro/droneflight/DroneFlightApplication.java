@@ -76,29 +76,35 @@ public class DroneFlightApplication extends Application {
         product = null;
     }
 
+    /**
+     * The SDK's answers: a successful registration starts the connection to the product, and each
+     * product change is kept and broadcast.
+     */
+    final DJISDKManager.SDKManagerCallback sdkManagerCallback = new DJISDKManager.SDKManagerCallback() {
+        @Override
+        public void onRegister(DJIError error) {
+            if (error == DJISDKError.REGISTRATION_SUCCESS) {
+                DJISDKManager.getInstance().startConnectionToProduct();
+            } else {
+                logger.warn("SDK registration failed: " + (error == null ? null : error.getDescription()));
+            }
+        }
+
+        @Override
+        public void onProductChange(BaseProduct oldProduct, BaseProduct newProduct) {
+            synchronized (DroneFlightApplication.class) {
+                product = newProduct;
+            }
+            if (newProduct != null) {
+                newProduct.setBaseProductListener(productListener);
+            }
+            notifyStatusChange();
+        }
+    };
+
     public void initSdk() {
         try {
-            DJISDKManager.getInstance().registerApp(this, new DJISDKManager.SDKManagerCallback() {
-                @Override
-                public void onRegister(DJIError error) {
-                    if (error == DJISDKError.REGISTRATION_SUCCESS) {
-                        DJISDKManager.getInstance().startConnectionToProduct();
-                    } else {
-                        logger.warn("SDK registration failed: " + (error == null ? null : error.getDescription()));
-                    }
-                }
-
-                @Override
-                public void onProductChange(BaseProduct oldProduct, BaseProduct newProduct) {
-                    synchronized (DroneFlightApplication.class) {
-                        product = newProduct;
-                    }
-                    if (newProduct != null) {
-                        newProduct.setBaseProductListener(productListener);
-                    }
-                    notifyStatusChange();
-                }
-            });
+            DJISDKManager.getInstance().registerApp(this, sdkManagerCallback);
         } catch (Throwable t) {
             logger.error("Error during init of the SDK", t);
             sdkInitError = String.valueOf(t);

@@ -771,6 +771,12 @@ public class MainActivity extends Activity {
         }.start();
     }
 
+    /**
+     * The host pinged to tell whether the device is online; runs and tests on a development
+     * machine point it at that machine with the system property.
+     */
+    private static final String CONNECTIVITY_CHECK_HOST = System.getProperty("droneflight.connectivityCheckHost", "8.8.8.8");
+
     private void checkConnectivity(final DroneFlightModel model) {
         new Thread() {
             public void run() {
@@ -779,7 +785,7 @@ public class MainActivity extends Activity {
                 try {
                     // A single ping; exit code 0 marks the model online. On an exception the
                     // online flag is left unchanged.
-                    Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+                    Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + CONNECTIVITY_CHECK_HOST);
                     int     exitValue = ipProcess.waitFor();
                     model.setOnline(exitValue==0);
                 } catch (IOException e)          { e.printStackTrace(); }
