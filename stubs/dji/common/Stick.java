@@ -11,4 +11,12 @@ public class Stick {
         this.horizontalPosition = horizontalPosition;
         this.verticalPosition = verticalPosition;
     }
+
+    public int getHorizontalPosition() {
+        return horizontalPosition;
+    }
+
+    public int getVerticalPosition() {
+        return verticalPosition;
+    }
 }

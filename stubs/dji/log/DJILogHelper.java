@@ -12,4 +12,9 @@ public class DJILogHelper {
 
     public void closeLog() {
     }
+
+    /** Writes an error line to android.util.Log. */
+    public void LOGE(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
 }

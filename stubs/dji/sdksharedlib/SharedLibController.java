@@ -3,7 +3,13 @@ package dji.sdksharedlib;
 
 import android.content.Context;
 
-/** Holds the application context between init and destroy. */
+import dji.midware.util.ContextUtil;
+import dji.sdksharedlib.hardware.HardwareEvents;
+
+/**
+ * Holds the application context between init and destroy (and hands it to ContextUtil); hardware
+ * events flow in between.
+ */
 public class SharedLibController {
     private static final SharedLibController INSTANCE = new SharedLibController();
 
@@ -15,9 +21,12 @@ public class SharedLibController {
 
     public synchronized void init(Context context) {
         this.context = context;
+        ContextUtil.setContext(context);
+        HardwareEvents.getInstance().start();
     }
 
     public synchronized void destroy() {
+        HardwareEvents.getInstance().stop();
         this.context = null;
     }
 }

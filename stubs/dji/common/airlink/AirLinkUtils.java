@@ -10,4 +10,12 @@ public class AirLinkUtils {
     public static int convertOcuSyncSignalQuality(int rawQuality) {
         return Math.max(0, Math.min(100, rawQuality));
     }
+
+    /**
+     * Whether the SSID is NOT acceptable (the caller rejects the SSID when this answers true): null,
+     * empty, or longer than the 32 bytes a WiFi SSID may have.
+     */
+    public static boolean verifySSID(String ssid) {
+        return ssid == null || ssid.isEmpty() || ssid.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > 32;
+    }
 }

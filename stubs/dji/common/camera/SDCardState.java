@@ -65,6 +65,10 @@ public class SDCardState {
         return isInserted;
     }
 
+    public long getAvailableCaptureCount() {
+        return availableCaptureCount;
+    }
+
     /** Keeps each field until it is set again; build() copies them all. */
     public static class Builder {
         private boolean isInitializing;

@@ -150,7 +150,15 @@ public class SettingsDefinitions {
     public static class PhotoPanoramaMode {
     }
 
+    /** Interval shooting: how many photos, how many seconds apart. */
     public static class PhotoTimeIntervalSettings {
+        private final int captureCount;
+        private final int timeIntervalInSeconds;
+
+        public PhotoTimeIntervalSettings(int captureCount, int timeIntervalInSeconds) {
+            this.captureCount = captureCount;
+            this.timeIntervalInSeconds = timeIntervalInSeconds;
+        }
     }
 
     public static class SSDVideoDigitalFilter {

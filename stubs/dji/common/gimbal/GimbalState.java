@@ -69,6 +69,10 @@ public class GimbalState {
         return yawAtStop;
     }
 
+    public float getYawRelativeToAircraftHeading() {
+        return yawRelativeToAircraftHeading;
+    }
+
     public static class Builder {
         private Attitude attitudeInDegrees;
         private float rollFineTuneInDegrees;

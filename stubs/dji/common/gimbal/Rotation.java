@@ -17,6 +17,26 @@ public class Rotation {
         this.time = builder.time;
     }
 
+    public float getPitch() {
+        return pitch;
+    }
+
+    public float getRoll() {
+        return roll;
+    }
+
+    public float getYaw() {
+        return yaw;
+    }
+
+    public RotationMode getMode() {
+        return mode;
+    }
+
+    public double getTime() {
+        return time;
+    }
+
     public static class Builder {
         private float pitch;
         private float roll;

@@ -2,5 +2,6 @@
 package dji.common.gimbal;
 
 public enum RotationMode {
-    SPEED
+    SPEED,
+    ABSOLUTE_ANGLE
 }

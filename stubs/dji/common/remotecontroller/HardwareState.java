@@ -41,6 +41,14 @@ public class HardwareState {
         this.fiveDButton = builder.fiveDButton;
     }
 
+    public Stick getLeftStick() {
+        return leftStick;
+    }
+
+    public Stick getRightStick() {
+        return rightStick;
+    }
+
     public RightWheel getRightWheel() {
         return rightWheel;
     }

@@ -40,6 +40,11 @@ public class CallbackUtils {
         onResult(callback, error);
     }
 
+    /** A failed request's code as the matching DJIError. */
+    public static void onFailure(CommonCallbacks.CompletionCallback callback, Ccode ccode) {
+        onFailure(callback, DJIError.getDJIError(ccode));
+    }
+
     public static <T> void onSuccess(CommonCallbacks.CompletionCallbackWith<T> callback, T value) {
         if (callback != null) {
             callback.onSuccess(value);
@@ -79,5 +84,10 @@ public class CallbackUtils {
                 CallbackUtils.onFailure(callback, error);
             }
         };
+    }
+
+    /** The same as defaultCB(callback, DJIError.class). */
+    public static DataCallback defaultCB(ComponentAbstraction.Callback callback) {
+        return defaultCB(callback, DJIError.class);
     }
 }

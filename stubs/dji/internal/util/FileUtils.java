@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-/** Reads and writes whole text files (UTF-8). */
+/** Reads and writes whole text files (UTF-8), and moves files. */
 public class FileUtils {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -36,5 +36,10 @@ public class FileUtils {
         } finally {
             out.close();
         }
+    }
+
+    /** Moves (renames) the file; false when it could not be moved. */
+    public static boolean moveFile(java.io.File source, java.io.File target) {
+        return source.renameTo(target);
     }
 }

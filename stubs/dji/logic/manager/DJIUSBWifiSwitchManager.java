@@ -49,4 +49,36 @@ public class DJIUSBWifiSwitchManager {
     public int getModelType(ProductType productType) {
         return productType == null ? -1 : productType.ordinal();
     }
+
+    private boolean usbWifiEnabled;
+    private boolean usbWifiSwitching;
+
+    /** Whether the product (the type given may be null: the connected one) is linked through the USB WiFi adapter. */
+    public synchronized boolean isUsbWifiEnabled(ProductType productType) {
+        return usbWifiEnabled;
+    }
+
+    public synchronized void setUsbWifiEnabled(boolean enabled) {
+        this.usbWifiEnabled = enabled;
+    }
+
+    /** Whether the link is being switched to or from the USB WiFi adapter. */
+    public synchronized boolean isUsbWifiSwitching() {
+        return usbWifiSwitching;
+    }
+
+    public synchronized void setUsbWifiSwitching(boolean switching) {
+        this.usbWifiSwitching = switching;
+    }
+
+    private boolean wifiConnected;
+
+    /** Whether the product is linked over WiFi. */
+    public synchronized boolean isWifiConnected() {
+        return wifiConnected;
+    }
+
+    public synchronized void setWifiConnected(boolean connected) {
+        this.wifiConnected = connected;
+    }
 }

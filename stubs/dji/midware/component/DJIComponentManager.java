@@ -1,12 +1,15 @@
 // Stand-in for the drone SDK's internal class DJIComponentManager (the SDK's internals are not available here).
 package dji.midware.component;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Reports the types of the connected product's platform, cameras, gimbal and remote controller.
- * It holds the types it was told (the setters); with nothing connected each answers None.
+ * It holds the types it was told (the setters); with nothing connected each answers None. A type
+ * that changes is posted on the default bus (HardwareEvents and the components listen).
  */
 public class DJIComponentManager {
     public enum CameraComponentType {
@@ -19,7 +22,9 @@ public class DJIComponentManager {
         X5S,
         TAU336,
         TAU640,
-        GD600;
+        GD600,
+        /** The stand-in's own name for the folding drone's built-in camera (the stand-in aircraft's). */
+        FoldingDrone;
     }
 
     public enum GimbalComponentType {
@@ -91,11 +96,23 @@ public class DJIComponentManager {
     }
 
     /** A null type counts as None. */
-    public synchronized void setPlatformType(PlatformType type) {
-        platformType = type == null ? PlatformType.None : type;
-        if (platformType != PlatformType.None) {
-            lastPlatformType = platformType;
+    public void setPlatformType(PlatformType type) {
+        PlatformType newType = type == null ? PlatformType.None : type;
+        synchronized (this) {
+            if (newType == platformType) {
+                return;
+            }
+            platformType = newType;
+            if (platformType != PlatformType.None) {
+                lastPlatformType = platformType;
+            }
         }
+        EventBus.getDefault().post(newType);
+    }
+
+    /** The same as setPlatformType. */
+    public void updatePlatformType(PlatformType type) {
+        setPlatformType(type);
     }
 
     /** The type of the camera in slot index; None if that slot is empty. */
@@ -104,23 +121,43 @@ public class DJIComponentManager {
         return type == null ? CameraComponentType.None : type;
     }
 
-    public synchronized void setCameraComponentType(int index, CameraComponentType type) {
-        cameraComponentTypes.put(index, type == null ? CameraComponentType.None : type);
+    public void setCameraComponentType(int index, CameraComponentType type) {
+        CameraComponentType newType = type == null ? CameraComponentType.None : type;
+        synchronized (this) {
+            if (cameraComponentTypes.put(index, newType) == newType) {
+                return;
+            }
+        }
+        EventBus.getDefault().post(newType);
     }
 
     public synchronized GimbalComponentType getGimbalComponentType() {
         return gimbalComponentType;
     }
 
-    public synchronized void setGimbalComponentType(GimbalComponentType type) {
-        gimbalComponentType = type == null ? GimbalComponentType.None : type;
+    public void setGimbalComponentType(GimbalComponentType type) {
+        GimbalComponentType newType = type == null ? GimbalComponentType.None : type;
+        synchronized (this) {
+            if (newType == gimbalComponentType) {
+                return;
+            }
+            gimbalComponentType = newType;
+        }
+        EventBus.getDefault().post(newType);
     }
 
     public synchronized RcComponentType getRcComponentType() {
         return rcComponentType;
     }
 
-    public synchronized void setRcComponentType(RcComponentType type) {
-        rcComponentType = type == null ? RcComponentType.None : type;
+    public void setRcComponentType(RcComponentType type) {
+        RcComponentType newType = type == null ? RcComponentType.None : type;
+        synchronized (this) {
+            if (newType == rcComponentType) {
+                return;
+            }
+            rcComponentType = newType;
+        }
+        EventBus.getDefault().post(newType);
     }
 }

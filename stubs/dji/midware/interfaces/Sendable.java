@@ -2,6 +2,6 @@
 package dji.midware.interfaces;
 
 /** A request that can be sent; it answers the given callback. */
-public interface Sendable {
+public interface Sendable extends dji.midware.callback.Sendable {
     void start(DataCallback callback);
 }

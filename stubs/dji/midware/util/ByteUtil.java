@@ -77,4 +77,79 @@ public class ByteUtil {
         }
         return text.toString();
     }
+
+    /** The four little-endian bytes of a float. */
+    public static byte[] toBytes(float value) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(value).array();
+    }
+
+    /** The eight little-endian bytes of a double. */
+    public static byte[] toBytes(double value) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(value).array();
+    }
+
+    /** The same as toBytes(int): the four little-endian bytes of value. */
+    public static byte[] integerToBytes(int value) {
+        return toBytes(value);
+    }
+
+    /** The same as toBytes(float). */
+    public static byte[] floatToBytes(float value) {
+        return toBytes(value);
+    }
+
+    /** The same as toBytes(double). */
+    public static byte[] doubleToBytes(double value) {
+        return toBytes(value);
+    }
+
+    /** The eight little-endian bytes of value. */
+    public static byte[] longToBytes(long value) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array();
+    }
+
+    /** The two little-endian bytes of the low 16 bits of value. */
+    public static byte[] shortToBytes(int value) {
+        return new byte[] {(byte) value, (byte) (value >> 8)};
+    }
+
+    /** The same as shortToBytes: the two little-endian bytes of the low 16 bits of value. */
+    public static byte[] intToShortBytes(int value) {
+        return shortToBytes(value);
+    }
+
+    /** The same as shortToBytes: the two little-endian bytes of the low 16 bits of value. */
+    public static byte[] toShortBytes(int value) {
+        return shortToBytes(value);
+    }
+
+    /** The low byte of value. */
+    public static byte shortToByte(short value) {
+        return (byte) value;
+    }
+
+    /** The same as getBytes(String): the UTF-8 bytes of text. */
+    public static byte[] stringToBytes(String text) {
+        return getBytes(text);
+    }
+
+    /** Copies src into dest starting at offset (the same as copyTo). */
+    public static void copyBytes(byte[] src, byte[] dest, int offset) {
+        copyTo(src, dest, offset);
+    }
+
+    /** Reads two little-endian bytes at offset as an unsigned number. */
+    public static int getUShort(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8);
+    }
+
+    /** Reads four little-endian bytes at offset as an int. */
+    public static int getInt(byte[] data, int offset) {
+        return ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    /** Each byte as two lower-case hex digits, without separator. */
+    public static String byteArrayToHex(byte[] bytes) {
+        return bytes == null ? "" : bytesToString(bytes, "");
+    }
 }

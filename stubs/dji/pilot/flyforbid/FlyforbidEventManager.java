@@ -3,6 +3,7 @@ package dji.pilot.flyforbid;
 
 import android.content.Context;
 
+import dji.midware.data.forbid.DJIFlyForbidController;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
 
 /**
@@ -21,6 +22,10 @@ public class FlyforbidEventManager {
     }
 
     public void onEvent3BackgroundThread(DataOsdGetPushCommon push) {
+    }
+
+    /** Reloads the fly zones it checks against: none reach this stand-in, so there is nothing to reload. */
+    public void refreshData(DJIFlyForbidController.RefreshFlyfrbDataState state) {
     }
 
     /** Named only as an event class in the subscriber index. */

@@ -13,7 +13,8 @@ public class FlyforbidUpdateService extends Service {
 
     /** Events of the fly-zone database, posted on the event bus. */
     public enum FlyforbidCheckEvent {
-        DISK_FULL_FOR_SQL
+        DISK_FULL_FOR_SQL,
+        appExpired
     }
 
     @Override

@@ -36,4 +36,13 @@ public class DJIFlyUnlimitManager {
             callback.onFailure(NO_NETWORK);
         }
     }
+
+    /** The AirMap API key: none here (empty), as no key is accepted. */
+    public static String getAirmapApiKey() {
+        return "";
+    }
+
+    /** Refused: no key is accepted, so the given key is not kept. */
+    public static void setAirmapApiKey(String key) {
+    }
 }

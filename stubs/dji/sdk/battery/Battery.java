@@ -51,4 +51,11 @@ public abstract class Battery extends dji.sdk.base.BaseComponent {
     public abstract void setNumberOfCells(int numberOfCells, CommonCallbacks.CompletionCallback callback);
 
     public abstract void setSelfDischargeInDays(int days, CommonCallbacks.CompletionCallback callback);
+
+    /** Receives the batteries' aggregation state (BatteryAggregation hands it on). */
+    protected static dji.common.battery.AggregationState.Callback aggregationStateCallback;
+
+    public static void setAggregationStateCallback(dji.common.battery.AggregationState.Callback callback) {
+        aggregationStateCallback = callback;
+    }
 }

@@ -7,4 +7,9 @@ public class ThreadDispatcher {
     public static void post(Runnable task, boolean onMainThread) {
         dji.sdksharedlib.thread.ThreadDispatcher.dispatch(task, onMainThread);
     }
+
+    /** The same as post. */
+    public static void dispatch(Runnable task, boolean onMainThread) {
+        post(task, onMainThread);
+    }
 }

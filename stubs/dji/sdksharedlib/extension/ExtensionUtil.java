@@ -152,4 +152,42 @@ public class ExtensionUtil {
             cache().startListeningForUpdates(key, listener, false);
         }
     }
+
+    /** The product's value of that name: the same as getExtensionValue(param). */
+    public static Object getProductValue(String param) {
+        return getExtensionValue(param);
+    }
+
+    /** The same as addListener(listener, param). */
+    public static void startListening(DJIParamAccessListener listener, String param) {
+        addListener(listener, param);
+    }
+
+    /** The stored value of the key, or null (the cache answers at once, so the timeout is never waited out). */
+    public static DJISDKCacheParamValue getCacheValue(DJISDKCacheKey key, int timeoutMillis) {
+        return cache().getAvailableValue(key);
+    }
+
+    /** The same as getValue(param). */
+    public static Object getParamValue(String param) {
+        return getValue(param);
+    }
+
+    /** The same as getValue(param). */
+    public static Object getKey(String param) {
+        return getValue(param);
+    }
+
+    /** A Boolean's value, or that of a stored value holding a Boolean; anything else is false. */
+    public static boolean asBoolean(Object value) {
+        if (value instanceof DJISDKCacheParamValue) {
+            value = ((DJISDKCacheParamValue) value).getData();
+        }
+        return toBoolean(value);
+    }
+
+    /** A Number's long value; anything else is 0. */
+    public static long toLong(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
+    }
 }

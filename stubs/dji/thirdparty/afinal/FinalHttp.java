@@ -23,6 +23,13 @@ public class FinalHttp {
         }
     }
 
+    private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<String, String>();
+
+    /** A header for the requests (kept, though nothing is ever sent). */
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
     public void get(String url, AjaxCallBack<? extends Object> callBack) {
         noNetwork(callBack);
     }

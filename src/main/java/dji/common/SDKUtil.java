@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.dji.frame.util.JsonUtil;
 
+import dji.common.flightcontroller.flyzone.FlyZoneDatabaseState;
 import dji.log.DJILog;
 import dji.midware.data.forbid.db.FlyfrbPolygonMainDbManager;
 import dji.midware.server.DataCenter;
-import dji.midware.util.PreferenceUtil;
+import dji.midware.util.PreferenceUtils;
 import dji.pilot.flyforbid.model.ForbidInfo;
 import dji.thirdparty.afinal.http.AjaxCallBack;
 
@@ -65,7 +66,7 @@ public class SDKUtil {
                                    DataCenter dataCenter) {
         // The status is set to INITIALIZING first. On failure or a null localVersion it stays
         // INITIALIZING, because nothing overwrites it.
-        PreferenceUtil.put(mContext, "database_update_status", FlyZoneDatabaseState.INITIALIZING.value());
+        PreferenceUtils.putInt2(mContext, "database_update_status", FlyZoneDatabaseState.INITIALIZING.value());
         if (localVersion != null) {
             dataCenter.requestVersionInfo(localVersion, new AjaxCallBack<String>() {
                 @Override
@@ -91,7 +92,7 @@ public class SDKUtil {
                         DJILog.d("VersionState", "get rModel" + data);
                         return;
                     }
-                    PreferenceUtil.put(mContext, "database_update_status", transformModelStatus(model).value());
+                    PreferenceUtils.putInt2(mContext, "database_update_status", transformModelStatus(model).value());
                     DJILog.d("VersionState", "get rModel status " + model.status);
                 }
             });
@@ -125,11 +126,11 @@ public class SDKUtil {
         if (flightControllerVersionNumber < cacheDBVersionNumber) {
             state = FlyZoneDatabaseState.OUT_OF_DATE;
             DJILog.d("VersionState", "checkRemoteVersion off line " + state);
-            PreferenceUtil.put(mContext, "database_update_status", state.value());
+            PreferenceUtils.putInt2(mContext, "database_update_status", state.value());
         } else {
             state = FlyZoneDatabaseState.UP_TO_DATE;
             DJILog.d("VersionState", "checkRemoteVersion off line " + state);
-            PreferenceUtil.put(mContext, "database_update_status", state.value());
+            PreferenceUtils.putInt2(mContext, "database_update_status", state.value());
         }
         return cacheDBVersion;
     }

@@ -3,7 +3,7 @@ package dji.common.flightcontroller.flyzone;
 
 /** The fly-zone database's state; value() is the number stored for it, its position in this list. */
 public enum FlyZoneDatabaseState {
-    INITIALIZING, UNKNOWN;
+    INITIALIZING, UNKNOWN, OUT_OF_DATE, UP_TO_DATE;
 
     public int value() {
         return ordinal();

@@ -1,5 +1,6 @@
 // Stand-in for the drone SDK's internal class FlightController (the SDK's internals are not available here).
 package dji.internal.cache.component;
 
-public class FlightController {
+/** A component of the product cache (SdkCacheProduct). */
+public class FlightController extends dji.internal.cache.CacheComponent {
 }

@@ -69,6 +69,11 @@ public class DJIAlbumFileInfo {
         return fileName();
     }
 
+    /** The file's name under the cache directory (MediaThreadManager.getCachePath()): its file name. */
+    public String getCacheFileName() {
+        return fileName();
+    }
+
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }

@@ -25,7 +25,15 @@ public class DJIFlyForbidController {
     }
 
     public enum FlyforbidDataSourceType {
-        POLYGON_APP
+        POLYGON_APP,
+        AIRMAP,
+        DJI
+    }
+
+    /** Whether the GEO zone system was switched on or off; posted on the event bus. */
+    public enum GeoStatusEvent {
+        OPENED,
+        CLOSED
     }
 
     private static final double EARTH_RADIUS_M = 6371000.0;

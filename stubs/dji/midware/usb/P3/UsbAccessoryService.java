@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import dji.midware.data.manager.P3.DataBase;
+import dji.midware.interfaces.DataCallback;
 import dji.midware.natives.SDKRelativeJNI;
 
 /**
@@ -29,6 +31,9 @@ public class UsbAccessoryService {
         void onLinkOpened();
 
         void onLinkClosed();
+
+        /** Answers a request that came over the open link; false if the device does not know it. */
+        boolean onRequest(DataBase request, DataCallback callback);
     }
 
     private static UsbAccessoryService instance;
@@ -95,6 +100,15 @@ public class UsbAccessoryService {
         if (closed != null) {
             closed.onLinkClosed();
         }
+    }
+
+    /** Sends a request over the link: true if the link is open and the device answers it. */
+    public static boolean send(DataBase request, DataCallback callback) {
+        Accessory device;
+        synchronized (UsbAccessoryService.class) {
+            device = linkOpen ? accessory : null;
+        }
+        return device != null && device.onRequest(request, callback);
     }
 
     /** The accessory receiver heard the USB-accessory broadcast: the link to an attached device opens. */

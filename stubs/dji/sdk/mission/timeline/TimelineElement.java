@@ -2,6 +2,7 @@
 package dji.sdk.mission.timeline;
 
 import dji.common.error.DJIError;
+import dji.sdk.mission.MissionControl;
 
 /** One element of a mission timeline: checked, prepared, run and stopped by MissionControl. */
 public abstract class TimelineElement {
@@ -17,4 +18,14 @@ public abstract class TimelineElement {
     public abstract void run();
 
     public abstract void stop();
+
+    /** An element that cannot pause (see isPausable) reports COMMON_UNSUPPORTED. */
+    public void pause() {
+        MissionControl.getInstance().onPauseWithError(this, DJIError.COMMON_UNSUPPORTED);
+    }
+
+    /** An element that cannot pause cannot resume either: it reports COMMON_UNSUPPORTED. */
+    public void resume() {
+        MissionControl.getInstance().onResumeWithError(this, DJIError.COMMON_UNSUPPORTED);
+    }
 }

@@ -49,4 +49,53 @@ public class FlycParamHelper {
             }
         });
     }
+
+    /**
+     * Writes the parameters in one request (values.get(i) for names.get(i)) and answers the list of
+     * their ParamInfo once the request succeeds.
+     */
+    public void writeParams(final List<String> names, List<Number> values, final ComponentAbstraction.Callback callback) {
+        new dji.midware.data.model.P3.DataFlycSetParams()
+                .setParams(names.toArray(new String[names.size()]), values.toArray(new Number[values.size()]))
+                .start(new DataCallback() {
+                    @Override
+                    public void onSuccess(Object model) {
+                        List<ParamInfo> infos = new ArrayList<ParamInfo>();
+                        for (String name : names) {
+                            infos.add(getParamInfo(name));
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(infos);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Ccode ccode) {
+                        if (callback != null) {
+                            callback.onFailure(DJIError.getDJIError(ccode));
+                        }
+                    }
+                });
+    }
+
+    /** Reads the parameter and answers its value (a Number). */
+    public void getParam(final String name, final dji.sdksharedlib.hardware.callback.ParamCallback callback) {
+        List<String> names = new ArrayList<String>();
+        names.add(name);
+        readParams(names, new ComponentAbstraction.Callback() {
+            @Override
+            public void onSuccess(Object value) {
+                if (callback != null) {
+                    callback.onSuccess(getParamInfo(name).value);
+                }
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                if (callback != null) {
+                    callback.onFailure(error);
+                }
+            }
+        });
+    }
 }

@@ -21,10 +21,15 @@ public class BaseComponentAbstraction {
         this.index = index;
         this.store = store;
         initializeKeys();
+        initializeComponentKeys();
     }
 
     /** Registers the component's keys; none by default. */
     protected void initializeKeys() {
+    }
+
+    /** Registers further keys, after initializeKeys; none by default. */
+    protected void initializeComponentKeys() {
     }
 
     /** Records the key catalog and the class whose annotated methods serve its keys. */
@@ -55,6 +60,11 @@ public class BaseComponentAbstraction {
     /** The same as updateValue. */
     protected void notifyValueChange(Object value, DJISDKCacheKey key) {
         updateValue(value, key);
+    }
+
+    /** Stores the value under the key of paramName for this component. */
+    protected void notifyValueChange(Object value, String paramName) {
+        updateValue(value, buildKey(paramName));
     }
 
     public void destroy() {

@@ -16,4 +16,7 @@ public @interface CacheGetter {
     String value() default "";
 
     String[] key() default {};
+
+    /** The key's name, as the callers of the other version name it (the same role as value). */
+    String name() default "";
 }

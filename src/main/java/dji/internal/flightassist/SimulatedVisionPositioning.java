@@ -58,7 +58,7 @@ public class SimulatedVisionPositioning extends ActiveTrackBase {
     }
 
     @Override
-    public void getGPSAssistantEnabled(Callback callback) {
+    public void getActiveTrackGPSAssistantEnabled(Callback callback) {
 
     }
 

@@ -4,5 +4,9 @@ package dji.internal.mission;
  * Common contract for mission actions. Each action exposes an integer id.
  */
 public interface MissionAction {
-    int getId();
+    default int getId() { return System.identityHashCode(this); }
+
+    int execute();
+
+    default int getResultCode() { return execute(); }
 }

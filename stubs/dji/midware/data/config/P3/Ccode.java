@@ -7,5 +7,6 @@ public enum Ccode {
     CAMERA_CRITICAL_ERR,
     NOT_SUPPORT_CURRENT_STATE,
     INVALID_PARAM,
-    SUCCEED;
+    SUCCEED,
+    TIMEOUT;
 }

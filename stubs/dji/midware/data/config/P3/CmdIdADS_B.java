@@ -4,7 +4,9 @@ package dji.midware.data.config.P3;
 public class CmdIdADS_B {
     /** Command ids of the ADS_B set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
-        RequestLicense;
+        RequestLicense,
+        SendWhiteList,
+        SetLicenseEnabled;
 
         public int value() {
             return ordinal();

@@ -5,7 +5,32 @@ public class CmdIdCamera {
     /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
         SetMode,
-        SetTrackingParms;
+        SetTrackingParms,
+        SetAudioParma,
+        SetDate,
+        SetDefogEnabled,
+        SetFileStar,
+        SetFocusAid,
+        SetFocusArea,
+        SetFocusDistance,
+        SetFocusInfinite,
+        SetFocusStroke,
+        SetFocusWindow,
+        SetForeArmLed,
+        SetImageSize,
+        SetPanoMode,
+        SetParamName,
+        SetPhotoMode,
+        SetPushChart,
+        SetQuickPlayBack,
+        SetRawEquipInfo,
+        SetRawVideoFormat,
+        SetRecordFan,
+        SetSSDRawVideoDigitalFilter,
+        SetSSDVideoFormat,
+        SetTapZoom,
+        SetTapZoomTarget,
+        SetUserCustomInfo;
 
         public int value() {
             return ordinal();

@@ -4,7 +4,13 @@ package dji.midware.data.config.P3;
 public class CmdIdCommon {
     /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
-        SetResendFiles;
+        SetResendFiles,
+        ActiveStatus,
+        HeartBeat,
+        SetAppGpsCyclic,
+        SetDate,
+        SetMultiParam,
+        SetNewestVersions;
 
         public int value() {
             return ordinal();

@@ -4,7 +4,8 @@ package dji.midware.data.config.P3;
 public class CmdIdDm368 {
     /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
-        SetActiveTrackCamera;
+        SetActiveTrackCamera,
+        SetForesightShowed;
 
         public int value() {
             return ordinal();

@@ -4,7 +4,13 @@ package dji.midware.data.config.P3;
 public class CmdIdEYE {
     /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
-        SetHandGestureEnabled;
+        SetHandGestureEnabled,
+        CheckPointPosValid,
+        SendDrawTrajectory,
+        SendTrackingUserLocation,
+        SetFlyYaw,
+        SetTrackSelect,
+        UavStatePushSwitch;
 
         public int value() {
             return ordinal();

@@ -5,7 +5,16 @@ public class CmdIdFlyc {
     /** Command ids of the FLYC set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
         SetPushParams,
-        UpdateFlyforbidArea;
+        UpdateFlyforbidArea,
+        SetPushGpsSnr,
+        SetRTKState,
+        SetReadFlyDataMode,
+        SetSendOnBoard,
+        SetTimeZone,
+        StartNoeMission,
+        StopNoeMission,
+        UploadUnlimitAreas,
+        WayPointMissionSetIdleSpeed;
 
         public int value() {
             return ordinal();

@@ -4,7 +4,17 @@ package dji.midware.data.config.P3;
 public class CmdIdGimbal {
     /** Command ids of this set. value() is the stand-in's own numbering (declaration order). */
     public enum CmdIdType {
-        SetHandleParams;
+        SetHandleParams,
+        AngleControl,
+        NotiFyCameraId,
+        ResetAndSetMode,
+        ResetUserParams,
+        RobinSetParams,
+        SaveUserParams,
+        SetAngle,
+        SetHandheldStickControlEnabled,
+        SetTimelapseParams,
+        SetTutorialStep;
 
         public int value() {
             return ordinal();

@@ -9,7 +9,12 @@ public enum CmdSet {
     COMMON,
     DM368,
     EYE,
-    GIMBAL;
+    GIMBAL,
+    CENTER,
+    OSD,
+    SIMULATOR,
+    SMARTBATTERY,
+    WIFI;
 
     public int value() {
         return ordinal();

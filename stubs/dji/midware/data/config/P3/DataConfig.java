@@ -4,7 +4,8 @@ package dji.midware.data.config.P3;
 /** Packet header choices. value() is the stand-in's own numbering (declaration order). */
 public class DataConfig {
     public enum CMDTYPE {
-        REQUEST;
+        REQUEST,
+        ACK;
 
         public int value() {
             return ordinal();
@@ -20,7 +21,8 @@ public class DataConfig {
     }
 
     public enum NEEDACK {
-        YES;
+        YES,
+        NO;
 
         public int value() {
             return ordinal();

@@ -10,7 +10,12 @@ public enum DeviceType {
     SINGLE,
     GIMBAL,
     DM368,
-    RC;
+    RC,
+    BATTERY,
+    OFDM,
+    OSD,
+    WIFI,
+    WIFI_G;
 
     public int value() {
         return ordinal();

@@ -11,5 +11,14 @@ public enum ProductType {
     litchiS,
     Tomato,
     KumquatS,
-    KumquatX;
+    KumquatX,
+    /** The stand-in's own name for the folding drone (the stand-in aircraft's product type). */
+    FoldingDrone,
+    Mammoth,
+    Orange2,
+    M200,
+    M210,
+    M210RTK,
+    Pomato,
+    Potato;
 }

@@ -24,4 +24,9 @@ public class DJIProductManager {
     public synchronized void setProductType(ProductType type) {
         productType = type == null ? ProductType.None : type;
     }
+
+    /** The same as getProductType(). */
+    public synchronized ProductType getType() {
+        return productType;
+    }
 }

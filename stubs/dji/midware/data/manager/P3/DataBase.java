@@ -2,8 +2,10 @@
 package dji.midware.data.manager.P3;
 
 import dji.midware.data.config.P3.Ccode;
+import dji.midware.data.packet.pack.ReceivedPack;
 import dji.midware.data.packet.send.CommandPacket;
 import dji.midware.interfaces.DataCallback;
+import dji.midware.usb.P3.UsbAccessoryService;
 
 /**
  * Base of the requests and push data. A request packs its payload (doPack into _sendData) and is
@@ -20,7 +22,19 @@ public class DataBase {
     private boolean getted;
     private int recDataLen;
     private int senderId;
-    private int receiverId;
+    /** The device of the receiver type the request is addressed to; -1 while none was chosen. */
+    protected int receiverID = -1;
+    /** The reply packet last received for this request; null until a device answers. */
+    protected ReceivedPack recvPack;
+    /** Whether the request is sent even when its payload did not change. */
+    protected boolean isSendAlways;
+
+    public DataBase() {
+    }
+
+    public DataBase(boolean isSendAlways) {
+        this.isSendAlways = isSendAlways;
+    }
 
     /** Fills _sendData from the request's fields; nothing by default. */
     protected void doPack() {
@@ -40,11 +54,11 @@ public class DataBase {
     }
 
     /**
-     * Sends packet and answers callback. No device answers requests in the stand-in, so the
-     * request fails with Ccode.UNDEFINED; a device stand-in answers here instead.
+     * Sends the request over the USB link: the device there (a device stand-in) answers it. With no
+     * link open, or a request the device does not know, it fails with Ccode.UNDEFINED.
      */
     public void start(CommandPacket packet, DataCallback callback) {
-        if (callback != null) {
+        if (!UsbAccessoryService.send(this, callback) && callback != null) {
             callback.onFailure(Ccode.UNDEFINED);
         }
     }
@@ -96,8 +110,14 @@ public class DataBase {
 
     /** Addresses the request to the given receiver (e.g. a camera index); returns this request. */
     public <T extends DataBase> T setReceiverId(int receiverId, Class<T> type) {
-        this.receiverId = receiverId;
+        this.receiverID = receiverId;
         return type.cast(this);
+    }
+
+    /** Addresses the request to the given receiver; returns this request. */
+    public DataBase setReceiverId(int receiverId) {
+        this.receiverID = receiverId;
+        return this;
     }
 
     /**
@@ -131,5 +151,10 @@ public class DataBase {
      */
     public void start(Object packet) {
         start((CommandPacket) packet, null);
+    }
+
+    /** Whether msg differs from the data last received (a request that always resends overrides it). */
+    protected boolean isChanged(byte[] msg) {
+        return !java.util.Arrays.equals(msg, _recData);
     }
 }

@@ -24,6 +24,8 @@ public class ParamManager2 {
     }
 
     public static synchronized void write(String name, Number value) {
-        read(name).value = value;
+        ParamInfo info = read(name);
+        info.value = value;
+        info.setvalue = value;
     }
 }

@@ -102,4 +102,35 @@ public class DataCameraGetPushRawParams extends dji.midware.data.manager.P3.Data
         this.currentRawBurstCount = value;
         setGetted(true);
     }
+
+    /** Raw recording modes; Unknow stands for none reported. */
+    public enum RawMode {
+        Unknow;
+
+        /** The stand-in's own numbering (declaration order). */
+        public int value() {
+            return ordinal();
+        }
+
+        /** The constant with that number, or null. */
+        public static RawMode find(int value) {
+            for (RawMode v : values()) {
+                if (v.value() == value) {
+                    return v;
+                }
+            }
+            return null;
+        }
+    }
+
+    private RawMode rawMode = RawMode.Unknow;
+
+    public synchronized RawMode getRawMode() {
+        return rawMode;
+    }
+
+    public synchronized void setRawMode(RawMode value) {
+        this.rawMode = value;
+        setGetted(true);
+    }
 }

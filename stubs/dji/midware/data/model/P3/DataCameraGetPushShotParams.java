@@ -149,4 +149,47 @@ public class DataCameraGetPushShotParams extends dji.midware.data.manager.P3.Dat
         this.relExposureCompensation = value;
         setGetted(true);
     }
+
+    /** Panorama modes (the callers name no constant). */
+    public enum PanoMode {
+        ;
+
+        /** The stand-in's own numbering (declaration order). */
+        public int value() {
+            return ordinal();
+        }
+    }
+
+    private DataCameraGetImageSize.SizeType imageSize;
+
+    public synchronized DataCameraGetImageSize.SizeType getImageSize() {
+        return imageSize;
+    }
+
+    public synchronized void setImageSize(DataCameraGetImageSize.SizeType value) {
+        this.imageSize = value;
+        setGetted(true);
+    }
+
+    private DataCameraGetImageSize.RatioType imageRatio;
+
+    public synchronized DataCameraGetImageSize.RatioType getImageRatio() {
+        return imageRatio;
+    }
+
+    public synchronized void setImageRatio(DataCameraGetImageSize.RatioType value) {
+        this.imageRatio = value;
+        setGetted(true);
+    }
+
+    private int videoFov;
+
+    public synchronized int getVideoFov() {
+        return videoFov;
+    }
+
+    public synchronized void setVideoFov(int value) {
+        this.videoFov = value;
+        setGetted(true);
+    }
 }

@@ -262,4 +262,29 @@ public class DataCameraGetPushStateInfo extends dji.midware.data.manager.P3.Data
     /** Named only as an event class in the subscriber index. */
     public static class Event {
     }
+
+    private final java.util.Set<Integer> pushLost = new java.util.HashSet<>();
+
+    /** Whether the pushes of the camera with this index stopped coming. */
+    public synchronized boolean isPushLosed(int index) {
+        return pushLost.contains(index);
+    }
+
+    public synchronized void setPushLosed(int index, boolean lost) {
+        if (lost) {
+            pushLost.add(index);
+        } else {
+            pushLost.remove(index);
+        }
+    }
+
+    /** Whether the primary camera (index 0) has reported its state. */
+    public synchronized boolean hasPrimaryCameraRecData() {
+        return cameraType.containsKey(0);
+    }
+
+    /** Whether the secondary camera (index 2) has reported its state. */
+    public synchronized boolean hasSecondaryCameraRecData() {
+        return cameraType.containsKey(2);
+    }
 }

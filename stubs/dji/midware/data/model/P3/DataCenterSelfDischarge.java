@@ -14,4 +14,22 @@ public class DataCenterSelfDischarge extends dji.midware.data.manager.P3.DataBas
         return instance;
     }
 
+    private int days;
+    private boolean flag;
+
+    /** The days to write; the reply of a read (setFlag(true)) sets them too. */
+    public synchronized DataCenterSelfDischarge setDays(int value) {
+        this.days = value;
+        return this;
+    }
+
+    /** True reads the days, false writes them. */
+    public synchronized DataCenterSelfDischarge setFlag(boolean value) {
+        this.flag = value;
+        return this;
+    }
+
+    public synchronized int getDay() {
+        return days;
+    }
 }

@@ -11,4 +11,8 @@ public class DataFlycSetPlaneName extends dji.midware.data.manager.P3.DataBase {
         this.name = value;
         return this;
     }
+
+    public String getName() {
+        return name;
+    }
 }

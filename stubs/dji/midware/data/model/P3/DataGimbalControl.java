@@ -6,6 +6,11 @@ package dji.midware.data.model.P3;
  */
 public class DataGimbalControl extends dji.midware.data.manager.P3.DataBase {
     public enum MODE {
-        YawNoFollow, FPV, YawFollow;
+        YawNoFollow, FPV, YawFollow, OTHER;
+
+        /** The stand-in's own numbering (declaration order). */
+        public int value() {
+            return ordinal();
+        }
     }
 }

@@ -11,10 +11,12 @@ public class DataOsdGetPushCommon extends dji.midware.data.manager.P3.DataBase {
     }
 
     public enum DroneType {
-        A2, A3, N3, NAZA, WKM;
+        A2, A3, N3, NAZA, WKM, Unknown, ACEONE, Mammoth, NoFlyc, wm220;
     }
 
     public enum FLIGHT_ACTION {
+        /** The stand-in's own name for "no automatic action" (what the stand-in aircraft reports). */
+        NONE,
         OUTOF_CONTROL_GOHOME;
     }
 
@@ -33,6 +35,8 @@ public class DataOsdGetPushCommon extends dji.midware.data.manager.P3.DataBase {
     }
 
     public enum GOHOME_STATUS {
+        /** The stand-in's own name for "not going home" (what the stand-in aircraft reports). */
+        STANDBY,
         ASCENDING;
 
         /** The stand-in's own numbering (declaration order). */

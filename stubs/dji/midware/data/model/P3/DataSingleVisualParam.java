@@ -39,6 +39,11 @@ public class DataSingleVisualParam extends dji.midware.data.manager.P3.DataBase 
             return ordinal();
         }
 
+        /** The same as getValue(). */
+        public int value() {
+            return ordinal();
+        }
+
         /** The constant with that number, or null. */
         public static TrackingMode find(int value) {
             for (TrackingMode v : values()) {
@@ -300,5 +305,21 @@ public class DataSingleVisualParam extends dji.midware.data.manager.P3.DataBase 
 
     public float getQuickMovieRocketMaxDistance() {
         return quickMovieRocketMaxDistance;
+    }
+
+    private boolean enabled;
+
+    /** Whether the parameter is switched on (the callers of the other version send false with a write). */
+    public DataSingleVisualParam setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    private int value;
+
+    /** The value written for an int parameter (e.g. TRACK_MAXIMUM_SPEED). */
+    public DataSingleVisualParam setValue(int value) {
+        this.value = value;
+        return this;
     }
 }

@@ -24,4 +24,20 @@ public class DataAbstractGetPushActiveStatus extends dji.midware.data.manager.P3
     public void setSN(String sn) {
         this.sn = sn;
     }
+
+    /** Versions of the activation protocol. */
+    public enum DJIActiveVersion {
+        Ver1_1;
+    }
+
+    private DJIActiveVersion version;
+
+    public DataAbstractGetPushActiveStatus setVersion(DJIActiveVersion version) {
+        this.version = version;
+        return this;
+    }
+
+    public DJIActiveVersion getVersion() {
+        return version;
+    }
 }

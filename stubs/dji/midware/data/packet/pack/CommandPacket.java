@@ -6,4 +6,6 @@ package dji.midware.data.packet.pack;
  * takes it.
  */
 public class CommandPacket extends dji.midware.data.packet.send.CommandPacket {
+    /** The whole frame as packed for the link; null until a link packs it (none does here). */
+    public byte[] buffer;
 }

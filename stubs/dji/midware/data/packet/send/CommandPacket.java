@@ -18,4 +18,8 @@ public class CommandPacket {
     public int repeatTimes;
     /** How long a reply is waited for, in ms. */
     public int timeOut;
+    /** How long a reply is waited for, in ms, as the requests of the other package names set it. */
+    public int timeout;
+    /** How often the packet is sent again when no reply comes, as those requests set it. */
+    public int retryTimes;
 }

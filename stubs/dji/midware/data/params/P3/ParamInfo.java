@@ -12,4 +12,27 @@ public class ParamInfo {
         this.hash = hash;
         this.value = value;
     }
+
+    /** The value last written to the parameter (ParamManager2.write keeps it). */
+    public Number setvalue;
+    /** The parameter's index in its table. */
+    public int index;
+    /** The size of its value in bytes. */
+    public int size;
+    /** The type of its value. */
+    public TypeId typeId;
+
+    /** Value types of parameters (a name of the stand-in's own; the callers switch on the constants). */
+    public enum TypeId {
+        BYTE,
+        INT08S,
+        INT08U,
+        INT16S,
+        INT16U,
+        INT32S,
+        INT32U,
+        INT64S,
+        INT64U,
+        DOUBLE
+    }
 }

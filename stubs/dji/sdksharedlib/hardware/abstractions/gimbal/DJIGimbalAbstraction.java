@@ -15,7 +15,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A gimbal whose smooth-track and controller tuning are setting parameters, each read and written
- * through one SettingParamCmd. Parameters can be set unless a calibration is running.
+ * through one SettingParamCmd (the getters and setters below do just that; subclasses may check
+ * more first). Parameters can be set unless a calibration is running.
  */
 public abstract class DJIGimbalAbstraction extends GimbalAbstraction {
     /**
@@ -74,6 +75,11 @@ public abstract class DJIGimbalAbstraction extends GimbalAbstraction {
         setParamValue(value, cmd, callback);
     }
 
+    /** The same as updateCache. */
+    protected void notifyValueChange(Object value, String paramName) {
+        updateCache(value, paramName);
+    }
+
     /** The gimbal's pushes: this class caches nothing from them; subclasses may. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataGimbalGetPushParams push) {
@@ -87,43 +93,83 @@ public abstract class DJIGimbalAbstraction extends GimbalAbstraction {
     public void onEvent3BackgroundThread(DataEyeGetPushStabilizationState push) {
     }
 
-    public abstract void getPitchSmoothTrackSpeed(ComponentAbstraction.Callback callback);
+    public void getPitchSmoothTrackSpeed(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_SPEED, callback);
+    }
 
-    public abstract void setPitchSmoothTrackSpeed(int value, ComponentAbstraction.Callback callback);
+    public void setPitchSmoothTrackSpeed(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_PITCH_SPEED, callback);
+    }
 
-    public abstract void getYawSmoothTrackSpeed(ComponentAbstraction.Callback callback);
+    public void getYawSmoothTrackSpeed(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_YAW_SPEED, callback);
+    }
 
-    public abstract void setYawSmoothTrackSpeed(int value, ComponentAbstraction.Callback callback);
+    public void setYawSmoothTrackSpeed(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_YAW_SPEED, callback);
+    }
 
-    public abstract void getPitchSmoothTrackDeadband(ComponentAbstraction.Callback callback);
+    public void getPitchSmoothTrackDeadband(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_DEADBAND, callback);
+    }
 
-    public abstract void setPitchSmoothTrackDeadband(int value, ComponentAbstraction.Callback callback);
+    public void setPitchSmoothTrackDeadband(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_PITCH_DEADBAND, callback);
+    }
 
-    public abstract void getYawSmoothTrackDeadband(ComponentAbstraction.Callback callback);
+    public void getYawSmoothTrackDeadband(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_YAW_DEADBAND, callback);
+    }
 
-    public abstract void setYawSmoothTrackDeadband(int value, ComponentAbstraction.Callback callback);
+    public void setYawSmoothTrackDeadband(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_YAW_DEADBAND, callback);
+    }
 
-    public abstract void getPitchSmoothTrackAcceleration(ComponentAbstraction.Callback callback);
+    public void getPitchSmoothTrackAcceleration(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_ACCEL, callback);
+    }
 
-    public abstract void setPitchSmoothTrackAcceleration(int value, ComponentAbstraction.Callback callback);
+    public void setPitchSmoothTrackAcceleration(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_PITCH_ACCEL, callback);
+    }
 
-    public abstract void getYawSmoothTrackAcceleration(ComponentAbstraction.Callback callback);
+    public void getYawSmoothTrackAcceleration(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.SMOOTH_TRACK_YAW_ACCEL, callback);
+    }
 
-    public abstract void setYawSmoothTrackAcceleration(int value, ComponentAbstraction.Callback callback);
+    public void setYawSmoothTrackAcceleration(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.SMOOTH_TRACK_YAW_ACCEL, callback);
+    }
 
-    public abstract void getPitchControllerSmoothingFactor(ComponentAbstraction.Callback callback);
+    public void getPitchControllerSmoothingFactor(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.CONTROLLER_PITCH_SMOOTH, callback);
+    }
 
-    public abstract void setPitchControllerSmoothingFactor(int value, ComponentAbstraction.Callback callback);
+    public void setPitchControllerSmoothingFactor(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.CONTROLLER_PITCH_SMOOTH, callback);
+    }
 
-    public abstract void getYawControllerSmoothingFactor(ComponentAbstraction.Callback callback);
+    public void getYawControllerSmoothingFactor(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.CONTROLLER_YAW_SMOOTH, callback);
+    }
 
-    public abstract void setYawControllerSmoothingFactor(int value, ComponentAbstraction.Callback callback);
+    public void setYawControllerSmoothingFactor(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.CONTROLLER_YAW_SMOOTH, callback);
+    }
 
-    public abstract void getPitchControllerSpeedCoefficient(ComponentAbstraction.Callback callback);
+    public void getPitchControllerSpeedCoefficient(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.CONTROLLER_PITCH_SPEED, callback);
+    }
 
-    public abstract void setPitchControllerSpeedCoefficient(int value, ComponentAbstraction.Callback callback);
+    public void setPitchControllerSpeedCoefficient(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.CONTROLLER_PITCH_SPEED, callback);
+    }
 
-    public abstract void getYawControllerSpeedCoefficient(ComponentAbstraction.Callback callback);
+    public void getYawControllerSpeedCoefficient(ComponentAbstraction.Callback callback) {
+        getParam(SettingParamCmd.CONTROLLER_YAW_SPEED, callback);
+    }
 
-    public abstract void setYawControllerSpeedCoefficient(int value, ComponentAbstraction.Callback callback);
+    public void setYawControllerSpeedCoefficient(int value, ComponentAbstraction.Callback callback) {
+        setParam(value, SettingParamCmd.CONTROLLER_YAW_SPEED, callback);
+    }
 }

@@ -103,15 +103,15 @@ public abstract class BaseMissionTask {
             boolean updated;
             MissionState prev = getCurrentState();
             if (allow) {
-                this.stateMachine.forceState(currentState);
+                this.stateMachine.transitForced(currentState);
                 updated = true;
             } else {
-                updated = this.stateMachine.tryTransition(currentState);
+                updated = this.stateMachine.transitTo(currentState);
             }
             MissionState updatedState = getCurrentState();
             // The timer hears only real changes, not refused or same-state attempts.
             if (updatedState != prev) {
-                this.stateTimer.onStateChanged(updatedState);
+                this.stateTimer.stopIfStateChanged(updatedState);
             }
             builder.setCurrentState(updatedState);
             builder.setPreviousState(prev);
@@ -140,8 +140,8 @@ public abstract class BaseMissionTask {
      * pending states are untouched.
      */
     protected boolean transitionIfAllowed(MissionState nextState, Builder builder) {
-        if (this.stateMachine.canTransitionTo(nextState)) {
-            MissionState currentState = this.stateMachine.getState();
+        if (this.stateMachine.canTransit(nextState)) {
+            MissionState currentState = this.stateMachine.getCurrentState();
             if (transitionTo(nextState, builder)) {
                 setPendingStates(currentState);
                 return true;
@@ -188,8 +188,8 @@ public abstract class BaseMissionTask {
             throw new RuntimeException(FSM_NULL_MESSAGE);
         }
         MissionState state;
-        if (this.stateMachine.getState() != null) {
-            state = this.stateMachine.getState();
+        if (this.stateMachine.getCurrentState() != null) {
+            state = this.stateMachine.getCurrentState();
         } else {
             state = MissionState.UNKNOWN;
         }
@@ -221,7 +221,7 @@ public abstract class BaseMissionTask {
                 if (DJIError.getDJIError(errorCode) != DJIError.COMMON_TIMEOUT) {
                     BaseMissionTask.this.transitionTo(nextState, eventBuilder);
                 } else {
-                    BaseMissionTask.this.stateTimer.startTimeoutTimer(previousState, false, 0.5d, ConditionalTransitionRunnable.create(BaseMissionTask.this, nextState, previousState, eventBuilder));
+                    BaseMissionTask.this.stateTimer.start(previousState, false, 0.5d, ConditionalTransitionRunnable.create(BaseMissionTask.this, nextState, previousState, eventBuilder));
                 }
                 CallbackUtils.onFailure(callback, errorCode);
             }
@@ -244,9 +244,9 @@ public abstract class BaseMissionTask {
         return new DataCallback() {
             public void onSuccess(Object model) {
                 if (action.getResultCode() == 0) {
-                    if (BaseMissionTask.this.stateMachine.getState() == intermediateState) {
-                        BaseMissionTask.this.stateTimer.startTimer(intermediateState, false, ClearPendingStatesRunnable.create(BaseMissionTask.this), maxWeight, ResetAndTransitionRunnable.create(BaseMissionTask.this, failState, builder));
-                    } else if (acceptedStates.contains(BaseMissionTask.this.stateMachine.getState())) {
+                    if (BaseMissionTask.this.stateMachine.getCurrentState() == intermediateState) {
+                        BaseMissionTask.this.stateTimer.start(intermediateState, false, ClearPendingStatesRunnable.create(BaseMissionTask.this), maxWeight, ResetAndTransitionRunnable.create(BaseMissionTask.this, failState, builder));
+                    } else if (acceptedStates.contains(BaseMissionTask.this.stateMachine.getCurrentState())) {
                         BaseMissionTask.this.clearPendingStates();
                     } else {
                         BaseMissionTask.this.resetAndTransition(failState, builder);
@@ -263,11 +263,11 @@ public abstract class BaseMissionTask {
                 // A link timeout follows the success branches but still reports COMMON_TIMEOUT,
                 // unless an accepted state was already reached, which counts as success.
                 if (errcode == Ccode.TIMEOUT) {
-                    if (BaseMissionTask.this.stateMachine.getState() == intermediateState) {
-                        BaseMissionTask.this.stateTimer.startTimer(intermediateState, false, ClearPendingStatesOnSuccessRunnable.create(BaseMissionTask.this), maxWeight, ResetAndTransitionOnTimeoutRunnable.create(BaseMissionTask.this, failState, builder));
+                    if (BaseMissionTask.this.stateMachine.getCurrentState() == intermediateState) {
+                        BaseMissionTask.this.stateTimer.start(intermediateState, false, ClearPendingStatesOnSuccessRunnable.create(BaseMissionTask.this), maxWeight, ResetAndTransitionOnTimeoutRunnable.create(BaseMissionTask.this, failState, builder));
                         CallbackUtils.onFailure(callback, DJIError.COMMON_TIMEOUT);
                         return;
-                    } else if (acceptedStates.contains(BaseMissionTask.this.stateMachine.getState())) {
+                    } else if (acceptedStates.contains(BaseMissionTask.this.stateMachine.getCurrentState())) {
                         BaseMissionTask.this.clearPendingStates();
                         CallbackUtils.onSuccess(callback);
                         return;

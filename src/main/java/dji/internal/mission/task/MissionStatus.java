@@ -105,6 +105,10 @@ public class MissionStatus {
         return this.error;
     }
 
+    public Object getExecutionData() {
+        return this.userObject;
+    }
+
     /**
      * Nulls compare equal only to nulls. Equality uses the same five fields as hashCode, so the
      * two must change together.

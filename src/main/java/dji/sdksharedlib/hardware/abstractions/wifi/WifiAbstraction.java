@@ -202,7 +202,7 @@ public class WifiAbstraction extends BaseWifiAbstraction
     {
         // Unlike the getters, this sends even with a null callback. Success reports a null value.
         WifiRestart restartRequest = new WifiRestart();
-        restartRequest.setFromLongan(true);
+        restartRequest.setLegacyMode(true);
         restartRequest.start(new DataCallback() {
 
             public void onFailure(Ccode ccode)
