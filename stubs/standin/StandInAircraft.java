@@ -124,6 +124,7 @@ public final class StandInAircraft {
     private SettingsDefinitions.VideoStandard videoStandard;
     private long recordingStartedAt;
     private int photoCount, videoCount, sdCardTotalMb, sdCardFreeMb;
+    private boolean shootingPhoto;
     // gimbal
     private float gimbalPitch, gimbalRoll, gimbalYaw, gimbalPitchSpeed, gimbalRollSpeed, gimbalYawSpeed;
     private long gimbalMovedAt;
@@ -428,6 +429,7 @@ public final class StandInAircraft {
                 return DJIError.COMMON_EXECUTION_FAILED;
             }
             photoCount++;
+            shootingPhoto = true;
             sdCardFreeMb -= PHOTO_SIZE_MB;
             announceFile(MediaFile.MediaType.JPEG, photoCount, PHOTO_SIZE_MB);
         } else if (key.equals(camera("StartRecordVideo"))) {
@@ -472,19 +474,23 @@ public final class StandInAircraft {
             } else {
                 return;
             }
-            if (!connected) {
-                return;
+            if (connected) {
+                publishLater();
             }
-            if (pushTimer == null) {
-                pushTimer = new Timer("stand-in aircraft", true);
-            }
-            pushTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    publish();
-                }
-            }, PUSH_PERIOD_MS);
         }
+    }
+
+    /** The next push, one push period from now (lock held). */
+    private void publishLater() {
+        if (pushTimer == null) {
+            pushTimer = new Timer("stand-in aircraft", true);
+        }
+        pushTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                publish();
+            }
+        }, PUSH_PERIOD_MS);
     }
 
     /** The requests sent straight over the link that the aircraft knows; false for the others. */
@@ -634,6 +640,12 @@ public final class StandInAircraft {
         state.setSDCardFreeSize(sdCardFreeMb);
         state.setRemainedShots(sdCardFreeMb / PHOTO_SIZE_MB);
         state.setRecordState(recording ? DataCameraGetPushStateInfo.RecordType.START : null);
+        // a photo shows in one push; the next push, a period later, shows the camera idle again
+        state.setPhotoState(shootingPhoto ? DataCameraGetStateInfo.PhotoState.Single : null);
+        if (shootingPhoto) {
+            shootingPhoto = false;
+            publishLater();
+        }
         state.setVideoRecordTime(recording ? (int) ((System.currentTimeMillis() - recordingStartedAt) / 1000) : 0);
         return arrived(state);
     }

@@ -232,6 +232,7 @@ public class MainActivity extends Activity {
             // the constructor arguments are evaluated first, so prices are not loaded then.
             if (MainActivity.getInstance() != null && getFeatureController() != null) {
                 getFeatureController().loadPrices(getModel(context));
+                getFeatureController().setFeatureState(flightData);
             }
         }
         // Created only for an Aircraft with a known model; until then it stays null and every call

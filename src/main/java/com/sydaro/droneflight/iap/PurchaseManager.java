@@ -12,6 +12,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.sydaro.droneflight.MainActivity;
 import com.sydaro.droneflight.data.flight.FlightData;
 import com.sydaro.droneflight.core.DroneFlightModel;
+import com.sydaro.droneflight.iap.util.BillingHelper;
 import com.sydaro.droneflight.iap.util.PurchaseVerifier;
 
 import de.allevel.fxl.modeling.ModelEvent;
@@ -113,9 +114,12 @@ public final class PurchaseManager implements ModelListener {
 			if (service == null) {
 				showAlert("no billing service");
 			} else {
-				PendingIntent pendingIntent = service.getBuyIntent(3, context.getPackageName(),
-						sku, "inapp", "something_" + System.currentTimeMillis()).getParcelable("BUY_INTENT");
-				if (pendingIntent == null) {
+				Bundle buy = service.getBuyIntent(3, context.getPackageName(),
+						sku, "inapp", "something_" + System.currentTimeMillis());
+				PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
+				if (pendingIntent == null && buy.getInt("RESPONSE_CODE") != 7) {
+					showAlert("purchase not completed: " + BillingHelper.getResponseDescription(buy.getInt("RESPONSE_CODE")));
+				} else if (pendingIntent == null) {
 					// already purchased - restore owned items with their signatures
 					LOG.info("Already purchased...");
 					restorePurchasesAsync();
