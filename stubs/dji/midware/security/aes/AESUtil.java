@@ -2,8 +2,8 @@
 package dji.midware.security.aes;
 
 /**
- * AES helper whose keys come from the native library, which is not here: nothing is encrypted or
- * decrypted, every call answers null.
+ * AES helper whose keys come from the native library, which is not here: nothing is encrypted
+ * (null) and nothing can be decrypted (an empty result).
  */
 public class AESUtil {
 
@@ -12,6 +12,6 @@ public class AESUtil {
     }
 
     public static byte[] decrypt(byte[] data, String key) {
-        return null;
+        return new byte[0];
     }
 }

@@ -1,5 +1,6 @@
 package dji.sdk.sdkmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,10 +14,14 @@ import android.os.Looper;
 import dji.common.error.DJIError;
 import dji.common.error.DJISDKError;
 import dji.common.product.Model;
+import dji.common.realname.AppActivationState;
 import dji.sdk.base.BaseProduct;
 import dji.sdksharedlib.hardware.HardwareEvents;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +53,10 @@ public class LicenceGateTest {
     @Test
     public void registrationFailsAndNoProductIsGiven() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // the SDK's services start on its own threads: none of them may fail
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
         DJISDKManager.getInstance().registerApp(app, new DJISDKManager.SDKManagerCallback() {
             @Override
             public void onRegister(DJIError error) {
@@ -64,6 +73,11 @@ public class LicenceGateTest {
         assertTrue("an error", registration.isPresent());
         assertNotEquals(DJISDKError.REGISTRATION_SUCCESS, registration.get());
         assertNull(DJISDKManager.getInstance().getProduct());
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertEquals(Collections.emptyList(), failures);
+        // the real-name service asked its server, which cannot be reached: the app is not activated
+        assertNotEquals(AppActivationState.ACTIVATED,
+                DJISDKManager.getInstance().getAppActivationManager().getAppActivationState());
 
         // The aircraft connects: the SDK hears of its hardware, but the gate keeps it from the app.
         EventBus.getDefault().register(this);
