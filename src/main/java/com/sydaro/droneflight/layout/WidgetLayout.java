@@ -302,8 +302,7 @@ public class WidgetLayout {
 		
 		// remove any existing controls
 		removeDisplaysOfType(mainStage, SoftStickControl.class);
-		// Removal runs before the checks below, so they see the stage without any
-		// SoftStickControl.
+		// Removal runs before the checks below, so both kinds of control are added again.
 		removeDisplaysOfType(mainStage, GimbalControl2.class);
 
 		// add new ones when not using game controller
@@ -325,7 +324,8 @@ public class WidgetLayout {
 				softStickControl.getPosition().setYValue(55);
 				mainStage.addTelemetryDisplay(softStickControl);
 				
-			} else if (!hasDisplayOfType(mainStage, GimbalControl2.class)) {
+			}
+			if (!hasDisplayOfType(mainStage, GimbalControl2.class)) {
 				
 				GimbalControl2 gimbalControl = ElementBinder.newInstance2(mainStage);
 

@@ -201,10 +201,11 @@ public class ProximitySensorMonitor implements SensorEventListener
             in = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
-            // Blank lines are skipped; only the first non-empty line of output is returned.
+            // Blank lines are skipped; only the first non-empty line of output is returned, or null
+            // when top prints none.
             do {
                 topResult = in.readLine();
-            } while (topResult == null || topResult.contentEquals(""));
+            } while (topResult != null && topResult.contentEquals(""));
         } catch (IOException e) {
             Log.e("executeTop", "error in getting first line of top");
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.Size;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -197,7 +198,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         @Override
         public void onReceive(Context arg0, Intent intent) {
             int level = intent.getIntExtra("level", 0);
-            intent.getIntExtra("status", 0);
+            smartphoneData.setBatteryCharging(intent.getIntExtra("status", 0) == BatteryManager.BATTERY_STATUS_CHARGING);
             smartphoneData.setBatteryPercentage(level);
             // The phone battery is shown only with a product present and when neither the
             // isStarted nor the isSparkModel check matches. A missing level extra reads as 0.
@@ -778,7 +779,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     /**
      * The first stage with matching goggles and flight school flags is reused, otherwise a new one
-     * is created. Entering flight school resets its started and enabled flags.
+     * is created. Entering flight school resets its started flag and gives control back to the
+     * instructor; the mode flag that chose the stage stays set, as the flight school reads it.
      */
     private void selectDisplaySetting(boolean wearingCardboardGoggles, boolean flightSchool, boolean gameController) {
         Stage cur = null;
@@ -802,7 +804,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         cur.setUseGameControllerValue(gameController);
         if (flightSchool) {
             flightData.getFlightSchoolData().setStarted(false);
-            flightData.getFlightSchoolData().setInFlightSchoolMode(false);
+            flightData.getFlightSchoolData().setFlightSchoolStudentHasControl(false);
         }
         new WidgetLayout().configure(cur);
         appModel.getConfiguration().setCurrentStage(cur);
