@@ -8,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sydaro.droneflight.binding.FlightBinder;
-import com.sydaro.droneflight.binding.motion.MotionBinder;
 import com.sydaro.droneflight.binding.state.StateBinder;
 import com.sydaro.droneflight.core.DroneFlightModel;
 import com.sydaro.droneflight.data.flight.FlightData;
 import com.sydaro.droneflight.data.flight.SmartphoneData;
-import com.sydaro.droneflight.display.AltitudeTelemetryDisplay;
-import com.sydaro.droneflight.display.RemainingFlightTimeDisplay;
+import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
 import com.sydaro.droneflight.display.Stage;
+import com.sydaro.droneflight.layout.LayoutSetup;
 import com.sydaro.droneflight.settings.Configuration2;
 
 import de.allevel.fxl.modeling.ModelElement;
@@ -45,20 +44,16 @@ public class ModelFileTest {
 		return new ElementCodec().read(new ByteArrayInputStream(xml), type);
 	}
 
+	/** A new model with the app's default layout, some settings changed and a second stage current. */
 	private static DroneFlightModel newModelWithTwoStages() {
 		DroneFlightModel model = FlightBinder.newRecord(null);
-		model.createInAppPurchases();
-		model.createFlightDataLog();
-		Configuration2 configuration = model.createConfiguration();
+		new LayoutSetup().setupLayout(model);
+		Configuration2 configuration = model.getConfiguration();
 		configuration.setImperialUnits(true);
 		configuration.setShowDummyBackground(2);
-		Stage main = model.createStage();
-		main.setIdentifierValue("11");
-		AltitudeTelemetryDisplay altitude = MotionBinder.newAltitudeTelemetryDisplay(main);
-		altitude.ensurePosition().setXValue(120);
-		altitude.getPosition().setYValue(40);
-		main.addTelemetryDisplay(altitude);
-		main.addTelemetryDisplay(MotionBinder.newRemainingFlightTimeDisplay(main));
+		Stage main = model.getStages().get(0);
+		main.getTelemetryDisplays().get(0).ensurePosition().setXValue(120);
+		main.getTelemetryDisplays().get(0).getPosition().setYValue(40);
 		Stage school = model.createStage();
 		school.setIdentifierValue("21");
 		school.setFlightSchool(true);
@@ -68,7 +63,8 @@ public class ModelFileTest {
 
 	@Test
 	public void savedModelReadsBackWithItsSettingsStagesAndCurrentStage() throws Exception {
-		byte[] xml = write(newModelWithTwoStages());
+		DroneFlightModel original = newModelWithTwoStages();
+		byte[] xml = write(original);
 		String text = new String(xml, "UTF-8");
 		assertTrue(text, text.contains("DroneFlight"));
 		assertTrue(text, text.contains("currentStage=\"///@stage.1\""));
@@ -80,15 +76,16 @@ public class ModelFileTest {
 		assertTrue(configuration.isImperialUnits());
 		assertEquals(2, configuration.getShowDummyBackground());
 		assertEquals(2, loaded.getStages().size());
-		Stage main = loaded.getStages().get(0);
-		assertEquals("11", main.getIdentifierValue());
 		assertSame(loaded.getStages().get(1), configuration.getCurrentStage());
 		assertTrue(configuration.getCurrentStage().isFlightSchool());
-		assertEquals(2, main.getTelemetryDisplays().size());
-		AltitudeTelemetryDisplay altitude = (AltitudeTelemetryDisplay) main.getTelemetryDisplays().get(0);
-		assertEquals(120, altitude.getPosition().getXValue(), 0);
-		assertEquals(40, altitude.getPosition().getYValue(), 0);
-		assertTrue(main.getTelemetryDisplays().get(1) instanceof RemainingFlightTimeDisplay);
+		List<AbstractTelemetryDisplay> saved = original.getStages().get(0).getTelemetryDisplays();
+		List<AbstractTelemetryDisplay> read = loaded.getStages().get(0).getTelemetryDisplays();
+		assertEquals(saved.size(), read.size());
+		for (int i = 0; i < saved.size(); i++) {
+			assertSame(saved.get(i).getElementClass(), read.get(i).getElementClass());
+		}
+		assertEquals(120, read.get(0).getPosition().getXValue(), 0);
+		assertEquals(40, read.get(0).getPosition().getYValue(), 0);
 		assertTrue(loaded.getInAppPurchases() != null);
 	}
 
