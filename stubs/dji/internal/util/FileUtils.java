@@ -1,11 +1,9 @@
 // Stand-in for the drone SDK's internal class FileUtils (the SDK's internals are not available here).
 package dji.internal.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
@@ -15,18 +13,7 @@ public class FileUtils {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static String getStringFromFile(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), UTF8);
-        } finally {
-            in.close();
-        }
+        return new String(FlyZoneUtil.inputStream2Bytes(new FileInputStream(path)), UTF8);
     }
 
     public static void writeStringToFile(String path, String content, boolean append) throws IOException {

@@ -28,8 +28,23 @@ public class FlycParamHelper {
     }
 
     /** Reads the parameters in one request and answers the list of their ParamInfo. */
-    public void readParams(final List<String> names, final ComponentAbstraction.Callback callback) {
-        DataFlycGetParams.getInstance().setInfos(names.toArray(new String[names.size()])).start(new DataCallback() {
+    public void readParams(List<String> names, ComponentAbstraction.Callback callback) {
+        DataFlycGetParams.getInstance().setInfos(names.toArray(new String[names.size()])).start(answerInfos(names, callback));
+    }
+
+    /**
+     * Writes the parameters in one request (values.get(i) for names.get(i)) and answers the list of
+     * their ParamInfo once the request succeeds.
+     */
+    public void writeParams(List<String> names, List<Number> values, ComponentAbstraction.Callback callback) {
+        new dji.midware.data.model.P3.DataFlycSetParams()
+                .setParams(names.toArray(new String[names.size()]), values.toArray(new Number[values.size()]))
+                .start(answerInfos(names, callback));
+    }
+
+    /** Answers the list of the names' ParamInfo once the request succeeds, its error otherwise. */
+    private DataCallback answerInfos(final List<String> names, final ComponentAbstraction.Callback callback) {
+        return new DataCallback() {
             @Override
             public void onSuccess(Object model) {
                 List<ParamInfo> infos = new ArrayList<ParamInfo>();
@@ -47,35 +62,7 @@ public class FlycParamHelper {
                     callback.onFailure(DJIError.getDJIError(ccode));
                 }
             }
-        });
-    }
-
-    /**
-     * Writes the parameters in one request (values.get(i) for names.get(i)) and answers the list of
-     * their ParamInfo once the request succeeds.
-     */
-    public void writeParams(final List<String> names, List<Number> values, final ComponentAbstraction.Callback callback) {
-        new dji.midware.data.model.P3.DataFlycSetParams()
-                .setParams(names.toArray(new String[names.size()]), values.toArray(new Number[values.size()]))
-                .start(new DataCallback() {
-                    @Override
-                    public void onSuccess(Object model) {
-                        List<ParamInfo> infos = new ArrayList<ParamInfo>();
-                        for (String name : names) {
-                            infos.add(getParamInfo(name));
-                        }
-                        if (callback != null) {
-                            callback.onSuccess(infos);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Ccode ccode) {
-                        if (callback != null) {
-                            callback.onFailure(DJIError.getDJIError(ccode));
-                        }
-                    }
-                });
+        };
     }
 
     /** Reads the parameter and answers its value (a Number). */

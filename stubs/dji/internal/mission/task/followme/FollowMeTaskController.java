@@ -1,21 +1,14 @@
 // Stand-in for the drone SDK's class FollowMeTaskController, missing from this repo (the SDK's internals are not available here).
 package dji.internal.mission.task.followme;
 
-import dji.common.bus.MissionEventBus;
-import dji.common.error.DJIError;
 import dji.common.mission.MissionEvent;
-import dji.common.mission.MissionState;
 import dji.common.mission.followme.FollowMeMission;
 import dji.common.mission.followme.FollowMeMissionState;
 import dji.common.model.LocationCoordinate2D;
-import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.internal.mission.fsm.StateMachine2;
-import dji.internal.mission.task.BaseMissionTask;
+import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
-import dji.sdksharedlib.DJISDKCache;
-import dji.sdksharedlib.extension.KeyHelper;
-import dji.sdksharedlib.listener.DJIActionCallback;
 
 /**
  * The follow-me mission task. Each command is a flight-controller action of the key cache, carried
@@ -23,7 +16,7 @@ import dji.sdksharedlib.listener.DJIActionCallback;
  * carries it out, the task moves to the command's state. Every state change is posted on the
  * mission bus as a MissionStatusEvent.
  */
-public class FollowMeTaskController extends BaseMissionTask {
+public class FollowMeTaskController extends ActionMissionTask {
 
     public FollowMeTaskController() {
         forceTransition(FollowMeMissionState.NOT_READY, new MissionStatusEvent.Builder());
@@ -38,58 +31,27 @@ public class FollowMeTaskController extends BaseMissionTask {
     }
 
     @Override
-    protected void execute(MissionStatus missionStatus) {
-        MissionEventBus.getInstance().post(missionStatus);
-    }
-
-    @Override
-    protected boolean isEventAllowed(MissionState missionState, MissionEvent missionEvent) {
-        return stateMachine.canTransit(missionState);
+    protected MissionStatus.Builder newStatusBuilder(MissionEvent event) {
+        return new MissionStatusEvent.Builder(event);
     }
 
     public void prepare(CompletionCallback callback) {
-        send("PrepareFollowMeMission", FollowMeMissionState.READY_TO_EXECUTE, null, callback);
+        send("PrepareFollowMeMission", FollowMeMissionState.READY_TO_EXECUTE, null, null, callback);
     }
 
     public void startMission(FollowMeMission mission, CompletionCallback callback) {
-        send("StartFollowMeMission", FollowMeMissionState.EXECUTING, MissionEvent.EXECUTION_STARTED, callback, mission);
+        send("StartFollowMeMission", FollowMeMissionState.EXECUTING, MissionEvent.EXECUTION_STARTED, null, callback, mission);
     }
 
     public void stopMission(CompletionCallback callback) {
-        send("StopFollowMeMission", FollowMeMissionState.READY_TO_EXECUTE, MissionEvent.EXECUTION_STOPPED, callback);
+        send("StopFollowMeMission", FollowMeMissionState.READY_TO_EXECUTE, MissionEvent.EXECUTION_STOPPED, null, callback);
     }
 
     public void updateFollowingTarget(LocationCoordinate2D target, CompletionCallback callback) {
-        send("UpdateFollowMeTarget", null, null, callback, target);
+        send("UpdateFollowMeTarget", null, null, null, callback, target);
     }
 
     public void destroy() {
         reset();
-    }
-
-    /**
-     * Refuses a command whose state the task cannot move to; otherwise hands the action to the
-     * aircraft and, once it is carried out, moves to target (if any).
-     */
-    private void send(String action, final MissionState target, final MissionEvent event,
-                      final CompletionCallback callback, Object... args) {
-        if (target != null && !stateMachine.canTransit(target)) {
-            CallbackUtils.onFailure(callback, DJIError.COMMON_EXECUTION_FAILED);
-            return;
-        }
-        DJISDKCache.getInstance().performAction(KeyHelper.getFlightControllerKey(action), new DJIActionCallback() {
-            @Override
-            public void onSuccess() {
-                if (target != null) {
-                    transitionTo(target, new MissionStatusEvent.Builder(event));
-                }
-                CallbackUtils.onSuccess(callback);
-            }
-
-            @Override
-            public void onFails(DJIError error) {
-                CallbackUtils.onFailure(callback, error);
-            }
-        }, args);
     }
 }

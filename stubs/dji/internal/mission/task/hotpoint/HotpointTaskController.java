@@ -1,8 +1,6 @@
 // Stand-in for the drone SDK's class HotpointTaskController, missing from this repo (the SDK's internals are not available here).
 package dji.internal.mission.task.hotpoint;
 
-import dji.common.bus.MissionEventBus;
-import dji.common.error.DJIError;
 import dji.common.error.DJIMissionError;
 import dji.common.mission.MissionEvent;
 import dji.common.mission.MissionState;
@@ -12,11 +10,8 @@ import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.internal.mission.fsm.StateMachine2;
 import dji.internal.mission.state.MissionAction;
-import dji.internal.mission.task.BaseMissionTask;
+import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
-import dji.sdksharedlib.DJISDKCache;
-import dji.sdksharedlib.extension.KeyHelper;
-import dji.sdksharedlib.listener.DJIActionCallback;
 
 /**
  * The hotpoint mission task. Each command is a flight-controller action of the key cache, carried
@@ -24,7 +19,7 @@ import dji.sdksharedlib.listener.DJIActionCallback;
  * carries it out, the task moves to the command's state. Every state change is posted on the
  * mission bus as a MissionAction.
  */
-public class HotpointTaskController extends BaseMissionTask {
+public class HotpointTaskController extends ActionMissionTask {
     private HotpointMission executingMission;
 
     public HotpointTaskController() {
@@ -41,13 +36,8 @@ public class HotpointTaskController extends BaseMissionTask {
     }
 
     @Override
-    protected void execute(MissionStatus missionStatus) {
-        MissionEventBus.getInstance().post(missionStatus);
-    }
-
-    @Override
-    protected boolean isEventAllowed(MissionState missionState, MissionEvent missionEvent) {
-        return stateMachine.canTransit(missionState);
+    protected MissionStatus.Builder newStatusBuilder(MissionEvent event) {
+        return new MissionAction.Builder(event);
     }
 
     public void prepare(CompletionCallback callback) {
@@ -115,34 +105,5 @@ public class HotpointTaskController extends BaseMissionTask {
 
     public void destroy() {
         reset();
-    }
-
-    /**
-     * Refuses a command whose state the task cannot move to; otherwise hands the action to the
-     * aircraft and, once it is carried out, runs done and moves to target (if any).
-     */
-    private void send(String action, final MissionState target, final MissionEvent event, final Runnable done,
-                      final CompletionCallback callback, Object... args) {
-        if (target != null && !stateMachine.canTransit(target)) {
-            CallbackUtils.onFailure(callback, DJIError.COMMON_EXECUTION_FAILED);
-            return;
-        }
-        DJISDKCache.getInstance().performAction(KeyHelper.getFlightControllerKey(action), new DJIActionCallback() {
-            @Override
-            public void onSuccess() {
-                if (done != null) {
-                    done.run();
-                }
-                if (target != null) {
-                    transitionTo(target, new MissionAction.Builder(event));
-                }
-                CallbackUtils.onSuccess(callback);
-            }
-
-            @Override
-            public void onFails(DJIError error) {
-                CallbackUtils.onFailure(callback, error);
-            }
-        }, args);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the drone SDK's class TapFlyAbstraction, missing from this repo (the SDK's internals are not available here).
 package dji.internal.mission.task.tapfly;
 
-import dji.common.bus.MissionEventBus;
 import dji.common.error.DJIError;
 import dji.common.mission.MissionEvent;
 import dji.common.mission.MissionState;
@@ -11,11 +10,8 @@ import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.common.util.CommonCallbacks.CompletionCallbackWith;
 import dji.internal.mission.fsm.StateMachine2;
-import dji.internal.mission.task.BaseMissionTask;
+import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
-import dji.sdksharedlib.DJISDKCache;
-import dji.sdksharedlib.extension.KeyHelper;
-import dji.sdksharedlib.listener.DJIActionCallback;
 
 /**
  * The tap-fly mission task. It starts as CAN_NOT_START; setting up the environment makes it IDLE,
@@ -24,7 +20,7 @@ import dji.sdksharedlib.listener.DJIActionCallback;
  * Every state change is posted on the mission bus as a TapFlyStatus. The speed and the bypass
  * setting are the values the aircraft last accepted.
  */
-public class TapFlyAbstraction extends BaseMissionTask {
+public class TapFlyAbstraction extends ActionMissionTask {
     private volatile Float autoFlightSpeed;
     private volatile Boolean horizontalObstacleBypassEnabled;
 
@@ -41,13 +37,8 @@ public class TapFlyAbstraction extends BaseMissionTask {
     }
 
     @Override
-    protected void execute(MissionStatus missionStatus) {
-        MissionEventBus.getInstance().post(missionStatus);
-    }
-
-    @Override
-    protected boolean isEventAllowed(MissionState missionState, MissionEvent missionEvent) {
-        return stateMachine.canTransit(missionState);
+    protected MissionStatus.Builder newStatusBuilder(MissionEvent event) {
+        return new TapFlyStatus.Builder(event);
     }
 
     public MissionState getState() {
@@ -59,23 +50,23 @@ public class TapFlyAbstraction extends BaseMissionTask {
     }
 
     public void setupEnvironment(CompletionCallback callback) {
-        send("SetupTapFlyEnvironment", TapFlyMissionState.IDLE, null, callback);
+        send("SetupTapFlyEnvironment", TapFlyMissionState.IDLE, null, null, callback);
     }
 
     public void startMission(final TapFlyMission mission, CompletionCallback callback) {
-        send("StartTapFlyMission", TapFlyMissionState.EXECUTING, MissionEvent.EXECUTION_STARTED, callback, mission);
+        send("StartTapFlyMission", TapFlyMissionState.EXECUTING, MissionEvent.EXECUTION_STARTED, null, callback, mission);
     }
 
     public void stopMission(CompletionCallback callback) {
-        send("StopTapFlyMission", TapFlyMissionState.IDLE, MissionEvent.EXECUTION_STOPPED, callback);
+        send("StopTapFlyMission", TapFlyMissionState.IDLE, MissionEvent.EXECUTION_STOPPED, null, callback);
     }
 
     public void resetHeading(CompletionCallback callback) {
-        send("ResetTapFlyHeading", null, null, callback);
+        send("ResetTapFlyHeading", null, null, null, callback);
     }
 
     public void setAutoFlightSpeed(final float speed, final CompletionCallback callback) {
-        send("SetTapFlyAutoFlightSpeed", null, null, new CompletionCallback() {
+        send("SetTapFlyAutoFlightSpeed", null, null, null, new CompletionCallback() {
             @Override
             public void onResult(DJIError error) {
                 if (error == null) {
@@ -87,7 +78,7 @@ public class TapFlyAbstraction extends BaseMissionTask {
     }
 
     public void setHorizontalObstacleBypassEnabled(final boolean enabled, final CompletionCallback callback) {
-        send("SetTapFlyHorizontalObstacleBypassEnabled", null, null, new CompletionCallback() {
+        send("SetTapFlyHorizontalObstacleBypassEnabled", null, null, null, new CompletionCallback() {
             @Override
             public void onResult(DJIError error) {
                 if (error == null) {
@@ -116,31 +107,5 @@ public class TapFlyAbstraction extends BaseMissionTask {
         } else {
             CallbackUtils.onSuccess(callback, enabled);
         }
-    }
-
-    /**
-     * Refuses a command whose state the task cannot move to; otherwise hands the action to the
-     * aircraft and, once it is carried out, moves to target (if any).
-     */
-    private void send(String action, final MissionState target, final MissionEvent event,
-                      final CompletionCallback callback, Object... args) {
-        if (target != null && !stateMachine.canTransit(target)) {
-            CallbackUtils.onFailure(callback, DJIError.COMMON_EXECUTION_FAILED);
-            return;
-        }
-        DJISDKCache.getInstance().performAction(KeyHelper.getFlightControllerKey(action), new DJIActionCallback() {
-            @Override
-            public void onSuccess() {
-                if (target != null) {
-                    transitionTo(target, new TapFlyStatus.Builder(event));
-                }
-                CallbackUtils.onSuccess(callback);
-            }
-
-            @Override
-            public void onFails(DJIError error) {
-                CallbackUtils.onFailure(callback, error);
-            }
-        }, args);
     }
 }

@@ -5,33 +5,7 @@ package dji.midware.data.model.P3;
  * The remote controller's focus-wheel push. It holds the values the push carried (one setter each;
  * setting one marks the push as received).
  */
-public class DataRcGetPushFollowFocus2 extends dji.midware.data.manager.P3.DataBase {
-    /** The focus control type. A type of the stand-in's own, holding the value. */
-    public static final class CtrlType {
-        private final int value;
-
-        public CtrlType(int value) {
-            this.value = value;
-        }
-
-        public int value() {
-            return value;
-        }
-    }
-
-    /** The focus control direction. A type of the stand-in's own, holding the value. */
-    public static final class CtrlDirection {
-        private final int value;
-
-        public CtrlDirection(int value) {
-            this.value = value;
-        }
-
-        public int value() {
-            return value;
-        }
-    }
-
+public class DataRcGetPushFollowFocus2 extends DataRcGetPushFollowFocusBase {
     private static DataRcGetPushFollowFocus2 instance;
 
     public static synchronized DataRcGetPushFollowFocus2 getInstance() {
@@ -39,38 +13,5 @@ public class DataRcGetPushFollowFocus2 extends dji.midware.data.manager.P3.DataB
             instance = new DataRcGetPushFollowFocus2();
         }
         return instance;
-    }
-
-    private int curCtrlStatus;
-
-    public synchronized int getCurCtrlStatus() {
-        return curCtrlStatus;
-    }
-
-    public synchronized void setCurCtrlStatus(int value) {
-        this.curCtrlStatus = value;
-        setGetted(true);
-    }
-
-    private CtrlType ctrlType;
-
-    public synchronized CtrlType getCtrlType() {
-        return ctrlType;
-    }
-
-    public synchronized void setCtrlType(CtrlType value) {
-        this.ctrlType = value;
-        setGetted(true);
-    }
-
-    private CtrlDirection ctrlDirection;
-
-    public synchronized CtrlDirection getCtrlDirection() {
-        return ctrlDirection;
-    }
-
-    public synchronized void setCtrlDirection(CtrlDirection value) {
-        this.ctrlDirection = value;
-        setGetted(true);
     }
 }
