@@ -2,6 +2,8 @@
 package standin;
 
 import dji.common.camera.ResolutionAndFrameRate;
+import android.graphics.PointF;
+
 import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
 import dji.common.gimbal.CapabilityKey;
@@ -35,6 +37,7 @@ import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
 import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.midware.data.model.P3.DataRcGetPushRcCustomButtonsStatus;
 import dji.midware.interfaces.DataCallback;
 import dji.midware.usb.P3.UsbAccessoryService;
 import dji.midware.util.LiveViewConfig;
@@ -74,8 +77,8 @@ import java.util.TimerTask;
  */
 public final class StandInAircraft {
 
-    /** Buttons of the remote controller. */
-    public enum RcButton { GO_HOME, RECORD, SHUTTER, PLAYBACK }
+    /** Buttons of the remote controller (the five-direction button pushed one way counts as a button). */
+    public enum RcButton { GO_HOME, RECORD, SHUTTER, PLAYBACK, C1, C2, FIVE_D_UP, FIVE_D_DOWN, FIVE_D_LEFT, FIVE_D_RIGHT }
 
     private static final int CAMERA = 0;
     private static final int GIMBAL = 0;
@@ -86,6 +89,8 @@ public final class StandInAircraft {
     private static final float GIMBAL_PITCH_MAX = 30f;
     private static final float GIMBAL_YAW_LIMIT = 180f;
     private static final int PHOTO_SIZE_MB = 5;
+    /** The camera's digital zoom reaches 2x, and only at 1080p or below. */
+    private static final float DIGITAL_ZOOM_MAX = 2f;
     /** The aircraft's push period: a change asked for through a cache value shows in the next push. */
     private static final long PUSH_PERIOD_MS = 100;
 
@@ -122,6 +127,10 @@ public final class StandInAircraft {
     private boolean digitalZoomSupported, recording, sdCardInserted;
     private ResolutionAndFrameRate resolutionAndFrameRate;
     private SettingsDefinitions.VideoStandard videoStandard;
+    private SettingsDefinitions.FocusMode focusMode;
+    private PointF focusTarget;
+    private float digitalZoom;
+    private boolean hdLiveView;
     private long recordingStartedAt;
     private int photoCount, videoCount, sdCardTotalMb, sdCardFreeMb;
     private boolean shootingPhoto;
@@ -171,6 +180,10 @@ public final class StandInAircraft {
             resolutionAndFrameRate = new ResolutionAndFrameRate(SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080,
                     SettingsDefinitions.VideoFrameRate.FRAME_RATE_50_FPS);
             videoStandard = SettingsDefinitions.VideoStandard.PAL;
+            focusMode = SettingsDefinitions.FocusMode.AUTO;
+            focusTarget = new PointF(0.5f, 0.5f);
+            digitalZoom = 1f;
+            hdLiveView = false;
             recording = false;
             photoCount = videoCount = 0;
             sdCardInserted = true;
@@ -244,10 +257,14 @@ public final class StandInAircraft {
         DJIUSBWifiSwitchManager.getInstance().setRemoteControllerConnected(true);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.setActionHandler(this::perform);
+        cache.setValueCheck(this::check);
         seeds.forEach((key, value) -> cache.setValue(key, value, null));
         cache.startListeningForUpdates(camera("Mode"), valueListener, false);
         cache.startListeningForUpdates(gimbal("Mode"), valueListener, false);
         cache.startListeningForUpdates(flightController("VirtualStickControlModeEnabled"), valueListener, false);
+        for (String param : new String[] {"ResolutionFrameRate", "VideoStandard", "FocusMode", "FocusTarget", "DigitalZoomFactor", "HDLiveViewEnabled"}) {
+            cache.startListeningForUpdates(camera(param), valueListener, false);
+        }
         reportTypes.run();
         publish();
     }
@@ -265,6 +282,7 @@ public final class StandInAircraft {
         }
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.setActionHandler(null);
+        cache.setValueCheck(null);
         cache.stopListening(valueListener);
         cache.setValue(KeyHelper.get("Product", 0, "Connection"), Boolean.FALSE, null);
         cache.setValue(KeyHelper.get("Product", 0, "ModelName"), null, null);
@@ -471,6 +489,18 @@ public final class StandInAircraft {
                 gimbalMode = (GimbalMode) value;
             } else if (key.equals(flightController("VirtualStickControlModeEnabled")) && value instanceof Boolean) {
                 virtualStickEnabled = (Boolean) value;
+            } else if (key.equals(camera("ResolutionFrameRate")) && value instanceof ResolutionAndFrameRate) {
+                resolutionAndFrameRate = (ResolutionAndFrameRate) value;
+            } else if (key.equals(camera("VideoStandard")) && value instanceof SettingsDefinitions.VideoStandard) {
+                videoStandard = (SettingsDefinitions.VideoStandard) value;
+            } else if (key.equals(camera("FocusMode")) && value instanceof SettingsDefinitions.FocusMode) {
+                focusMode = (SettingsDefinitions.FocusMode) value;
+            } else if (key.equals(camera("FocusTarget")) && value instanceof PointF) {
+                focusTarget = (PointF) value;
+            } else if (key.equals(camera("DigitalZoomFactor")) && value instanceof Float) {
+                digitalZoom = (Float) value;
+            } else if (key.equals(camera("HDLiveViewEnabled")) && value instanceof Boolean) {
+                hdLiveView = (Boolean) value;
             } else {
                 return;
             }
@@ -478,6 +508,72 @@ public final class StandInAircraft {
                 publishLater();
             }
         }
+    }
+
+    /**
+     * Whether the aircraft takes a value the SDK sets (null) or refuses it: the digital zoom factor
+     * must lie in 1..2 at a video resolution of 1080p or below.
+     */
+    private DJIError check(DJISDKCacheKey key, Object value) {
+        synchronized (this) {
+            if (!connected || !key.equals(camera("DigitalZoomFactor"))) {
+                return null;
+            }
+            if (!(value instanceof Float) || (Float) value < 1f || (Float) value > DIGITAL_ZOOM_MAX) {
+                return DJIError.COMMON_PARAM_ILLEGAL;
+            }
+            return resolutionAndFrameRate.getResolution().value() > SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080.value()
+                    ? DJIError.COMMON_UNSUPPORTED : null;
+        }
+    }
+
+    // ---- what the aircraft does now (as one would see it on the aircraft) ----
+
+    public synchronized boolean isFlying() {
+        return flying;
+    }
+
+    public synchronized boolean isSimulatorStarted() {
+        return simulatorStarted;
+    }
+
+    /** The last virtual-stick data taken (the SDK's FlightControlData), or null. */
+    public synchronized Object getVirtualStickData() {
+        return virtualStickData;
+    }
+
+    public synchronized SettingsDefinitions.CameraMode getCameraMode() {
+        return cameraMode;
+    }
+
+    public synchronized boolean isRecording() {
+        return recording;
+    }
+
+    public synchronized ResolutionAndFrameRate getResolutionAndFrameRate() {
+        return resolutionAndFrameRate;
+    }
+
+    public synchronized SettingsDefinitions.FocusMode getFocusMode() {
+        return focusMode;
+    }
+
+    public synchronized PointF getFocusTarget() {
+        return focusTarget;
+    }
+
+    public synchronized float getDigitalZoom() {
+        return digitalZoom;
+    }
+
+    public synchronized boolean isHdLiveView() {
+        return hdLiveView;
+    }
+
+    /** The gimbal's pitch and yaw in degrees, as it has turned until now. */
+    public synchronized float[] getGimbalAttitude() {
+        moveGimbal();
+        return new float[] {gimbalPitch, gimbalYaw};
     }
 
     /** The next push, one push period from now (lock held). */
@@ -560,6 +656,7 @@ public final class StandInAircraft {
             pushes.add(cameraPush());
             pushes.add(gimbalPush());
             pushes.add(rcPush());
+            pushes.add(fiveDPush());
             pushes.add(rcBatteryPush());
             pushes.addAll(pending);
             pending.clear();
@@ -674,7 +771,19 @@ public final class StandInAircraft {
         rc.setRecordStatus(pressed.contains(RcButton.RECORD));
         rc.setShutterStatus(pressed.contains(RcButton.SHUTTER));
         rc.setPlayback(pressed.contains(RcButton.PLAYBACK) ? 1 : 0);
+        rc.setCustom1(pressed.contains(RcButton.C1) ? 1 : 0);
+        rc.setCustom2(pressed.contains(RcButton.C2) ? 1 : 0);
         return arrived(rc);
+    }
+
+    private DataBase fiveDPush() {
+        DataRcGetPushRcCustomButtonsStatus fiveD = DataRcGetPushRcCustomButtonsStatus.getInstance();
+        fiveD.setUp(pressed.contains(RcButton.FIVE_D_UP));
+        fiveD.setDown(pressed.contains(RcButton.FIVE_D_DOWN));
+        fiveD.setLeft(pressed.contains(RcButton.FIVE_D_LEFT));
+        fiveD.setRight(pressed.contains(RcButton.FIVE_D_RIGHT));
+        fiveD.setPressed(false);
+        return arrived(fiveD);
     }
 
     private DataBase rcBatteryPush() {

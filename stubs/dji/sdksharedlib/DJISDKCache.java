@@ -32,11 +32,17 @@ public class DJISDKCache {
         void performAction(DJISDKCacheKey key, DJIActionCallback callback, Object... args);
     }
 
+    /** Says whether a value set for a key is taken: null takes it, an error refuses it. */
+    public interface ValueCheck {
+        DJIError check(DJISDKCacheKey key, Object value);
+    }
+
     private static final DJISDKCache INSTANCE = new DJISDKCache();
 
     private final Map<DJISDKCacheKey, DJISDKCacheParamValue> values = new LinkedHashMap<>();
     private final Map<DJISDKCacheKey, List<DJIParamAccessListener>> listeners = new HashMap<>();
     private volatile ActionHandler actionHandler;
+    private volatile ValueCheck valueCheck;
     private volatile DJIAnalyticsCacheInteractionListener interactionListener;
 
     public static DJISDKCache getInstance() {
@@ -48,11 +54,21 @@ public class DJISDKCache {
         this.actionHandler = handler;
     }
 
-    /** Stores the value (listeners are told if it differs from the stored one) and answers success. */
+    /** Installs the check of setValue (the device that takes the values); null removes it. */
+    public void setValueCheck(ValueCheck check) {
+        this.valueCheck = check;
+    }
+
+    /**
+     * Stores the value (listeners are told if it differs from the stored one) and answers success,
+     * unless the value check refuses it: then nothing is stored and the callback gets the error.
+     */
     public void setValue(DJISDKCacheKey key, Object value, DJISetCallback callback) {
-        if (key == null) {
+        ValueCheck check = valueCheck;
+        DJIError refused = key == null ? DJIError.COMMON_PARAM_ILLEGAL : check == null ? null : check.check(key, value);
+        if (refused != null) {
             if (callback != null) {
-                callback.onFails(DJIError.COMMON_PARAM_ILLEGAL);
+                callback.onFails(refused);
             }
             return;
         }

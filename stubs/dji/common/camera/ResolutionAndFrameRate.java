@@ -14,4 +14,8 @@ public class ResolutionAndFrameRate {
     public SettingsDefinitions.VideoResolution getResolution() {
         return resolution;
     }
+
+    public SettingsDefinitions.VideoFrameRate getFrameRate() {
+        return frameRate;
+    }
 }

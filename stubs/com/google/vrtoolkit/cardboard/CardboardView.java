@@ -8,9 +8,12 @@ import android.view.View;
 import javax.microedition.khronos.egl.EGLConfig;
 
 /**
- * A plain View with no GL surface of its own. requestRender runs one frame of the renderer on the
- * calling thread: onNewFrame, onDrawEye once per eye (two in VR mode, one otherwise), then
- * onFinishFrame. The surface callbacks are left to whoever owns a GL context.
+ * A plain View with no GL surface of its own. Its surface is created when the view is attached to
+ * a window, as a real CardboardView's is: the renderer gets onSurfaceCreated then (on the calling
+ * thread, with no EGL config), onSurfaceChanged with the view's size when it is laid out, and
+ * onRendererShutdown when the view is detached. requestRender runs one frame of the renderer on the
+ * calling thread once the surface exists (before that there is nothing to draw into): onNewFrame,
+ * onDrawEye once per eye (two in VR mode, one otherwise), then onFinishFrame.
  */
 public class CardboardView extends View {
 
@@ -35,6 +38,7 @@ public class CardboardView extends View {
     private StereoRenderer renderer;
     private boolean vrModeEnabled = true;
     private boolean distortionCorrectionEnabled = true;
+    private boolean surfaceCreated;
 
     public CardboardView(Context context) {
         super(context);
@@ -59,12 +63,47 @@ public class CardboardView extends View {
         this.distortionCorrectionEnabled = enabled;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StereoRenderer current;
+        synchronized (this) {
+            current = renderer;
+            surfaceCreated = current != null;
+        }
+        if (current != null) {
+            current.onSurfaceCreated(null);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        StereoRenderer current = renderer;
+        if (current != null && surfaceCreated) {
+            current.onSurfaceChanged(width, height);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        StereoRenderer current;
+        synchronized (this) {
+            current = surfaceCreated ? renderer : null;
+            surfaceCreated = false;
+        }
+        if (current != null) {
+            current.onRendererShutdown();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Runs one frame now. Without a renderer it does nothing.
+     * Runs one frame now. Without a renderer or before the surface exists it does nothing.
      */
     public synchronized void requestRender() {
         StereoRenderer current = renderer;
-        if (current == null) {
+        if (current == null || !surfaceCreated) {
             return;
         }
         current.onNewFrame(new HeadTransform());

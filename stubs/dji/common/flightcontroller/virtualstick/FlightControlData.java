@@ -14,4 +14,20 @@ public class FlightControlData {
         this.yaw = yaw;
         this.verticalThrottle = verticalThrottle;
     }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    public float getRoll() {
+        return roll;
+    }
+
+    public float getYaw() {
+        return yaw;
+    }
+
+    public float getVerticalThrottle() {
+        return verticalThrottle;
+    }
 }

@@ -512,7 +512,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         registerListeners();
         initFlightController();
         initHardwareListener();
-        initPlaceholder();
+        initVirtualSticks();
         startOrStopSimulator(false);
         registerConnectionReceiver();
         registerBatteryReceiver();
@@ -767,8 +767,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         if (flightSchoolControls != null) {
             return flightSchoolControls.onMotionEvent(event);
-        } else if (gameControllerInput != null) {
-            return gameControllerInput.handleMotionEvent(event);
+        } else if (gameControllerInput != null && gameControllerInput.handleMotionEvent(event)) {
+            return true;
         } else {
             if (motionInput != null) {
                 motionInput.onMotionEvent(event);
@@ -977,6 +977,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private boolean c1LongPressed = false;
     private int c1PressCount = 0;
     private boolean c2Pressed = false;
+    private boolean c2HandedControlOver = false;
     private boolean rightWheelPressed = false;
     private float touchStartY = 0;
     private float touchStartX = 0;
@@ -1309,18 +1310,21 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     /**
-     * Acts on the release edge. In order, it accepts a pending switch-to-1080p prompt, lets flight
+     * A press may hand flight school control to the student; the release of that press does
+     * nothing more. Otherwise it acts on the release edge. In order, it accepts a pending switch-to-1080p prompt, lets flight
      * school advance, toggles phone camera focus, or takes a snapshot or sets the drone focus
      * target. Before the home point is locked or skipped, a release only skips the home lock.
      */
     private void handleC2Button(HardwareState arg0) {
         if (arg0.getC2Button().isClicked() && !c2Pressed) {
             c2Pressed = true;
-            if (flightSchoolControls == null || !flightSchoolControls.requestControl()) {
-            }
+            c2HandedControlOver = flightSchoolControls != null && flightSchoolControls.requestControl();
         } else if (!arg0.getC2Button().isClicked() && c2Pressed) {
             c2Pressed = false;
-            if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
+            if (c2HandedControlOver) {
+                // this click handed control to the student: the release must not take it back
+                c2HandedControlOver = false;
+            } else if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
                 setVideoStandardResolution();
                 appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(false);
             } else if (flightSchoolControls == null || !flightSchoolControls.advanceState()) {
@@ -1966,7 +1970,18 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         }.start();
     }
 
-    private void initPlaceholder() {
+    /**
+     * With a game controller and outside flight school (which reads the gamepad itself), the
+     * gamepad flies the aircraft through virtual sticks.
+     */
+    private void initVirtualSticks() {
+        if (appModel.getStage().isUseGameController() && flightSchoolControls == null && product instanceof Aircraft) {
+            FlightController flightController = ((Aircraft) product).getFlightController();
+            if (flightController != null) {
+                motionInput = new VirtualStickController(flightController, appModel.getStage(), flightData);
+                motionInput.start();
+            }
+        }
     }
 
     class GimbalRotateTask extends TimerTask {

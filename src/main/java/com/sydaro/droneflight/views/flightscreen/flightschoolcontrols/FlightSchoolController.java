@@ -11,8 +11,10 @@ import com.sydaro.droneflight.display.Stage;
 import com.sydaro.droneflight.views.flightscreen.StereoViewActivity;
 
 import de.allevel.fxl.modeling.ModelEvent;
+import de.allevel.fxl.modeling.wrapper.DoubleWrapper;
 
 import dji.common.error.DJIError;
+import dji.common.flightcontroller.virtualstick.FlightControlData;
 import dji.common.remotecontroller.HardwareState;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.flightcontroller.FlightController;
@@ -56,8 +58,11 @@ public class FlightSchoolController {
     onStop();
   }
 
+  /**
+   * Stops every task and hands the sticks back to the remote controller (virtual stick mode off).
+   */
   public void onStop() {
-
+    updateStickInputs(null, true, false);
   }
 
   /**
@@ -86,8 +91,27 @@ public class FlightSchoolController {
     }
   }
 
+  /**
+   * The student's button stops the student's sticks: the aircraft hovers (the idle task sends
+   * centred sticks) while the button is held, and lands first when land is true.
+   */
   private synchronized void stopTasks(boolean land) {
-
+    if (timer != null) {
+      task.cancel();
+      task = null;
+      timer.cancel();
+      timer.purge();
+      timer = null;
+    }
+    if (null == timerForStick) {
+      idleTask = new IdleTask();
+      idleTask.active = true;
+      timerForStick = new Timer();
+      timerForStick.schedule(idleTask, 0, 200);
+    }
+    if (land) {
+      flightController.startLanding(null);
+    }
   }
 
   /**
@@ -104,7 +128,8 @@ public class FlightSchoolController {
   }
 
   /**
-   * The left button wins when both are down. With neither down, the idle task is stopped.
+   * The left button wins when both are down. With neither down, the idle task is stopped and the
+   * student's sticks apply again.
    */
   private void handleButtonPress() {
     FlightSchoolData flightSchoolData = flightDataSource.getFlightSchoolData();
@@ -116,6 +141,7 @@ public class FlightSchoolController {
     }
     else {
       stopIdleTask();
+      updateStickInputs(null, false, false);
     }
   }
 
@@ -164,8 +190,19 @@ public class FlightSchoolController {
 
       double rightUpDownStick =  flightSchoolData.getRightUpDownStickCurrentValue();
       pitchInput = (float)(rightUpDownMax == 0.0 || Math.abs(rightUpDown) < Math.abs(rightUpDownStick) ? rightUpDownStick : rightUpDown);
+
+      // while the student has control the inputs go to the aircraft as virtual sticks every 200 ms
+      if (timer == null && timerForStick == null) {
+        flightController.setVirtualStickModeEnabled(true, null);
+        task = new FlightSchoolTask();
+        task.outer = this;
+        timer = new Timer();
+        timer.schedule(task, 100, 200);
+      }
     } else {
-      // Zeroes all four inputs and tears down both timers.
+      // Zeroes all four inputs and tears down both timers; if sticks were being sent, the remote
+      // controller's sticks fly the aircraft again.
+      boolean sticksSent = timer != null || timerForStick != null;
       stopIdleTask();
 
       rollInput = 0;
@@ -179,6 +216,9 @@ public class FlightSchoolController {
         timer.cancel();
         timer.purge();
         timer = null;
+      }
+      if (sticksSent) {
+        flightController.setVirtualStickModeEnabled(false, null);
       }
     }
   }
@@ -285,15 +325,17 @@ public class FlightSchoolController {
 
   /**
    * Grants student control only in flight school mode, when configured, with home locked or
-   * skipped, and with motors on or flying. Returns false in every case.
+   * skipped, with motors on or flying, and when the student does not have it yet. Returns true
+   * when control was handed over.
    */
   public boolean requestControl() {
     FlightSchoolData flightSchoolData = flightDataSource.getFlightSchoolData();
     if(flightSchoolData.isInFlightSchoolMode()) {
       boolean okToFly = flightDataSource.isHomeLocked() || flightDataSource.isHomeLockSkipped();
       if(okToFly && (flightSchoolData.isFlightSchoolModeConfigured())) {
-        if(flightDataSource.isMotorsOn() || flightDataSource.isFlying()) {
+        if((flightDataSource.isMotorsOn() || flightDataSource.isFlying()) && !flightSchoolData.isFlightSchoolStudentHasControl()) {
           flightSchoolData.setFlightSchoolStudentHasControl(true);
+          return true;
         }
       }
     }
@@ -370,8 +412,35 @@ public class FlightSchoolController {
     return false;
   }
 
+  /**
+   * The instructor's remote controller sticks (-660..660) become the stick values in [-1, 1]. Until
+   * flight school is configured, each axis limit grows to the largest deflection the instructor
+   * shows.
+   */
   public void onHardwareState(HardwareState stickState) {
+    FlightSchoolData flightSchoolData = flightDataSource.getFlightSchoolData();
+    double leftLeftRight = stickState.getLeftStick().getHorizontalPosition() / 660.0;
+    double leftUpDown = stickState.getLeftStick().getVerticalPosition() / 660.0;
+    double rightLeftRight = stickState.getRightStick().getHorizontalPosition() / 660.0;
+    double rightUpDown = stickState.getRightStick().getVerticalPosition() / 660.0;
+    flightSchoolData.setLeftLeftRightStickCurrent(stick(flightSchoolData.getLeftLeftRightStickCurrent(), flightSchoolData, leftLeftRight));
+    flightSchoolData.setLeftUpDownStickCurrent(stick(flightSchoolData.getLeftUpDownStickCurrent(), flightSchoolData, leftUpDown));
+    flightSchoolData.setRightLeftRightStickCurrent(stick(flightSchoolData.getRightLeftRightStickCurrent(), flightSchoolData, rightLeftRight));
+    flightSchoolData.setRightUpDownStickCurrent(stick(flightSchoolData.getRightUpDownStickCurrent(), flightSchoolData, rightUpDown));
+    if (!flightSchoolData.isFlightSchoolModeConfigured()) {
+      flightSchoolData.setLeftLeftRightMaxValue(Math.max(flightSchoolData.getLeftLeftRightMaxValue(), Math.abs(leftLeftRight)));
+      flightSchoolData.setLeftUpDownMaxValue(Math.max(flightSchoolData.getLeftUpDownMaxValue(), Math.abs(leftUpDown)));
+      flightSchoolData.setRightLeftRightMaxValue(Math.max(flightSchoolData.getRightLeftRightMaxValue(), Math.abs(rightLeftRight)));
+      flightSchoolData.setRightUpDownMaxValue(Math.max(flightSchoolData.getRightUpDownMaxValue(), Math.abs(rightUpDown)));
+    }
+  }
 
+  private static DoubleWrapper stick(DoubleWrapper current, FlightSchoolData parent, double value) {
+    if (current == null) {
+      return new DoubleWrapper(parent, value);
+    }
+    current.setValue(value);
+    return current;
   }
 
   class FlightSchoolTask extends TimerTask {
@@ -387,8 +456,14 @@ public class FlightSchoolController {
         if(!running) {
           running = true;
 
-          // recompute the stick inputs
+          // recompute the stick inputs and send them; the next run waits for the answer
           outer.updateStickInputs(null, false, false);
+          outer.flightController.sendVirtualStickFlightControlData(new FlightControlData(outer.pitchInput, outer.rollInput, outer.yawInput, outer.throttleInput), new CommonCallbacks.CompletionCallback() {
+            @Override
+            public void onResult(DJIError djiError) {
+              running = false;
+            }
+          });
         }
       }
     }
@@ -398,9 +473,13 @@ public class FlightSchoolController {
 
     private boolean active;
 
+    /**
+     * Holds the aircraft in a hover: centred sticks.
+     */
     @Override
     public void run() {
       if (active) {
+        flightController.sendVirtualStickFlightControlData(new FlightControlData(0, 0, 0, 0), null);
       }
     }
   }

@@ -46,6 +46,22 @@ public class VirtualStickController {
   private boolean buttonHeld;
 
   /**
+   * Toasts go to the stage (which also says whether a game controller is used).
+   */
+  public VirtualStickController(FlightController flightController, Stage messenger, FlightData flightDataSource) {
+    this.flightController = flightController;
+    this.messenger = messenger;
+    this.flightDataSource = flightDataSource;
+  }
+
+  /**
+   * Enables virtual stick mode; once the aircraft has accepted it, the sticks are sent every 200 ms.
+   */
+  public void start() {
+    setVirtualStickActive(true);
+  }
+
+  /**
    * Disables virtual stick mode, then zeroes the commands and stops the send timer so no further
    * control data is sent.
    */
