@@ -149,24 +149,26 @@ public final class StandInAircraft {
     // ---- inputs: plugging in and out ----
 
     /**
-     * Plugs an aircraft of this model into the USB port, fresh from its case: on the ground, motors
+     * Plugs an aircraft of this model (a Mavic Pro or a Spark) into the USB port, fresh from its case: on the ground, motors
      * off, full batteries, gimbal level, an empty SD card. It connects when the SDK's USB-accessory
      * broadcast arrives.
      */
     public void plugIn(Model model) {
-        if (model != Model.MAVIC_PRO) {
+        if (model != Model.MAVIC_PRO && model != Model.Spark) {
             throw new IllegalArgumentException("The stand-in aircraft cannot be a " + model);
         }
+        boolean spark = model == Model.Spark;
         unplug();
         synchronized (this) {
             this.model = model;
-            platformType = PlatformType.FoldingDrone;
-            productType = ProductType.FoldingDrone;
-            cameraType = CameraComponentType.FoldingDrone;
-            cameraModel = DataCameraGetPushStateInfo.CameraType.DJICameraTypeFC220;
-            rcType = RcComponentType.FoldingDrone;
-            batteryCapacityMah = 3830;
-            fullBatteryFlightSeconds = 27 * 60;
+            // a Spark: the SDK's Spark platform and remote controller, its product type Mammoth, its camera the FC1102
+            platformType = spark ? PlatformType.Spark : PlatformType.FoldingDrone;
+            productType = spark ? ProductType.Mammoth : ProductType.FoldingDrone;
+            cameraType = spark ? CameraComponentType.Spark : CameraComponentType.FoldingDrone;
+            cameraModel = spark ? DataCameraGetPushStateInfo.CameraType.DJICameraTypeFC1102 : DataCameraGetPushStateInfo.CameraType.DJICameraTypeFC220;
+            rcType = spark ? RcComponentType.Spark : RcComponentType.FoldingDrone;
+            batteryCapacityMah = spark ? 1480 : 3830;
+            fullBatteryFlightSeconds = (spark ? 16 : 27) * 60;
             name = model.getDisplayName();
             latitude = longitude = homeLatitude = homeLongitude = 0;
             homeSet = false;
@@ -176,7 +178,8 @@ public final class StandInAircraft {
             motorsOn = flying = simulatorStarted = virtualStickEnabled = false;
             virtualStickData = null;
             cameraMode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
-            digitalZoomSupported = true;
+            // the Spark's camera has no digital zoom
+            digitalZoomSupported = !spark;
             resolutionAndFrameRate = new ResolutionAndFrameRate(SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080,
                     SettingsDefinitions.VideoFrameRate.FRAME_RATE_50_FPS);
             videoStandard = SettingsDefinitions.VideoStandard.PAL;

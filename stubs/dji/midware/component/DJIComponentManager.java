@@ -24,7 +24,9 @@ public class DJIComponentManager {
         TAU640,
         GD600,
         /** The stand-in's own name for the folding drone's built-in camera (the stand-in aircraft's). */
-        FoldingDrone;
+        FoldingDrone,
+        /** The stand-in's own name for the Spark's built-in camera (the stand-in aircraft's as a Spark). */
+        Spark;
     }
 
     public enum GimbalComponentType {

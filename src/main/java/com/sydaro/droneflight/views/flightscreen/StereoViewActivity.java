@@ -1004,6 +1004,10 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     @Override
     public void onUpdate(HardwareState arg0) {
+        if (isDestroyed()) {
+            // the callback outlives a destroyed screen: only the open one acts on the buttons
+            return;
+        }
         if (flightSchoolControls != null) {
             flightSchoolControls.onHardwareState(arg0);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.input.InputManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -21,6 +22,7 @@ import com.sydaro.droneflight.core.DroneFlightModel;
 import com.sydaro.droneflight.data.flight.FlightData;
 import com.sydaro.droneflight.data.flight.FlightSchoolData;
 import com.sydaro.droneflight.settings.BluetoothControllerSettings;
+import com.sydaro.droneflight.settings.FocusType;
 import com.sydaro.droneflight.views.flightscreen.telemetryviews.NumberOfPhotosView;
 
 import dji.common.camera.ResolutionAndFrameRate;
@@ -57,6 +59,8 @@ public class DroneFlightScreenTest {
     private final DroneFlightModel model = MainActivity.getModel(app);
     private final StandInAircraft drone = StandInAircraft.getInstance();
     private Aircraft aircraft;
+    /** The model plugged in by openWithDrone. */
+    private Model kind = Model.MAVIC_PRO;
 
     @After
     public void release() throws InterruptedException {
@@ -77,7 +81,7 @@ public class DroneFlightScreenTest {
     /** Plugs the aircraft in, hands the SDK's product to the app and opens the flight screen. */
     private FlightScreen openWithDrone() throws InterruptedException {
         Robolectric.buildService(DJIGlobalService.class).create();
-        drone.plugIn(Model.MAVIC_PRO);
+        drone.plugIn(kind);
         app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
         FlightScreen.idle(200);
         aircraft = new Aircraft();
@@ -295,5 +299,52 @@ public class DroneFlightScreenTest {
 
         click(screen, RcButton.C2);
         assertFalse(school.isFlightSchoolStudentHasControl());
+    }
+
+    @Test
+    public void theSparkShutterTakesAPhotoAndTheHudsPhotoCountRises() throws Exception {
+        kind = Model.Spark;
+        FlightScreen screen = openWithDrone();
+        click(screen, RcButton.SHUTTER);
+        FlightScreen.idle(300);
+        screen.frames(1);
+        assertEquals(1, flightData().getNumberOfPhotosTaken());
+        assertNotNull(FlightScreen.widget(screen.leftEye(), NumberOfPhotosView.class));
+    }
+
+    @Test
+    public void inDeveloperModeC2TakesASnapshotIntoTheFlightDataLog() throws Exception {
+        // a Spark: the app marks only a Mavic Pro's controller as having no right click wheel
+        kind = Model.Spark;
+        model.getConfiguration().setDeveloperMode(true);
+        FlightScreen screen = openWithDrone();
+        click(screen, RcButton.C2);
+        int entries = model.getFlightDataLog().getEntries().size();
+        click(screen, RcButton.C2);
+        assertEquals(entries + 1, model.getFlightDataLog().getEntries().size());
+        assertEquals(screen.activity.getString(R.string.snapshot_created), toast());
+    }
+
+    @Test
+    public void inPhoneViewTheFiveDButtonZoomsThePhoneCameraAndC2TogglesItsFocus() throws Exception {
+        // the phone's camera zooms in 30 steps
+        Camera.Parameters phoneCamera = Camera.open(0).getParameters();
+        phoneCamera.set("zoom-supported", "true");
+        phoneCamera.set("max-zoom", 30);
+        click(openWithDrone(), RcButton.C1);
+        // Android destroys the finished drone screen
+        FlightScreen.closeAll();
+        FlightScreen phone = FlightScreen.open();
+        click(phone, RcButton.FIVE_D_LEFT);
+        // 10 steps for each state update while the button is held
+        assertTrue("phone zoom " + phoneCamera.getZoom(), phoneCamera.getZoom() >= 10);
+
+        // an unset focus type reads as infinite
+        assertEquals(FocusType.INFINITE, model.getConfiguration().getSmartphoneCameraSettings().getFocusType());
+        click(phone, RcButton.C2);
+        assertEquals(FocusType.AUTO_FOCUS, model.getConfiguration().getSmartphoneCameraSettings().getFocusType());
+        assertEquals("continuous-video", phoneCamera.getFocusMode());
+        click(phone, RcButton.C2);
+        assertEquals(FocusType.INFINITE, model.getConfiguration().getSmartphoneCameraSettings().getFocusType());
     }
 }
