@@ -58,7 +58,7 @@ public class ProductConnectionTest {
         app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
         AppUnderTest.idleFor(300);
         Aircraft aircraft = new Aircraft();
-        app.sdkManagerCallback.onProductChange(null, aircraft);
+        FlightScreenHost.connect(aircraft);
         AppUnderTest.idleFor(500);
 
         StartupScreen screen = activity.findViewById(R.id.startup_screen);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -53,12 +52,6 @@ public class BluetoothKeysTest {
         return FlightScreen.open();
     }
 
-    private static void plugInGamepad() {
-        InputManager input = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
-        shadowOf(input).addInputDevice(InputDeviceBuilder.newBuilder().setId(GAMEPAD_ID).setName("Gamepad")
-                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
-    }
-
     private static void press(FlightScreen screen, int key) throws InterruptedException {
         screen.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         screen.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
@@ -71,7 +64,7 @@ public class BluetoothKeysTest {
 
     @Test
     public void theSetUpStoresThePhotoKeyThenTheVideoKeyAndMarksTheControllerConfigured() throws Exception {
-        plugInGamepad();
+        FlightScreen.plugInGamepad(GAMEPAD_ID);
         FlightScreen screen = openWithoutGoggles();
 
         screen.tap(FlightScreen.button(screen.leftEye(), R.drawable.bluetooth_toggle));
@@ -102,7 +95,7 @@ public class BluetoothKeysTest {
 
     @Test
     public void backDuringTheSetUpCancelsItAndStaysOnTheScreen() throws Exception {
-        plugInGamepad();
+        FlightScreen.plugInGamepad(GAMEPAD_ID);
         FlightScreen screen = openWithoutGoggles();
         screen.tap(FlightScreen.button(screen.leftEye(), R.drawable.bluetooth_toggle));
 

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.InputDeviceBuilder;
 
 import standin.StandInAircraft;
 import standin.StandInAircraft.RcButton;
@@ -225,17 +224,6 @@ public class DroneFlightScreenTest {
         assertEquals(stopped, drone.getGimbalAttitude()[0], 0.01f);
     }
 
-    private void plugInGamepad() {
-        InputManager input = (InputManager) app.getSystemService(Context.INPUT_SERVICE);
-        InputDeviceBuilder builder = InputDeviceBuilder.newBuilder().setId(GAMEPAD_ID).setName("Gamepad")
-                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
-        for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ,
-                MotionEvent.AXIS_HAT_Y, MotionEvent.AXIS_BRAKE, MotionEvent.AXIS_GAS}) {
-            builder.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f);
-        }
-        shadowOf(input).addInputDevice(builder.build());
-    }
-
     /** A gamepad move: the right stick pushed right by x, and the right trigger. */
     private static void gamepad(FlightScreen screen, float rightX, float gas) throws InterruptedException {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
@@ -253,7 +241,7 @@ public class DroneFlightScreenTest {
 
     @Test
     public void theGamepadTriggerTakesOffAndLandsAndItsSticksReachTheAircraft() throws Exception {
-        plugInGamepad();
+        FlightScreen.plugInGamepad(GAMEPAD_ID);
         model.getConfiguration().setUseGameController(true);
         FlightScreen screen = openWithDrone();
 

@@ -2,8 +2,10 @@ package com.sydaro.droneflight.views.flightscreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -19,7 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
 
 /**
  * Opens the flight screen as the app does (the model comes from MainActivity's holders) and plays
@@ -122,6 +126,18 @@ final class FlightScreen {
             }
             idle(0);
         }
+    }
+
+    /** Attaches a gamepad with sticks, hat and triggers under this id. */
+    static void plugInGamepad(int id) {
+        InputManager input = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
+        InputDeviceBuilder builder = InputDeviceBuilder.newBuilder().setId(id).setName("Gamepad")
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
+        for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ,
+                MotionEvent.AXIS_HAT_Y, MotionEvent.AXIS_BRAKE, MotionEvent.AXIS_GAS}) {
+            builder.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f);
+        }
+        shadowOf(input).addInputDevice(builder.build());
     }
 
     static void idle(long millis) throws InterruptedException {
