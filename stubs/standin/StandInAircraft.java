@@ -72,7 +72,7 @@ import java.util.TimerTask;
  * reads and posts its pushes. Unplugging disconnects it: every type reads None again.
  * <p>
  * Telemetry: after each change the push singletons are filled from this state and posted on
- * EventBus.getDefault(). Commands: the cache's actions, the cache values the aircraft listens to and
+ * EventBus.getDefault() (a button's change goes out at once in its own push). Commands: the cache's actions, the cache values the aircraft listens to and
  * the requests sent over the link change this state and are answered from it.
  */
 public final class StandInAircraft {
@@ -383,11 +383,27 @@ public final class StandInAircraft {
     }
 
     public void press(RcButton button) {
-        change(() -> pressed.add(button));
+        buttonChange(() -> pressed.add(button), button);
     }
 
     public void release(RcButton button) {
-        change(() -> pressed.remove(button));
+        buttonChange(() -> pressed.remove(button), button);
+    }
+
+    /**
+     * A button's change goes out at once in the push that carries the button (the five-direction
+     * button's own push, or the remote controller's); the other pushes carry it from the next publish.
+     */
+    private void buttonChange(Runnable change, RcButton button) {
+        DataBase push;
+        synchronized (this) {
+            change.run();
+            if (!connected) {
+                return;
+            }
+            push = button.compareTo(RcButton.FIVE_D_UP) >= 0 ? fiveDPush() : rcPush();
+        }
+        EventBus.getDefault().post(push);
     }
 
     private void change(Runnable change) {

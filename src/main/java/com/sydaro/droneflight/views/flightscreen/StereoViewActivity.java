@@ -977,7 +977,6 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     private boolean c1LongPressed = false;
     private int c1PressCount = 0;
     private boolean c2Pressed = false;
-    private boolean c2HandedControlOver = false;
     private boolean rightWheelPressed = false;
     private float touchStartY = 0;
     private float touchStartX = 0;
@@ -1118,7 +1117,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                 logger.debug("No camera found.");
             } else if (product.getCamera().isDigitalZoomSupported()) {
                 float newZoomLevel;
-                float derivedFloat2 = MainActivity.getModel(this).getConfiguration().getOrCreateDroneSettings().getDigitalZoom() + delta;
+                float derivedFloat2 = MainActivity.getModel(this).getConfiguration().getDroneSettings().getDigitalZoom() + delta;
                 if (derivedFloat2 >= 1.0f) {
                     derivedFloat = derivedFloat2;
                 }
@@ -1126,7 +1125,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                     derivedFloat = 2.0f;
                 }
                 newZoomLevel = derivedFloat;
-                MainActivity.getModel(this).getConfiguration().getOrCreateDroneSettings().setDigitalZoom(derivedFloat);
+                MainActivity.getModel(this).getConfiguration().getDroneSettings().setDigitalZoom(derivedFloat);
                 product.getCamera().setDigitalZoomFactor(derivedFloat, new CompletionCallback() {
                     @Override
                     public void onResult(DJIError error) {
@@ -1314,21 +1313,18 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     /**
-     * A press may hand flight school control to the student; the release of that press does
-     * nothing more. Otherwise it acts on the release edge. In order, it accepts a pending switch-to-1080p prompt, lets flight
+     * Acts on the release edge. In order, it accepts a pending switch-to-1080p prompt, lets flight
      * school advance, toggles phone camera focus, or takes a snapshot or sets the drone focus
      * target. Before the home point is locked or skipped, a release only skips the home lock.
      */
     private void handleC2Button(HardwareState arg0) {
         if (arg0.getC2Button().isClicked() && !c2Pressed) {
             c2Pressed = true;
-            c2HandedControlOver = flightSchoolControls != null && flightSchoolControls.requestControl();
+            if (flightSchoolControls == null || !flightSchoolControls.requestControl()) {
+            }
         } else if (!arg0.getC2Button().isClicked() && c2Pressed) {
             c2Pressed = false;
-            if (c2HandedControlOver) {
-                // this click handed control to the student: the release must not take it back
-                c2HandedControlOver = false;
-            } else if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
+            if (!appModel.getStage().isShowsSmartphoneCamera() && appModel.getStage().isAskSwitchToFullHdVideoResolution()) {
                 setVideoStandardResolution();
                 appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(false);
             } else if (flightSchoolControls == null || !flightSchoolControls.advanceState()) {

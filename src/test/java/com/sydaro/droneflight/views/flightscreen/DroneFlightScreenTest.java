@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.sydaro.droneflight.FlightScreenHost;
 import com.sydaro.droneflight.MainActivity;
@@ -23,6 +24,7 @@ import com.sydaro.droneflight.data.flight.FlightData;
 import com.sydaro.droneflight.data.flight.FlightSchoolData;
 import com.sydaro.droneflight.settings.BluetoothControllerSettings;
 import com.sydaro.droneflight.settings.FocusType;
+import com.sydaro.droneflight.views.flightscreen.flightschoolcontrols.SoftStickControl;
 import com.sydaro.droneflight.views.flightscreen.telemetryviews.NumberOfPhotosView;
 
 import dji.common.camera.ResolutionAndFrameRate;
@@ -103,6 +105,18 @@ public class DroneFlightScreenTest {
         screen.frames(1);
     }
 
+    /** A short tap, held until the aircraft's digital zoom reads the factor that the tap should give. */
+    private void tap(RcButton button, float zoom) throws InterruptedException {
+        drone.press(button);
+        long end = System.currentTimeMillis() + 2000;
+        while (Math.abs(drone.getDigitalZoom() - zoom) > 0.001f && System.currentTimeMillis() < end) {
+            FlightScreen.idle(0);
+        }
+        drone.release(button);
+        FlightScreen.idle(150);
+        assertEquals(zoom, drone.getDigitalZoom(), 0.001f);
+    }
+
     private String toast() {
         return model.getStage().getToastMessageValue();
     }
@@ -132,8 +146,12 @@ public class DroneFlightScreenTest {
     @Test
     public void theFiveDButtonZoomsTheDroneCameraAndAbove1080pC2AcceptsFullHd() throws Exception {
         FlightScreen screen = openWithDrone();
-        click(screen, RcButton.FIVE_D_LEFT);
-        assertEquals(1.1f, drone.getDigitalZoom(), 0.001f);
+        for (int tap = 1; tap <= 12; tap++) {
+            tap(RcButton.FIVE_D_LEFT, Math.min(1f + tap / 10f, 2f));
+        }
+        for (int tap = 1; tap <= 12; tap++) {
+            tap(RcButton.FIVE_D_RIGHT, Math.max(2f - tap / 10f, 1f));
+        }
 
         aircraft.getCamera().setVideoResolutionAndFrameRate(new ResolutionAndFrameRate(
                 SettingsDefinitions.VideoResolution.RESOLUTION_4096x2160, SettingsDefinitions.VideoFrameRate.FRAME_RATE_59_DOT_940_FPS), null);
@@ -262,7 +280,7 @@ public class DroneFlightScreenTest {
     }
 
     @Test
-    public void inFlightSchoolC2StepsThroughToTheStudentWhoseSticksReachTheAircraft() throws Exception {
+    public void inFlightSchoolC2StepsThroughToTheStudentWhoseSticksReachTheAircraftWhileC2IsHeld() throws Exception {
         flightData().getFlightSchoolData().setInFlightSchoolMode(true);
         FlightScreen screen = openWithDrone();
         FlightSchoolData school = flightData().getFlightSchoolData();
@@ -277,16 +295,27 @@ public class DroneFlightScreenTest {
         click(screen, RcButton.C2);
         FlightScreen.idle(300);
         assertTrue(drone.isFlying());
-        click(screen, RcButton.C2);
-        assertTrue(school.isFlightSchoolStudentHasControl());
 
-        school.setRightUpDownCurrentValue(1.0);
+        // the student pushes the right on-screen stick fully forward while the instructor holds C2
+        View stick = null;
+        for (SoftStickControl control : FlightScreen.widgets(screen.leftEye(), SoftStickControl.class)) {
+            if (!((com.sydaro.droneflight.display.control.SoftStickControl) control.getDisplayConfig()).getLeftStickValue()) {
+                stick = control.findViewById(R.id.directionJoystick);
+            }
+        }
+        long time = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0, 0));
+        drone.press(RcButton.C2);
         FlightScreen.idle(600);
-        FlightControlData sent = (FlightControlData) drone.getVirtualStickData();
-        assertEquals(0.2f, sent.getPitch(), 0.01f);
+        assertTrue(school.isFlightSchoolStudentHasControl());
+        assertEquals(0.2f, ((FlightControlData) drone.getVirtualStickData()).getPitch(), 0.01f);
 
-        click(screen, RcButton.C2);
+        drone.release(RcButton.C2);
+        FlightScreen.idle(150);
         assertFalse(school.isFlightSchoolStudentHasControl());
+        stick.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0, 0));
+        FlightScreen.idle(600);
+        assertEquals(0.2f, ((FlightControlData) drone.getVirtualStickData()).getPitch(), 0.01f);
     }
 
     @Test

@@ -325,17 +325,15 @@ public class FlightSchoolController {
 
   /**
    * Grants student control only in flight school mode, when configured, with home locked or
-   * skipped, with motors on or flying, and when the student does not have it yet. Returns true
-   * when control was handed over.
+   * skipped, and with motors on or flying. Returns false in every case.
    */
   public boolean requestControl() {
     FlightSchoolData flightSchoolData = flightDataSource.getFlightSchoolData();
     if(flightSchoolData.isInFlightSchoolMode()) {
       boolean okToFly = flightDataSource.isHomeLocked() || flightDataSource.isHomeLockSkipped();
       if(okToFly && (flightSchoolData.isFlightSchoolModeConfigured())) {
-        if((flightDataSource.isMotorsOn() || flightDataSource.isFlying()) && !flightSchoolData.isFlightSchoolStudentHasControl()) {
+        if(flightDataSource.isMotorsOn() || flightDataSource.isFlying()) {
           flightSchoolData.setFlightSchoolStudentHasControl(true);
-          return true;
         }
       }
     }
