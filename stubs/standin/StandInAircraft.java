@@ -66,13 +66,15 @@ import java.util.TimerTask;
  * and buttons).
  * <p>
  * Connection: plugIn hands the aircraft to the SDK's USB service as the attached accessory. When
- * the SDK's USB-accessory broadcast reaches the SDK's receiver, the service opens the link and the
- * aircraft connects: it reports its types to the component and product managers (which post them
- * on the bus), installs itself as the key cache's action handler, seeds the cache values the SDK
- * reads and posts its pushes. Unplugging disconnects it: every type reads None again.
+ * the SDK's USB-accessory broadcast reaches the SDK's receiver, or the SDK's service starts while
+ * it is attached, the service opens the link and the aircraft connects: it reports its types to the
+ * component and product managers (which post them on the bus), installs itself as the key cache's
+ * action handler, seeds the cache values the SDK reads and posts its pushes. Unplugging
+ * disconnects it: every type reads None again.
  * <p>
- * Telemetry: after each change the push singletons are filled from this state and posted on
- * EventBus.getDefault() (a button's change goes out at once in its own push). Commands: the cache's actions, the cache values the aircraft listens to and
+ * Telemetry: while connected, every push period and after each change, the push singletons are
+ * filled from this state and posted on EventBus.getDefault() (a button's change goes out at once
+ * in its own push). Commands: the cache's actions, the cache values the aircraft listens to and
  * the requests sent over the link change this state and are answered from it.
  */
 public final class StandInAircraft {
@@ -102,6 +104,7 @@ public final class StandInAircraft {
 
     private final DJIParamAccessListener valueListener = this::valueSet;
     private Timer pushTimer;
+    private TimerTask nextPush;
     /** One-off pushes (a new file's name) that go out with the next publish. */
     private final List<DataBase> pending = new ArrayList<>();
 
@@ -402,6 +405,7 @@ public final class StandInAircraft {
                 return;
             }
             push = button.compareTo(RcButton.FIVE_D_UP) >= 0 ? fiveDPush() : rcPush();
+            publishLater();
         }
         EventBus.getDefault().post(push);
     }
@@ -520,11 +524,6 @@ public final class StandInAircraft {
                 digitalZoom = (Float) value;
             } else if (key.equals(camera("HDLiveViewEnabled")) && value instanceof Boolean) {
                 hdLiveView = (Boolean) value;
-            } else {
-                return;
-            }
-            if (connected) {
-                publishLater();
             }
         }
     }
@@ -595,17 +594,21 @@ public final class StandInAircraft {
         return new float[] {gimbalPitch, gimbalYaw};
     }
 
-    /** The next push, one push period from now (lock held). */
+    /** The next push, one push period from now (lock held): it replaces the one that was due. */
     private void publishLater() {
         if (pushTimer == null) {
             pushTimer = new Timer("stand-in aircraft", true);
         }
-        pushTimer.schedule(new TimerTask() {
+        if (nextPush != null) {
+            nextPush.cancel();
+        }
+        nextPush = new TimerTask() {
             @Override
             public void run() {
                 publish();
             }
-        }, PUSH_PERIOD_MS);
+        };
+        pushTimer.schedule(nextPush, PUSH_PERIOD_MS);
     }
 
     /** The requests sent straight over the link that the aircraft knows; false for the others. */
@@ -659,7 +662,10 @@ public final class StandInAircraft {
 
     // ---- telemetry ----
 
-    /** Fills the push singletons (and the cache values that stand for pushes) from the state and posts them. */
+    /**
+     * Fills the push singletons (and the cache values that stand for pushes) from the state and
+     * posts them; while connected, the next publish follows one push period later.
+     */
     private void publish() {
         List<DataBase> pushes = new ArrayList<>();
         Map<DJISDKCacheKey, Object> values = new LinkedHashMap<>();
@@ -667,6 +673,7 @@ public final class StandInAircraft {
             if (!connected) {
                 return;
             }
+            publishLater();
             moveGimbal();
             pushes.add(flightPush());
             pushes.add(homePush());
@@ -758,10 +765,7 @@ public final class StandInAircraft {
         state.setRecordState(recording ? DataCameraGetPushStateInfo.RecordType.START : null);
         // a photo shows in one push; the next push, a period later, shows the camera idle again
         state.setPhotoState(shootingPhoto ? DataCameraGetStateInfo.PhotoState.Single : null);
-        if (shootingPhoto) {
-            shootingPhoto = false;
-            publishLater();
-        }
+        shootingPhoto = false;
         state.setVideoRecordTime(recording ? (int) ((System.currentTimeMillis() - recordingStartedAt) / 1000) : 0);
         return arrived(state);
     }

@@ -22,6 +22,9 @@ import com.sydaro.droneflight.views.startup.AppUnderTest;
 
 import com.sydaro.droneflight.views.startup.StartupScreen;
 
+import dji.common.product.Model;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJIGlobalService;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 import org.junit.After;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import standin.StandInAircraft;
 
 /**
  * The app's start (J1, J3 from the start): MainActivity under Robolectric, as the README's start
@@ -152,6 +157,32 @@ public class AppStartTest {
             forwarded |= DJISDKManager.USB_ACCESSORY_ATTACHED.equals(sent.getAction());
         }
         assertTrue(forwarded);
+    }
+
+    @Test
+    public void accessoryLaunchWithTheDroneAttachedStartsMainActivityAndTheSdkServiceConnectsTheDrone() throws Exception {
+        StandInAircraft drone = StandInAircraft.getInstance();
+        drone.plugIn(Model.MAVIC_PRO);
+        MainActivity.instance = null;
+        Robolectric.buildActivity(MyDjiControllerActivity.class, new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppUnderTest.grantPermissions();
+        activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        AppUnderTest.idleFor(2000);
+
+        // Android runs the service that the SDK's start asked for, once the accessory's broadcast is gone
+        Robolectric.buildService(DJIGlobalService.class).create();
+        AppUnderTest.idleFor(300);
+        assertTrue(drone.isConnected());
+        Aircraft aircraft = new Aircraft();
+        FlightScreenHost.connect(aircraft);
+        AppUnderTest.idleFor(500);
+        assertEquals(Model.MAVIC_PRO.getDisplayName(),
+                ((TextView) activity.findViewById(R.id.text_connection_status)).getText().toString());
+        aircraft.destroy();
+        drone.unplug();
+        // the SDK hears of the disconnect before the next test
+        AppUnderTest.idleFor(300);
     }
 
     @Test

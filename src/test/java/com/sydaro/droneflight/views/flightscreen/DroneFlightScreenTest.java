@@ -15,6 +15,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sydaro.droneflight.FlightScreenHost;
 import com.sydaro.droneflight.MainActivity;
@@ -26,15 +27,21 @@ import com.sydaro.droneflight.settings.BluetoothControllerSettings;
 import com.sydaro.droneflight.settings.FocusType;
 import com.sydaro.droneflight.views.flightscreen.flightschoolcontrols.SoftStickControl;
 import com.sydaro.droneflight.views.flightscreen.telemetryviews.NumberOfPhotosView;
+import com.sydaro.droneflight.views.flightscreen.telemetryviews.RecordingStateTelemetryView;
 
 import dji.common.camera.ResolutionAndFrameRate;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.flightcontroller.virtualstick.FlightControlData;
 import dji.common.product.Model;
+import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJIGlobalService;
 import dji.sdk.sdkmanager.DJISDKManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +210,41 @@ public class DroneFlightScreenTest {
         screen.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         screen.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         screen.frames(1);
+    }
+
+    /** Counts the aircraft's flight pushes on the SDK's bus. */
+    public static final class FlightPushes {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onEvent(DataOsdGetPushCommon push) {
+            count.incrementAndGet();
+        }
+    }
+
+    @Test
+    public void aHoveringAircraftPushesAllTheTimeSoTheHudsRecordTimeRunsUntilItIsUnplugged() throws Exception {
+        FlightScreen screen = openWithDrone();
+        long started = System.currentTimeMillis();
+        aircraft.getCamera().startRecordVideo(null);
+        FlightScreen.idle(3000);
+        screen.frames(1);
+        String shown = ((TextView) FlightScreen.widget(screen.leftEye(), RecordingStateTelemetryView.class)
+                .findViewById(R.id.telemetry_text)).getText().toString();
+        int seconds = Integer.parseInt(shown.substring(3));
+        assertTrue(shown, seconds >= 3 && seconds <= (System.currentTimeMillis() - started) / 1000);
+
+        FlightPushes pushes = new FlightPushes();
+        EventBus.getDefault().register(pushes);
+        try {
+            drone.unplug();
+            FlightScreen.idle(200);
+            int afterUnplug = pushes.count.get();
+            FlightScreen.idle(500);
+            assertEquals(afterUnplug, pushes.count.get());
+        } finally {
+            EventBus.getDefault().unregister(pushes);
+        }
     }
 
     @Test
