@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInAircraft;
 
@@ -52,11 +53,12 @@ public class StandInAircraftTest {
 
     private final StandInAircraft drone = StandInAircraft.getInstance();
     private Aircraft aircraft;
+    private ServiceController<DJIGlobalService> service;
 
     @Before
     public void connectMavicPro() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(DJIGlobalService.class).create(); // as Android runs the SDK's service
+        service = Robolectric.buildService(DJIGlobalService.class).create(); // as Android runs the SDK's service
         drone.plugIn(Model.MAVIC_PRO);
         app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
         idle();
@@ -67,6 +69,13 @@ public class StandInAircraftTest {
     public void unplug() {
         aircraft.destroy();
         drone.unplug();
+        // the SDK hears of the disconnect before the next test
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            pause();
+        }
+        service.destroy();
     }
 
     @Test

@@ -111,12 +111,12 @@ public class UsbAccessoryService {
         return device != null && device.onRequest(request, callback);
     }
 
-    /** The accessory receiver heard the USB-accessory broadcast: the link to an attached device opens. */
+    /** The accessory receiver heard the USB-accessory broadcast: the link to an attached device opens; an open link stays open. */
     public void onAccessoryAttached() {
         Accessory opened;
         synchronized (UsbAccessoryService.class) {
             opened = !linkOpen ? accessory : null;
-            linkOpen = opened != null;
+            linkOpen = linkOpen || opened != null;
         }
         if (opened != null) {
             opened.onLinkOpened();

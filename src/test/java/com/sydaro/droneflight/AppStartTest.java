@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -171,7 +172,7 @@ public class AppStartTest {
         AppUnderTest.idleFor(2000);
 
         // Android runs the service that the SDK's start asked for, once the accessory's broadcast is gone
-        Robolectric.buildService(DJIGlobalService.class).create();
+        ServiceController<DJIGlobalService> service = Robolectric.buildService(DJIGlobalService.class).create();
         AppUnderTest.idleFor(300);
         assertTrue(drone.isConnected());
         Aircraft aircraft = new Aircraft();
@@ -183,6 +184,7 @@ public class AppStartTest {
         drone.unplug();
         // the SDK hears of the disconnect before the next test
         AppUnderTest.idleFor(300);
+        service.destroy();
     }
 
     @Test

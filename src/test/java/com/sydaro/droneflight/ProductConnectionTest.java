@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInAircraft;
 
@@ -41,10 +42,12 @@ public class ProductConnectionTest {
 
     private final StandInAircraft drone = StandInAircraft.getInstance();
     private MainActivity activity;
+    private ServiceController<DJIGlobalService> service;
 
     @After
     public void release() {
         drone.unplug();
+        service.destroy();
         activity.releaseResources(true);
     }
 
@@ -53,8 +56,9 @@ public class ProductConnectionTest {
         AppUnderTest.installStore(new UnpaidBillingService());
         activity = appUnderTest.launch();
         DroneFlightApplication app = (DroneFlightApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildService(DJIGlobalService.class).create();
+        // plugged in before the SDK's service starts: the link opens at the start and stays open at the broadcast
         drone.plugIn(Model.MAVIC_PRO);
+        service = Robolectric.buildService(DJIGlobalService.class).create();
         app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
         AppUnderTest.idleFor(300);
         Aircraft aircraft = new Aircraft();

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInAircraft;
 
@@ -81,8 +82,9 @@ public class LicenceGateTest {
 
         // The aircraft connects: the SDK hears of its hardware, but the gate keeps it from the app.
         EventBus.getDefault().register(this);
+        ServiceController<DJIGlobalService> service = Robolectric.buildService(DJIGlobalService.class);
         try {
-            Robolectric.buildService(DJIGlobalService.class).create(); // as Android runs the SDK's service
+            service.create(); // as Android runs the SDK's service
             StandInAircraft.getInstance().plugIn(Model.MAVIC_PRO);
             app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
             assertNotNull("hardware events", await(hardwareEvents));
@@ -91,6 +93,14 @@ public class LicenceGateTest {
         } finally {
             EventBus.getDefault().unregister(this);
             StandInAircraft.getInstance().unplug();
+            // the SDK hears of the disconnect, then lets go of this test's application and callback
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            service.destroy();
+            DJISDKManager.getInstance().destroy();
         }
     }
 

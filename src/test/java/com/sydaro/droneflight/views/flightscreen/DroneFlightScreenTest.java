@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInAircraft;
 import standin.StandInAircraft.RcButton;
@@ -67,6 +68,7 @@ public class DroneFlightScreenTest {
     private final DroneFlightModel model = MainActivity.getModel(app);
     private final StandInAircraft drone = StandInAircraft.getInstance();
     private Aircraft aircraft;
+    private ServiceController<DJIGlobalService> service;
     /** The model plugged in by openWithDrone. */
     private Model kind = Model.MAVIC_PRO;
 
@@ -79,6 +81,9 @@ public class DroneFlightScreenTest {
         if (aircraft != null) {
             aircraft.destroy();
         }
+        if (service != null) {
+            service.destroy();
+        }
         InputManager input = (InputManager) app.getSystemService(Context.INPUT_SERVICE);
         if (InputDevice.getDevice(GAMEPAD_ID) != null) {
             shadowOf(input).removeInputDevice(GAMEPAD_ID);
@@ -88,7 +93,7 @@ public class DroneFlightScreenTest {
 
     /** Plugs the aircraft in, hands the SDK's product to the app and opens the flight screen. */
     private FlightScreen openWithDrone() throws InterruptedException {
-        Robolectric.buildService(DJIGlobalService.class).create();
+        service = Robolectric.buildService(DJIGlobalService.class).create();
         drone.plugIn(kind);
         app.sendBroadcast(new Intent(DJISDKManager.USB_ACCESSORY_ATTACHED));
         FlightScreen.idle(200);
