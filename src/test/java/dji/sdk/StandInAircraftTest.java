@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sydaro.droneflight.views.startup.AppUnderTest;
+
 import dji.common.camera.SDCardState;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.SystemState;
@@ -66,15 +68,10 @@ public class StandInAircraftTest {
     }
 
     @After
-    public void unplug() {
+    public void unplug() throws InterruptedException {
         aircraft.destroy();
         drone.unplug();
-        // the SDK hears of the disconnect before the next test
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            pause();
-        }
+        AppUnderTest.idleFor(300); // the SDK hears of the disconnect before the next test
         service.destroy();
     }
 

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sydaro.droneflight.views.startup.AppUnderTest;
+
 import dji.common.error.DJIError;
 import dji.common.error.DJISDKError;
 import dji.common.product.Model;
@@ -94,11 +96,7 @@ public class LicenceGateTest {
             EventBus.getDefault().unregister(this);
             StandInAircraft.getInstance().unplug();
             // the SDK hears of the disconnect, then lets go of this test's application and callback
-            long end = System.currentTimeMillis() + 300;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            AppUnderTest.idleFor(300);
             service.destroy();
             DJISDKManager.getInstance().destroy();
         }
