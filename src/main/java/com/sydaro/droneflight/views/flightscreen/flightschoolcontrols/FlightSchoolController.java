@@ -96,13 +96,7 @@ public class FlightSchoolController {
    * centred sticks) while the button is held, and lands first when land is true.
    */
   private synchronized void stopTasks(boolean land) {
-    if (timer != null) {
-      task.cancel();
-      task = null;
-      timer.cancel();
-      timer.purge();
-      timer = null;
-    }
+    stopStickTask();
     if (null == timerForStick) {
       idleTask = new IdleTask();
       idleTask.active = true;
@@ -111,6 +105,19 @@ public class FlightSchoolController {
     }
     if (land) {
       flightController.startLanding(null);
+    }
+  }
+
+  /**
+   * Stops sending the student's sticks; once the timer is null this does nothing.
+   */
+  private synchronized void stopStickTask() {
+    if (timer != null) {
+      task.cancel();
+      task = null;
+      timer.cancel();
+      timer.purge();
+      timer = null;
     }
   }
 
@@ -210,13 +217,7 @@ public class FlightSchoolController {
       yawInput = 0;
       throttleInput = 0;
 
-      if (timer != null) {
-        task.cancel();
-        task = null;
-        timer.cancel();
-        timer.purge();
-        timer = null;
-      }
+      stopStickTask();
       if (sticksSent) {
         flightController.setVirtualStickModeEnabled(false, null);
       }
