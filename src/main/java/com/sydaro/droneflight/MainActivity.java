@@ -333,6 +333,10 @@ public class MainActivity extends Activity {
                             MainActivity.this.sendUsbAccessoryIntent();
                         }
 
+                        if (MainActivity.this.isFinishing() || MainActivity.this.isDestroyed()) {
+                            return;
+                        }
+
                         MainActivity.this.registerConnectionReceiver();
 
                         StartupScreen startupScreen = (StartupScreen) findViewById(R.id.startup_screen);

@@ -89,6 +89,15 @@ public class AppStartTest {
     }
 
     @Test
+    public void closedWithinTheSplashDelayTheAppRegistersNoReceiver() throws Exception {
+        AppUnderTest.grantPermissions();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        AppUnderTest.idleFor(1200);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com_example_dji_sdkdemo3_connection_change")).isEmpty());
+    }
+
+    @Test
     public void missingPermissionOpensThePermissionsPageWhoseAnswerEndsOrStartsTheApp() throws Exception {
         ActivityController<MainActivity> declined = Robolectric.buildActivity(MainActivity.class).setup();
         Intent page = shadowOf(declined.get()).getNextStartedActivity();
