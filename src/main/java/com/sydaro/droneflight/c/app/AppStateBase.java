@@ -46,6 +46,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 		int i = 0;
 		children: while (it.hasNext()) {
 			Object o = it.next();
+			i = 0;
 			if (_model.getConfiguration() == o) {
 				ModelElement me = (ModelElement)o;
 				// Comments are written before the child element, because the reader hands the
