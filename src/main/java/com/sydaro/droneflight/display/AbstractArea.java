@@ -45,8 +45,8 @@ public abstract class AbstractArea extends DroneElement
 
   public String toString()
   {
-    // A null id concatenates to the string "null".
-    String label = "" + getAreaIdValue();
+    // A null id gives an empty label.
+    String label = getAreaIdValue();
     return label != null ? label : "";
   }
 
