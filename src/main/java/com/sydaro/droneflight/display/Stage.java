@@ -176,9 +176,8 @@ public abstract class Stage extends AbstractArea
 	@Override
 	public String toString()
 	{
-		// String concatenation turns a null identifier into the text "null", so the result is
-		// never null.
-		String stringValue = getIdentifierValue() + "";
+		// A null identifier gives an empty label.
+		String stringValue = getIdentifierValue();
 		return stringValue == null ? "" : stringValue; 
 	}
 
