@@ -40,7 +40,7 @@ public class AreaXml extends AbstractArea
     */
    public static Element writeXml(AbstractArea element, Element parent, String idref)
    {
-      // Counts non-matching devices over all children
+      // Counts device elements written so far
       int elementNo = 0;
       Element returnee = DroneElement.ensureElement(element, parent,idref);
       Iterator<?> iterator1 = new LinkedList<Object>(element.getChildren()).iterator();
@@ -58,16 +58,15 @@ public class AreaXml extends AbstractArea
          {
             if (item != node)
             {
-               elementNo++;
                continue;
             }
             ModelElement child = (ModelElement)item;
             // Comments attached to the device are written just before its element.
             element.addComments(returnee, child);
             Element childElement = returnee.addElement(new QName("deviceInArea", myNamespace));
-            // Because elementNo keeps growing across children, indexes are not consecutive:
-            // devices d0, d1, d2 as the only children give "[0]", "[1]" and "[3]".
-            String location = idref + "/[" + elementNo + "]";
+            // elementNo grows once per device written, so indexes are consecutive:
+            // devices d0, d1, d2 as the only children give "[0]", "[1]" and "[2]".
+            String location = idref + "/[" + elementNo++ + "]";
             // Content is saved only when defaultQName() == DeviceInArea.qName; otherwise the
             // deviceInArea element stays empty.
             if (((XmlModel)child).defaultQName() == DeviceInArea.qName)
