@@ -74,7 +74,7 @@ public class DisplayLayoutCodec extends Stage {
     // when the caller passed in an element.
     element = MotionBinder.saveArea(parent, element, path);
     if (create) parent.addTypeAttribute(element, parent.defaultQName().getName());
-    // the path index keeps counting across all children
+    // the path index is counted afresh for each child
     int i = 0;
     // Iterates a snapshot of the children taken at this point.
     List<ModelElement> children = new LinkedList<ModelElement>(parent.getChildren());
@@ -83,8 +83,9 @@ public class DisplayLayoutCodec extends Stage {
     nextChild:
     while (I.hasNext()) {
       ModelElement child = I.next();
-      // i grows by one for every area passed over without a match and is never reset between
-      // children. If areas A and B are the first two children, A gets "[0]" and B gets "[1]".
+      // i grows by one for every area passed over without a match and is reset for each child.
+      // If areas A and B are the first two children, A gets "[0]" and B gets "[1]".
+      i = 0;
       for (AbstractArea association: parent.getAreas()) {
         if (association == child) {
           parent.addComments(element, association);
