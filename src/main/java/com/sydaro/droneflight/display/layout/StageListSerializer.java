@@ -47,6 +47,7 @@ public class StageListSerializer extends Stages
 		
 		while (iterator1.hasNext()) {
 			Object obj1 = iterator1.next();
+			index = 0;
 		
 			Iterator iterator2 = root.getStages().iterator();
 			while (iterator2.hasNext()) {
