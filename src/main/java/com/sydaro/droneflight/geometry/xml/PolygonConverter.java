@@ -60,9 +60,8 @@ import org.dom4j.QName;
 							subElt.remove(xsiType);
 						}
 					}
-					break;
-				} else {
 					pointIdx++;
+					break;
 				}
 			}
 		}
