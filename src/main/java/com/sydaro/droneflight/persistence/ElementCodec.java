@@ -364,6 +364,9 @@ public class ElementCodec extends XmlSerializer {
 			} else if (target instanceof CloseDisplay) {
 				CloseDisplay closeDisplay = (CloseDisplay) target;
 				return MotionBinder.saveCloseDisplay(closeDisplay, parent, path);
+			} else if (target instanceof MenuDisplay) {
+				MenuDisplay menuDisplay = (MenuDisplay) target;
+				return MotionBinder.saveMenuDisplay(menuDisplay, parent, path);
 			} else if (target instanceof SignalStrengthDisplay) {
 				SignalStrengthDisplay signalStrengthDisplay = (SignalStrengthDisplay) target;
 				return MotionBinder.saveSignalStrengthDisplay(signalStrengthDisplay, parent, path);
