@@ -123,8 +123,10 @@ public abstract class Configuration2 extends DroneElement {
 	}
 
 	public SmartphoneCameraSettings getOrCreateSmartphoneCameraSettings() {
-		// Builds a fresh child with TreeBinder and installs it, replacing any child already held.
+		// Returns the child already held, or builds a fresh child with TreeBinder and installs it.
 		// The returned element is the one now attached.
+		if (smartphoneCameraSettings != null)
+			return smartphoneCameraSettings;
 		SmartphoneCameraSettings child = TreeBinder.newRoute(this);
 		setSmartphoneCameraSettings(child);
 		return child;
@@ -132,6 +134,8 @@ public abstract class Configuration2 extends DroneElement {
 
 	public DroneSettings getOrCreateDroneSettings() {
 		// Same as above, for the drone settings child.
+		if (droneSettings != null)
+			return droneSettings;
 		DroneSettings child = TreeBinder.newTrack(this);
 		setDroneSettings(child);
 		return child;
@@ -139,6 +143,8 @@ public abstract class Configuration2 extends DroneElement {
 
 	public BluetoothControllerSettings getOrCreateBluetoothControllerSettings() {
 		// Same as above, for the controller settings child.
+		if (bluetoothControllerSettings != null)
+			return bluetoothControllerSettings;
 		BluetoothControllerSettings child = TreeBinder.newNode(this);
 		setBluetoothControllerSettings(child);
 		return child;
