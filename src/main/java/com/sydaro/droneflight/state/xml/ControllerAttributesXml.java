@@ -53,13 +53,12 @@ public class ControllerAttributesXml extends FlightSchoolData {
                 // This write uses a QName in the result's namespace.
                 final QName attrName = new QName(attrKey, result.getNamespace());
                 String oldValue = result.attributeValue(attrName);
-                // If the attribute already exists, the new value is appended after a comma: an
-                // existing "true" plus a new "false" gives "true,false".
+                // If the attribute already exists, it is removed so that the new value replaces
+                // the old one.
                 if (oldValue != null) {
-                    attrValue = oldValue + "," + attrValue;
+                    result.remove(result.attribute(attrName));
                 }
-                // addAttribute on an existing name replaces its value, so the joined string is
-                // what remains.
+                // addAttribute then writes the new value alone.
                 result.addAttribute(attrName, attrValue);
             }
             // Clearing the pair means a child that matches no getter, or an unchanged one, leaves
@@ -269,11 +268,11 @@ public class ControllerAttributesXml extends FlightSchoolData {
         // Flushes the pair left by the last child. Without this, the final changed property would
         // never be written, because flushing only happens at the top of the next iteration.
         if (attrKey != null) {
-            // Here the lookup and the write use the plain attribute name, with the same comma
-            // joining as above.
+            // Here the lookup and the write use the plain attribute name, with the same
+            // replacement as above.
             String oldValue = result.attributeValue(attrKey);
             if (oldValue != null) {
-                attrValue = oldValue + "," + attrValue;
+                result.remove(result.attribute(attrKey));
             }
             result.addAttribute(attrKey, attrValue);
         }
