@@ -54,6 +54,7 @@ public class LogEntryXml extends FlightDataLog {
         while (iter.hasNext()) {
             final Object x = iter.next();
             { // logEntries
+                idx = 0;
                 final Collection<?> logEntrys = flightDataLog.getEntries();
                 Iterator<?> iter2 = logEntrys.iterator();
                 // Scans the entries for the one that is identical (==) to the current child. A
