@@ -25,7 +25,7 @@ public class ProximitySensorMonitor implements SensorEventListener
     private SensorManager sensorManager;
     private Sensor proximitySensor;
     private SmartphoneData listener;
-    private Thread cpuThread;
+    private volatile Thread cpuThread;
     private OrientationSensor handler;
     private com.sydaro.droneflight.data.flight.FlightData dataSink;
 
@@ -132,7 +132,7 @@ public class ProximitySensorMonitor implements SensorEventListener
                 {
                     // The loop ends once stopCpuMonitor() clears the field. This is checked only
                     // after each 2 s sleep and top run, so stopping can lag by that long.
-                    while (cpuThread != null)
+                    while (cpuThread == this)
                     {
                         try {
                             Thread.sleep(2000);
