@@ -34,16 +34,18 @@ public abstract class ValueChangeTask extends TimerTask {
     public void run() {
 
         try {
-            if (lastAltitude != altitude) {
-                onAltitudeChanged(altitude);
+            float currentAltitude = altitude;
+            if (lastAltitude != currentAltitude) {
+                onAltitudeChanged(currentAltitude);
                 // Stored only after the callback returns; if it throws, the same value is reported
                 // again on the next tick.
-                lastAltitude = altitude;
+                lastAltitude = currentAltitude;
             }
 
-            if (lastVerticalSpeed != verticalSpeed) {
-                onVerticalSpeedChanged(verticalSpeed);
-                lastVerticalSpeed = verticalSpeed;
+            float currentVerticalSpeed = verticalSpeed;
+            if (lastVerticalSpeed != currentVerticalSpeed) {
+                onVerticalSpeedChanged(currentVerticalSpeed);
+                lastVerticalSpeed = currentVerticalSpeed;
             }
         } catch (Exception ignored) {
             // ignored
