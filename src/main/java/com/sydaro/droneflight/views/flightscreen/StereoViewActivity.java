@@ -144,6 +144,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     private int connectRetries = 5;
 
+    private boolean connectRetriesExtended = false;
+
     private boolean finishing = false;
 
     private boolean destroyed = false;
@@ -407,6 +409,10 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     private void applyFocusMode() {
         Camera.Parameters parameters;
+        if (camera == null) {
+            logger.debug("No camera found.");
+            return;
+        }
         parameters = camera.getParameters();
         String focusMode = getFocusModeName();
         parameters.setFocusMode(focusMode);
@@ -891,6 +897,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     protected void unregisterListeners() {
         if (remoteController != null) {
+            remoteController.setHardwareStateCallback(null);
             remoteController = null;
         }
         flightData.removeModelListener(this);
@@ -1401,7 +1408,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                 remoteController.setHardwareStateCallback(this);
                 return true;
             }
-            if (isSparkModel()) {
+            if (isSparkModel() && !connectRetriesExtended) {
+                connectRetriesExtended = true;
                 connectRetries = 8;
             }
             // retries once per second until the remote controller becomes available
