@@ -53,7 +53,7 @@ public class GimbalControl extends AbstractTelemetryView {
         public boolean onTouch(View v, MotionEvent event) {
           FlightSchoolData flightSchoolData =
             getFlightData().getFlightSchoolData();
-          // Only down and up change the button state; move and cancel leave it as it was.
+          // Only down, up and cancel change the button state; move leaves it as it was.
           // Returning true keeps the gesture on this view so the up event arrives.
           if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -64,7 +64,8 @@ public class GimbalControl extends AbstractTelemetryView {
               flightSchoolData.setRightButtonDownValue(true);
             }
           }
-          else if(event.getAction() == MotionEvent.ACTION_UP) {
+          else if(event.getAction() == MotionEvent.ACTION_UP
+            || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if(config.getLeftControlValue()) {
               flightSchoolData.setLeftButtonDownValue(false);
             }
