@@ -18,8 +18,8 @@ import com.sydaro.droneflight.data.flight.FlightData;
 public class NumberOfPhotosView extends AbstractTextBasedTelemetryView {
 
 	private int lastPhotoCount;
-	private long lastChangeTime;
-	private Thread clearThread;
+	private volatile long lastChangeTime;
+	private volatile Thread clearThread;
 	private AlphaAnimation fadeAnimation;
 
 	public NumberOfPhotosView(Context context, AttributeSet attrs) {
@@ -79,16 +79,21 @@ public class NumberOfPhotosView extends AbstractTextBasedTelemetryView {
 						public void run() {
 							// The loop polls every 50 ms until 1000 ms have passed since the last
 							// change.
-							while ((System.currentTimeMillis() - lastChangeTime) < 1000) {
+							while (true) {
+								synchronized (NumberOfPhotosView.this) {
+									if ((System.currentTimeMillis() - lastChangeTime) >= 1000) {
+										// The field is cleared before the fade starts, so a change
+										// from now on starts a new timer.
+										clearThread = null;
+										break;
+									}
+								}
 								try {
 									Thread.sleep(50L);
 								} catch (InterruptedException e) {
 									// Interrupts can be ignored here
 								}
 							}
-							// The field is cleared before the fade starts, so a change from now on
-							// starts a new timer.
-							clearThread = null;
 							// While the HUD is being edited there is no fade, and the view stays
 							// shown.
 							if (!isHudEditing()) {
