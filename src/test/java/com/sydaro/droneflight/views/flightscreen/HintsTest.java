@@ -106,6 +106,12 @@ public class HintsTest {
     }
 
     @Test
+    public void theCameraToastSetWhileTheScreenOpensIsShown() throws Exception {
+        FlightScreen screen = openWithoutGoggles();
+        assertEquals(screen.activity.getString(R.string.pilot_perspective), toast(screen));
+    }
+
+    @Test
     public void theHomePointAndTheSdCardAreToasted() throws Exception {
         FlightScreen screen = openWithoutGoggles();
 

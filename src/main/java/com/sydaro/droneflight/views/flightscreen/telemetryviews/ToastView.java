@@ -17,8 +17,8 @@ import de.allevel.fxl.modeling.ModelEvent;
  */
 public class ToastView extends AbstractTextBasedTelemetryView {
 
-	private Thread clearThread;
-	private long lastShownTime;
+	private volatile Thread clearThread;
+	private volatile long lastShownTime;
 	private String message;
 	private AlphaAnimation fadeAnimation;
 	private boolean firstUpdate = true;
@@ -58,15 +58,14 @@ public class ToastView extends AbstractTextBasedTelemetryView {
 		onSettingChanged(e);
 	}
 
-	private void onSettingChanged(ModelEvent e) {
-		if ((e != null) && (e.getName() == "toastMessage")) {
+	private synchronized void onSettingChanged(ModelEvent e) {
+		if ((e == null) || "toastMessage".equals(e.getName())) {
 			final String toastMessage = getModel().getStage().getToastMessageValue();
 
 			// A null message hides the view, unless the timer or the fade is pending.
 			if (toastMessage != null) {
 				lastShownTime = System.currentTimeMillis();
 				message = toastMessage;
-				final String shownMessage = message;
 				((Activity) getContext()).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -96,16 +95,24 @@ public class ToastView extends AbstractTextBasedTelemetryView {
 						public void run() {
 							// The loop polls every 50 ms until 3000 ms have passed since the last
 							// message.
-							while ((System.currentTimeMillis() - lastShownTime) < 3000) {
+							String lastMessage;
+							while (true) {
+								synchronized (ToastView.this) {
+									if ((System.currentTimeMillis() - lastShownTime) >= 3000) {
+										// The field is cleared before the fade starts, so a message
+										// from now on starts a new timer.
+										lastMessage = message;
+										clearThread = null;
+										break;
+									}
+								}
 								try {
 									Thread.sleep(50L);
 								} catch (InterruptedException e) {
 									// Interrupts can be ignored here
 								}
 							}
-							// The field is cleared before the fade starts, so a message from now
-							// on starts a new timer.
-							clearThread = null;
+							final String fadedMessage = lastMessage;
 							if (!isHudEditing()) {
 
 								((Activity) getContext()).runOnUiThread(new Runnable() {
@@ -134,7 +141,7 @@ public class ToastView extends AbstractTextBasedTelemetryView {
 												// The setting is cleared only if no newer message
 												// replaced this one. Otherwise the newer message
 												// would be wiped.
-												if (shownMessage.equals(message)) {
+												if (fadedMessage.equals(message)) {
 													getModel().getStage().setToastMessageValue(null);
 												}
 											}
