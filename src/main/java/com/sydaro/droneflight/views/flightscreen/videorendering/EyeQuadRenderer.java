@@ -166,11 +166,11 @@ public class EyeQuadRenderer {
 		GLES20.glTexParameteri(EyeQuadRenderer.textureTarget, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		cameraTexture = textures[0];
 
-		GLES20.glBindTexture(EyeQuadRenderer.textureUnit, textures[1]);
-		GLES20.glTexParameterf(EyeQuadRenderer.textureUnit, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameterf(EyeQuadRenderer.textureUnit, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(EyeQuadRenderer.textureUnit, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(EyeQuadRenderer.textureUnit, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[1]);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		textureId2D = textures[1];
 	}
 
@@ -411,7 +411,7 @@ public class EyeQuadRenderer {
 
 		GLES20.glUseProgram(program);
 
-		GLES20.glActiveTexture(EyeQuadRenderer.textureTarget);
+		GLES20.glActiveTexture(EyeQuadRenderer.textureUnit);
 		GLES20.glBindTexture(EyeQuadRenderer.textureTarget, cameraTexture);
 
 		this.drawQuad(eyeTransform, texBuffer, program, true);
@@ -447,7 +447,7 @@ public class EyeQuadRenderer {
 
 		if(copyTexture) {
 			GLES20.glCopyTexImage2D(
-					EyeQuadRenderer.textureUnit,
+					GLES20.GL_TEXTURE_2D,
 					0,
 					GLES20.GL_RGBA,
 					0, 0,
