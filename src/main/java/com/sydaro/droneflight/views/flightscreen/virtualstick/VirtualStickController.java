@@ -45,6 +45,8 @@ public class VirtualStickController {
 
   private boolean buttonHeld;
 
+  private volatile boolean stickRequested;
+
   /**
    * Toasts go to the stage (which also says whether a game controller is used).
    */
@@ -142,6 +144,7 @@ public class VirtualStickController {
   }
 
   private void setVirtualStickActive(boolean active) {
+    stickRequested = active;
     if(null != flightController) {
       if(active) {
         logger.warn("...... activate");
@@ -158,7 +161,7 @@ public class VirtualStickController {
               flightController.setVirtualStickAdvancedModeEnabled(true);
               // Only one timer is ever created; a second successful activation keeps the running
               // schedule.
-              if (null == timer) {
+              if (null == timer && stickRequested) {
                 sendTask = new StickSendTask();
                 timer = new Timer();
                 // First send after 100 ms, then every 200 ms.
