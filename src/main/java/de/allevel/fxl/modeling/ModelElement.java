@@ -147,12 +147,13 @@ public class ModelElement implements ElementLocator {
 	 * forwards nothing to itself, so root propagation stops after one hop.
 	 */
 	public void fireEvent(ModelEvent event) {
-		if (modelListeners != null) {
+		Set<ModelListener> listeners = modelListeners;
+		if (listeners != null) {
 			if (event == null) {
 				return;
 			}
-			if(modelListeners != null) {
-				for (ModelListener l : modelListeners) {
+			if(listeners != null) {
+				for (ModelListener l : listeners) {
 					// Event types: 0 = add, 1 = remove, 2 = change
 					switch (event.getType()) {
 					case 2:
