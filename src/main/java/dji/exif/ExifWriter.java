@@ -112,7 +112,7 @@ public class ExifWriter {
 
         exifTags.put(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, imageWidth);
         exifTags.put(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, imageHeight);
-        exifTags.put(ExifTagConstants.EXIF_TAG_EXPOSURE_MODE, exposureProgram);
+        exifTags.put(ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM, exposureProgram);
         exifTags.put(ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1, whiteBalance);
         exifTags.put(ExifTagConstants.EXIF_TAG_ISO, isoValue);
         exifTags.put(ExifTagConstants.EXIF_TAG_FNUMBER, fNumberValue);
@@ -161,6 +161,7 @@ public class ExifWriter {
             // Closing flushes the buffer, so the temp file is complete before it replaces the
             // original.
             os.close();
+            os = null;
             // The rename happens only after the original is deleted. If the delete fails, the temp
             // file stays beside it.
             if (file.delete()) {
@@ -174,6 +175,14 @@ public class ExifWriter {
             e3.printStackTrace();
         } catch (IOException e5) {
             e5.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e6) {
+                }
+                tEmpFile.delete();
+            }
         }
     }
 
@@ -207,7 +216,9 @@ public class ExifWriter {
                     if (dirDest != null) {
                         // The target's own dimensions are added first, so a source width or length
                         // field replaces them, and listing either tag in dropTags removes them.
+                        dirDest.removeField(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
                         dirDest.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, outputSetSrc.byteOrder, Integer.valueOf(imageWidth)));
+                        dirDest.removeField(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
                         dirDest.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, outputSetSrc.byteOrder, Integer.valueOf(imageHeight)));
                         List fieldsToUpdate = dirSrc.getFields();
                         for (int t = 0; t < fieldsToUpdate.size(); t++) {
@@ -225,9 +236,9 @@ public class ExifWriter {
                 new ExifRewriter().updateExifMetadataLossless(fileTarget, os, outputSetDst);
                 os.close();
                 if (fileTarget.delete()) {
-                    tEmpFile.renameTo(fileTarget);
+                    return tEmpFile.renameTo(fileTarget);
                 }
-                return true;
+                return false;
             } else {
                 return false;
             }
