@@ -45,6 +45,13 @@ public class DeviceInfoCache {
         return result;
     }
 
+    private String readVersion(Object value) {
+        if (value instanceof DataCommonGetVersion) {
+            return ((DataCommonGetVersion) value).getFirmVer(versionSeparator);
+        }
+        return (String) value;
+    }
+
     /**
      * Registration happens here, so the first getInstance call is what starts the listeners.
      */
@@ -75,9 +82,9 @@ public class DeviceInfoCache {
                 true);
 
         // The current value is read directly so the field is filled before any change arrives. A
-        // later callback overwrites it. Unlike the callback, this read is a plain cast and gets no
-        // "N/A" mapping.
-        firmwareVersion = (String) ExtensionUtil.getFlightControllerValue("FirmwareVersion") ;
+        // later callback overwrites it. Unlike the callback, this read formats version objects but
+        // gets no "N/A" mapping.
+        firmwareVersion = readVersion(ExtensionUtil.getFlightControllerValue("FirmwareVersion")) ;
 
         // camera firmware
         DJISDKCache.getInstance().startListeningForUpdates(
@@ -90,7 +97,7 @@ public class DeviceInfoCache {
                 },
                 true);
 
-        cameraFirmwareVersion = (String) ExtensionUtil.getCameraValue("FirmwareVersion") ;
+        cameraFirmwareVersion = readVersion(ExtensionUtil.getCameraValue("FirmwareVersion")) ;
 
         // gimbal
         DJISDKCache.getInstance().startListeningForUpdates(
@@ -103,7 +110,7 @@ public class DeviceInfoCache {
                 },
                 true);
 
-        gimbalFirmwareVersion = (String) ExtensionUtil.getGimbalValue("FirmwareVersion") ;
+        gimbalFirmwareVersion = readVersion(ExtensionUtil.getGimbalValue("FirmwareVersion")) ;
 
         // battery
         DJISDKCache.getInstance().startListeningForUpdates(
@@ -116,7 +123,7 @@ public class DeviceInfoCache {
                 },
                 true);
 
-        batteryFirmwareVersion = (String) ExtensionUtil.getBatteryValue("FirmwareVersion") ;
+        batteryFirmwareVersion = readVersion(ExtensionUtil.getBatteryValue("FirmwareVersion")) ;
 
 
         // remote controller
@@ -130,7 +137,7 @@ public class DeviceInfoCache {
                 },
                 true);
 
-        remoteControllerFirmwareVersion = (String) ExtensionUtil.getRemoteControllerValue("FirmwareVersion") ;
+        remoteControllerFirmwareVersion = readVersion(ExtensionUtil.getRemoteControllerValue("FirmwareVersion")) ;
     }
 
     /**
