@@ -27,6 +27,7 @@ public class EventManager {
     private volatile int bufferSize;
 
     private Subscription subscription;
+    private Subscription countSubscription;
     // Used as a source of observable database events. Each non-empty batch result will trigger a check
     // on how many events are stored. If that count reaches the flush threshold it will notify that a flush is ready.
     private List<DJIAnalyticsEvent> events;
@@ -76,7 +77,6 @@ public class EventManager {
         }
         if (pending != null && !pending.isEmpty()) {
             pending.clear();
-            pending = null;
         }
         if (database != null) {
             database.close();
@@ -122,15 +122,13 @@ public class EventManager {
                 if (djiAnalyticsEvents == null || djiAnalyticsEvents.size() == 0) {
                     notifyEmpty();
                 } else {
-                    // The same list instance is reused and refilled on every emission. Callers of
-                    // getEvents see its contents change. It can hold up to bufferSize entries,
+                    // A new list is filled on every emission, so a list returned earlier by
+                    // getEvents is not changed. It can hold up to bufferSize entries,
                     // even though it starts with batchSize capacity.
-                    if (events == null) {
+                    synchronized (EventManager.this) {
                         events = new ArrayList<DJIAnalyticsEvent>(batchSize);
-                    } else {
-                        events.clear();
+                        events.addAll(djiAnalyticsEvents);
                     }
-                    events.addAll(djiAnalyticsEvents);
                     // count comes from the separate count subscription, so this check uses the
                     // most recent total it has delivered.
                     if (count.get() >= flushThreshold) {
@@ -141,7 +139,10 @@ public class EventManager {
         });
         DJISDKManager.getInstance().addSubscription(subscription);
 
-        DJISDKManager.getInstance().addSubscription(database.observeCount().subscribe(new Observer<Long>() {
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+        }
+        countSubscription = database.observeCount().subscribe(new Observer<Long>() {
             @Override
             public void onCompleted() {
 
@@ -163,7 +164,8 @@ public class EventManager {
                     notifyEmpty();
                 }
             }
-        }));
+        });
+        DJISDKManager.getInstance().addSubscription(countSubscription);
     }
 
     private void notifyEmpty() {
@@ -245,14 +247,18 @@ public class EventManager {
                     // written by the next batch or by flush().
                     pending.add(event);
                 }
-                if (!flushing.get() && pending.size() > 0) {
-                    flushing.set(true);
+                if (pending.size() > 0 && flushing.compareAndSet(false, true)) {
                     // insertAll polls each event out of pending, so the queue is drained whether
                     // or not the call returns true.
-                    if (database.insertAll(pending)) {
-                        databaseSize = database.getDatabaseSize();
+                    try {
+                        if (database.insertAll(pending)) {
+                            databaseSize = database.getDatabaseSize();
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    } finally {
+                        flushing.set(false);
                     }
-                    flushing.set(false);
                 }
             }
         }, new Action1<Throwable>() {
@@ -277,26 +283,34 @@ public class EventManager {
     }
 
     public synchronized List<DJIAnalyticsEvent> takeEvents() {
-        database.deleteOldest(events.size());
+        if (events == null) {
+            return new ArrayList<DJIAnalyticsEvent>();
+        }
+        List<DJIAnalyticsEvent> taken = events;
+        database.deleteOldest(taken.size());
         databaseSize = database.getDatabaseSize();
-        events.clear();
-        return events;
+        events = new ArrayList<DJIAnalyticsEvent>(batchSize);
+        return taken;
     }
 
     public void flush() {
         // The flag is set before the work moves to the io scheduler, so a buffer callback or a
         // second flush arriving meanwhile skips inserting.
-        if (!flushing.get() && pending.size() > 0) {
-            flushing.set(true);
+        if (pending.size() > 0 && flushing.compareAndSet(false, true)) {
             Observable.just(true).observeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-                    if (databaseSize < sizeLimit) {
-                        if (database.insertAll(pending)) {
-                            databaseSize = database.getDatabaseSize();
+                    try {
+                        if (databaseSize < sizeLimit) {
+                            if (database.insertAll(pending)) {
+                                databaseSize = database.getDatabaseSize();
+                            }
                         }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    } finally {
+                        flushing.set(false);
                     }
-                    flushing.set(false);
                 }
             });
         }
