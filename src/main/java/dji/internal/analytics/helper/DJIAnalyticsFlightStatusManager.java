@@ -130,7 +130,7 @@ public class DJIAnalyticsFlightStatusManager {
     private void logFlightModeUsage(FlightMode flightMode) {
         Map<String, Object> flightModeInfo = new HashMap<>();
         // The ordinal is what gets sent, so reordering FlightMode changes the reported values.
-        flightModeInfo.put("flightModeType", flightMode.ordinal());
+        flightModeInfo.put("flightModeType", (flightMode != null ? flightMode : FlightMode.UNKNOWN).ordinal());
         // Seconds since takeoff, with a fraction. For example, 12 345 ms after takeoff gives
         // 12.345.
         flightModeInfo.put("flightModeTimeActivated", (System.currentTimeMillis() - flightStartTime) / 1000.0d);
@@ -195,7 +195,7 @@ public class DJIAnalyticsFlightStatusManager {
 
     private void resetFlightEndStats() {
         stateCount = 0.0d;
-        maxAltitude = Double.MIN_VALUE;
+        maxAltitude = -Double.MAX_VALUE;
         minAltitude = Double.MAX_VALUE;
         maxHorizontalVelocity = Double.MIN_VALUE;
         maxVerticalVelocity = Double.MIN_VALUE;
@@ -411,12 +411,15 @@ public class DJIAnalyticsFlightStatusManager {
             }
             lastHorizontalVelocity = horizontalVelocity;
             lastHorizontalVelocityChangeTime = currentVelocityChangeTime;
-            double aircraftAltitude = flightControllerState.getAircraftLocation().getAltitude();
-            maxAltitude = Math.max(aircraftAltitude, maxAltitude);
-            minAltitude = Math.min(aircraftAltitude, minAltitude);
-            // Same running mean as above. For example, a mean of 10 over 4 states plus a new 20
-            // gives 10*0.8 + 20/5 = 12.
-            averageAltitude = (averageAltitude * (stateCount / (stateCount + 1.0d))) + (aircraftAltitude / (stateCount + 1.0d));
+            LocationCoordinate3D aircraftLocation = flightControllerState.getAircraftLocation();
+            if (aircraftLocation != null) {
+                double aircraftAltitude = aircraftLocation.getAltitude();
+                maxAltitude = Math.max(aircraftAltitude, maxAltitude);
+                minAltitude = Math.min(aircraftAltitude, minAltitude);
+                // Same running mean as above. For example, a mean of 10 over 4 states plus a new 20
+                // gives 10*0.8 + 20/5 = 12.
+                averageAltitude = (averageAltitude * (stateCount / (stateCount + 1.0d))) + (aircraftAltitude / (stateCount + 1.0d));
+            }
             // Must come after both averages, because they divide by the count of earlier states.
             stateCount += 1.0d;
             // Takeoff needs motors on and flying, and landing needs both off. Mixed readings, such
@@ -456,7 +459,7 @@ public class DJIAnalyticsFlightStatusManager {
             updateFlightControllerInfo(flightControllerState);
             FlightMode newFlightMode = flightControllerState.getFlightMode();
             // Only actual mode changes reach notifyFlightModeChange.
-            if (!this.lastFlightMode.equals(newFlightMode)) {
+            if (this.lastFlightMode != newFlightMode) {
                 notifyFlightModeChange(newFlightMode);
             }
         }
