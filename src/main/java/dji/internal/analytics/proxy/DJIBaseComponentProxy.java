@@ -146,7 +146,7 @@ public abstract class DJIBaseComponentProxy implements InvocationHandler {
     }
 
     private String extractExtraValueFromBooleanGetterMethodName(String getterName) {
-        return getterName;
+        return getterName.substring(BOOLEAN_GETTER_PREFIX.length(), getterName.length());
     }
 
     private String extractExtraValueFromSetterMethodName(String setterName) {
