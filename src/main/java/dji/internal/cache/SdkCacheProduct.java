@@ -49,7 +49,7 @@ public class SdkCacheProduct extends CacheBase<SdkCacheProduct.Key> {
             return getValue(key);
         } else if (key == Key.Camera && index == 1) {
             // The cameras list is created by initComponents, which must have run first.
-            return cameras.get(1);
+            return cameras.size() > 1 ? cameras.get(1) : null;
         } else {
             return null;
         }
@@ -75,7 +75,9 @@ public class SdkCacheProduct extends CacheBase<SdkCacheProduct.Key> {
         // Slot 0 is the cached camera. Slot 1 is a separate Camera that is stored under no key.
         cameras = new ArrayList<Camera>();
         cameras.add((Camera) getValue(Key.Camera));
-        cameras.add(new Camera());
+        Camera secondCamera = new Camera();
+        ((CacheComponent) secondCamera).init();
+        cameras.add(secondCamera);
     }
 
     public void releaseComponents() {
@@ -84,6 +86,13 @@ public class SdkCacheProduct extends CacheBase<SdkCacheProduct.Key> {
             if (component != null && component instanceof dji.internal.cache.CacheComponent) {
                 ((CacheComponent) component).release();
             }
+        }
+
+        if (cameras != null) {
+            if (cameras.size() > 1 && cameras.get(1) != null) {
+                ((CacheComponent) cameras.get(1)).release();
+            }
+            cameras.clear();
         }
 
         // Every component is released before the values are cleared.
