@@ -640,6 +640,8 @@ public class CameraImpl extends Camera {
             public void onSuccess(DJISDKCacheParamValue cacheValue) {
                 if (cacheValue != null && cacheValue.getData() != null) {
                     CallbackDispatcher.postCompletionSuccess(callback, (String) cacheValue.getData());
+                } else {
+                    CallbackDispatcher.postCompletionFailure(callback, DJICameraError.PARAMETERS_GET_FAILED);
                 }
             }
 
@@ -1814,7 +1816,7 @@ public class CameraImpl extends Camera {
                 // Only a change of file index starts a fetch. Repeated pushes for the same index
                 // therefore request one preview image, and the index is recorded before the
                 // request is issued.
-                if (dataCameraGetPushRecordingName.getIndex() != this.lastTimeLapseIndex) {
+                if (dataCameraGetPushRecordingName.getIndex() != this.lastTimeLapseIndex && getMediaManager() != null) {
                     this.lastTimeLapseIndex = dataCameraGetPushRecordingName.getIndex();
                     synchronized (this) {
                         this.mediaManager.fetchTimelapsePreviewImage(mediaFile, new DownloadListener() {
