@@ -158,7 +158,9 @@ public class MavicProCameraPlayer extends MediaPlayerBase {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.reset();
+        synchronized (this) {
+            super.reset();
+        }
     }
 
     @Override
@@ -190,9 +192,11 @@ public class MavicProCameraPlayer extends MediaPlayerBase {
             seconds = params.getCurrentForKumquat() / 1000.0f;
         }
         // Without a builder the push is ignored and no listener is notified.
-        if (stateBuilder != null) {
-            stateBuilder.status(playerStatus).position(seconds);
-            notifyListeners();
+        synchronized (this) {
+            if (stateBuilder != null) {
+                stateBuilder.status(playerStatus).position(seconds);
+                notifyListeners();
+            }
         }
     }
 }
