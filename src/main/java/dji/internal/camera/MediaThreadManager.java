@@ -49,7 +49,7 @@ public class MediaThreadManager {
      * A shut-down executor is replaced here, so a camera can be registered again after
      * releasePlayer().
      */
-    public void putPlayer(int cameraId, dji.logic.album.manager.AlbumManager player) {
+    public synchronized void putPlayer(int cameraId, dji.logic.album.manager.AlbumManager player) {
         this.players.put(cameraId, player);
         if (!this.threadPools.containsKey(cameraId)) {
             this.threadPools.put(cameraId, Executors.newSingleThreadExecutor());
@@ -62,7 +62,7 @@ public class MediaThreadManager {
      * shutdown() lets queued tasks finish. The executor stays in the map and is replaced on its
      * next use.
      */
-    public void releasePlayer(int cameraId) {
+    public synchronized void releasePlayer(int cameraId) {
         this.players.remove(cameraId);
         if (this.threadPools.containsKey(cameraId)) {
             this.threadPools.get(cameraId).shutdown();
@@ -73,7 +73,7 @@ public class MediaThreadManager {
      * Commands for a camera id that was never registered are dropped silently. A rejected task is
      * only logged.
      */
-    public void executeOnThread(int camerId, Runnable command) {
+    public synchronized void executeOnThread(int camerId, Runnable command) {
         if (this.threadPools.containsKey(camerId)) {
             if (this.threadPools.get(camerId).isShutdown()) {
                 this.threadPools.put(camerId, Executors.newSingleThreadExecutor());
@@ -86,7 +86,7 @@ public class MediaThreadManager {
         }
     }
 
-    public dji.logic.album.manager.AlbumManager getPlayer(int cameraId) {
+    public synchronized dji.logic.album.manager.AlbumManager getPlayer(int cameraId) {
         return this.players.get(cameraId);
     }
 
