@@ -121,7 +121,7 @@ public class MultiSourceVideoFeeder extends VideoFeeder {
      * Re-resolves both sources but switches a feed only when its source changed, so listeners hear
      * only real changes. The secondary feed is touched only on multi-stream platforms.
      */
-    private void updateSourcesFromBandwidth() {
+    private synchronized void updateSourcesFromBandwidth() {
         resetSources();
         PhysicalSource primarySource = this.primarySource;
         if (this.primaryVideoFeed.getVideoSource() != primarySource) {
@@ -139,7 +139,7 @@ public class MultiSourceVideoFeeder extends VideoFeeder {
      * Unlike updateSourcesFromBandwidth, this reinstalls the change actions and sets both sources
      * unconditionally. The change action runs from setCallback, not from setSource.
      */
-    private void setupVideoFeeds() {
+    private synchronized void setupVideoFeeds() {
         resetSources();
         Action0 primaryChangeAction = new Action0() {
             @Override
@@ -305,7 +305,10 @@ public class MultiSourceVideoFeeder extends VideoFeeder {
         if (listener != null) {
             // Gets every KeyedValue on the global bus, delivered on the computation scheduler, so
             // the listener is called off the posting thread.
-            this.subscriptions.put(listener, GlobalBus.getInstance().register(KeyedValue.class).observeOn(Schedulers.computation()).subscribe(SourceChangeAction.create(this, listener)));
+            Subscription previous = this.subscriptions.put(listener, GlobalBus.getInstance().register(KeyedValue.class).observeOn(Schedulers.computation()).subscribe(SourceChangeAction.create(this, listener)));
+            if (previous != null && !previous.isUnsubscribed()) {
+                previous.unsubscribe();
+            }
         }
     }
 
