@@ -142,6 +142,9 @@ public class PlaybackDownloader {
             }
 
             public void onFailure(Ccode ccode) {
+                if (!PlaybackDownloader.this.modeSet) {
+                    PlaybackDownloader.this.callback.onError(new Exception("set mcs " + ccode));
+                }
             }
         });
     }
@@ -225,6 +228,9 @@ public class PlaybackDownloader {
             }
 
             public void onFailure(Ccode ccode) {
+                if (!PlaybackDownloader.this.configSet) {
+                    PlaybackDownloader.this.callback.onError(new Exception("set auto config " + ccode));
+                }
             }
         });
     }
@@ -268,6 +274,14 @@ public class PlaybackDownloader {
         }
         this.handler.removeMessages(1);
         this.handler.removeMessages(3);
+        try {
+            if (this.outputStream != null) {
+                this.outputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.outputStream = null;
         DataCameraAckReceiveFiles.getInstance().setAckCcode(DataCameraAckReceiveFiles.AckCcode.UnableReceive).start();
         DJIVideoPackManager.getInstance().stopFileTransfer();
         startDownload(true);
@@ -443,7 +457,8 @@ public class PlaybackDownloader {
                     this.fileInfo.index = parseFileIndex(this.fileName);
                     this.fileInfo.fileType = DJIFileType.find(getFileExtension());
                 }
-                if (this.keepPolling && !this.handler.hasMessages(1)) {
+                this.keepPolling = true;
+                if (!this.handler.hasMessages(1)) {
                     this.handler.sendEmptyMessageDelayed(1, 2000);
                 }
                 try {
