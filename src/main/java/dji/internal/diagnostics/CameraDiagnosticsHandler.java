@@ -105,7 +105,7 @@ public class CameraDiagnosticsHandler extends DiagnosticsBaseHandler {
             if (sdCardError) {
                 errors.add(new DJIDiagnostics(DJIDiagnosticsError.CAMERA_SD_CARD_ERROR.value(),
                         Util.getString("dji_check_camera_sd_card_error_reason"),
-                        Util.getString("dji_check_camera_sd_card_error_solution")));
+                        Util.getString("dji_check_camera_sd_card_error_solution"), senderId));
             }
             if (sdCardNoSpace) {
                 errors.add(new DJIDiagnostics(DJIDiagnosticsError.CAMERA_SD_CARD_NO_SPACE.value(),
