@@ -78,7 +78,7 @@ public class FlightControllerDiagnostics extends DiagnosticsBaseHandler {
      * Written from the redundancy request callback and read by the loop in queryRedundancyError. A
      * value above 0 ends the query.
      */
-    private int redundancyErrorRes = -1;
+    private volatile int redundancyErrorRes = -1;
 
     /**
      * Registration happens before errorMonitor is assigned, so an event that arrives at once runs
@@ -485,6 +485,7 @@ public class FlightControllerDiagnostics extends DiagnosticsBaseHandler {
                     }
                     if (!isOk) {
                         redundancyErrorRes = R.string.fpv_check_redundancy_failed_when_motor_up;
+                        reduncyLatch.countDown();
                     }
                 }
 
