@@ -138,7 +138,7 @@ public class SimulatedFlightController extends FlightControllerAbstraction {
                                 // unit per tick, which is about 30 s each way.
                                 if (ascending) {
                                     altitude++;
-                                } else {
+                                } else if (altitude > 0) {
                                     altitude--;
                                 }
                                 if (ascending && (altitude >= MAX_ALTITUDE)) {
@@ -317,7 +317,9 @@ public class SimulatedFlightController extends FlightControllerAbstraction {
     @Override
     public void autoLanding(Callback callback) {
         // Only sets the flag. The descent happens in the flight loop, and only while airborne.
-        autoLanding = true;
+        if (airborne) {
+            autoLanding = true;
+        }
         CallbackUtils.onSuccess(callback, null);
     }
 
@@ -435,7 +437,9 @@ public class SimulatedFlightController extends FlightControllerAbstraction {
     public void goHome(Callback callback) {
         // This uses the same descent as autoLanding. Position is derived from altitude, so
         // touching down also puts the aircraft back on home.
-        goingHome = true;
+        if (airborne) {
+            goingHome = true;
+        }
         CallbackUtils.onSuccess(callback, null);
     }
 
