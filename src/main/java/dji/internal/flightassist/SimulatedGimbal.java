@@ -7,6 +7,7 @@ import dji.internal.logics.Message;
 import dji.midware.data.model.P3.DataGimbalGetPushParams;
 import dji.sdksharedlib.hardware.abstractions.gimbal.DJIGimbalAbstraction;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -19,13 +20,15 @@ public class SimulatedGimbal extends DJIGimbalAbstraction {
 
     Integer yawAngle = 0;
 
+    private Subscription yawLoopSubscription;
+
     public SimulatedGimbal(){
         startYawLoop();
     }
 
 
     private void startYawLoop(){
-        Observable.timer(1000, TimeUnit.MILLISECONDS, Schedulers.computation()).flatMap(
+        yawLoopSubscription = Observable.timer(1000, TimeUnit.MILLISECONDS, Schedulers.computation()).flatMap(
                 new Func1<Long, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Long tick) {
@@ -49,6 +52,23 @@ public class SimulatedGimbal extends DJIGimbalAbstraction {
                     }
                 }
         ).repeat().subscribe();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (yawLoopSubscription == null) {
+            startYawLoop();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (yawLoopSubscription != null) {
+            yawLoopSubscription.unsubscribe();
+            yawLoopSubscription = null;
+        }
+        super.onStop();
     }
 
 
