@@ -6,6 +6,7 @@ import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction.InitCallback;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.activetrack.ActiveTrackBase;
 import dji.sdksharedlib.store.Store;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 public class SimulatedVisionPositioning extends ActiveTrackBase {
 
     private boolean visionPositioningEnabled = false;
+
+    private Subscription visionToggleSubscription;
 
 
     @Override
@@ -79,7 +82,10 @@ public class SimulatedVisionPositioning extends ActiveTrackBase {
     }
 
     public void startVisionToggleLoop(){
-        Observable.timer(1000,TimeUnit.MILLISECONDS, Schedulers.computation()).flatMap(
+        if (visionToggleSubscription != null) {
+            visionToggleSubscription.unsubscribe();
+        }
+        visionToggleSubscription = Observable.timer(1000,TimeUnit.MILLISECONDS, Schedulers.computation()).flatMap(
                 new Func1<Long, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Long tick) {
@@ -90,6 +96,15 @@ public class SimulatedVisionPositioning extends ActiveTrackBase {
                     }
                 }
         ).repeat().subscribe();
+    }
+
+    @Override
+    public void destroy() {
+        if (visionToggleSubscription != null) {
+            visionToggleSubscription.unsubscribe();
+            visionToggleSubscription = null;
+        }
+        super.destroy();
     }
 
     @Override
