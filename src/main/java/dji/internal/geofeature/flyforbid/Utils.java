@@ -7,6 +7,7 @@ import dji.internal.useraccount.LoginVerifyController;
 import dji.log.DJILog;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,27 +72,34 @@ public class Utils {
     // Logs the text content of every file entry in the archive; nothing is written to disk.
     public static void upZipFile(File file) throws IOException {
         ZipFile zipFile = new ZipFile(file);
-        Enumeration entries = zipFile.entries();
-        // One buffer is reused for every entry; each read fills at most 1024 bytes.
-        byte[] buffer = new byte[1024];
-        while (entries.hasMoreElements()) {
-            ZipEntry zipEntry = (ZipEntry) entries.nextElement();
-            if (!zipEntry.isDirectory()) {
-                InputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                String str = "";
-                while (true) {
-                    int read = bufferedInputStream.read(buffer, 0, 1024);
-                    if (read == -1) {
-                        break;
+        try {
+            Enumeration entries = zipFile.entries();
+            // One buffer is reused for every entry; each read fills at most 1024 bytes.
+            byte[] buffer = new byte[1024];
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+                if (!zipEntry.isDirectory()) {
+                    InputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    try {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        while (true) {
+                            int read = bufferedInputStream.read(buffer, 0, 1024);
+                            if (read == -1) {
+                                break;
+                            }
+                            // The whole entry is held in memory and logged once under the "fly_unlimit"
+                            // tag.
+                            bytes.write(buffer, 0, read);
+                        }
+                        String str = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
+                        DJILog.d("fly_unlimit", str);
+                    } finally {
+                        bufferedInputStream.close();
                     }
-                    // The whole entry is held in memory and logged once under the "fly_unlimit"
-                    // tag.
-                    str = str + new String(buffer, 0, read, Charset.forName("UTF-8"));
                 }
-                DJILog.d("fly_unlimit", str);
-                bufferedInputStream.close();
             }
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
     }
 }
