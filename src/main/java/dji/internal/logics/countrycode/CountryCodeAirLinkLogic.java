@@ -150,6 +150,7 @@ public class CountryCodeAirLinkLogic
                 resolve = this.resolver.resolve(this.countryCode, this.context);
                 if (resolve == null)
                 {
+                    CallbackUtils.onFailure(callback);
                     return;
                 }
             }
