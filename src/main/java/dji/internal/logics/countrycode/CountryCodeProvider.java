@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +46,7 @@ public class CountryCodeProvider
     private Subscription pollSubscription;
     private Map<CountryCodeSource, String> countryCodes;
     private Map<CountryCodeSource, CountryCodeStatus> statuses;
-    private boolean requestInProgress;
+    private volatile boolean requestInProgress;
     private int gpsLevel;
     private double latitude;
     private double longitude;
@@ -57,8 +57,8 @@ public class CountryCodeProvider
 
     private CountryCodeProvider()
     {
-        this.countryCodes = new HashMap<CountryCodeSource, String>();
-        this.statuses = new HashMap<CountryCodeSource, CountryCodeStatus>();
+        this.countryCodes = new ConcurrentHashMap<CountryCodeSource, String>();
+        this.statuses = new ConcurrentHashMap<CountryCodeSource, CountryCodeStatus>();
         this.requestInProgress = false;
         // -1 is below every level the device reports, so GPS is not used until the first OSD push.
         this.gpsLevel = -1;
@@ -128,6 +128,7 @@ public class CountryCodeProvider
 
     private void startPolling()
     {
+        this.stopPolling();
         pollSubscription = pollTimer.subscribe(new Action1<Long>() {
             @Override
             public void call(Long tick) {
@@ -486,8 +487,8 @@ public class CountryCodeProvider
         {
             this.gpsLevel = dataOsdGetPushCommon.getGpsLevel();
         }
-        this.latitude = dataOsdGetPushCommon.getLatitude();
-        this.longitude = dataOsdGetPushCommon.getLongitude();
+        double lat = dataOsdGetPushCommon.getLatitude();
+        double lon = dataOsdGetPushCommon.getLongitude();
         final DJISDKCacheParamValue availableValue = DJISDKCache.getInstance().getAvailableValue(KeyHelper.getFlightControllerKey("IsSimulatorStarted"));
         boolean b = false;
         if (availableValue != null) {
@@ -498,9 +499,11 @@ public class CountryCodeProvider
         {
             // Zeroed coordinates fail isValidLocation, so lookups use the network or IP while the
             // simulator runs.
-            this.latitude = 0.0;
-            this.longitude = 0.0;
+            lat = 0.0;
+            lon = 0.0;
         }
+        this.latitude = lat;
+        this.longitude = lon;
     }
 
     static {
