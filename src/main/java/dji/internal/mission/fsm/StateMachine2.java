@@ -57,7 +57,7 @@ public class StateMachine2 implements StateMachine {
         return this;
     }
 
-    public void setForceTransit(boolean value) {
+    public synchronized void setForceTransit(boolean value) {
         forceTransit = value;
     }
 
@@ -99,7 +99,7 @@ public class StateMachine2 implements StateMachine {
     public StateMachine2 to(MissionState... toStates) {
 
         // An empty target list throws.
-        if (pendingStates == null || toStates.length <= 0) {
+        if (pendingStates.isEmpty() || toStates.length <= 0) {
             throw new RuntimeException("Null To state or missing From state");
         }
 
