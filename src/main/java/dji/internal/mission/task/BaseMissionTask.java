@@ -303,6 +303,10 @@ public abstract class BaseMissionTask {
                 postTimeout();
                 DJISDKCache.getInstance().setValue(KeyHelper.getFlightControllerKey("NavigationModeEnabled"), Boolean.valueOf(true), new DJISetCallback() {
                     public void onSuccess() {
+                        if (BaseMissionTask.this.takeCallback() != null) {
+                            BaseMissionTask.this.handler.removeCallbacks(BaseMissionTask.this.timeoutRunnable);
+                            CallbackUtils.onSuccess(callback);
+                        }
                     }
 
                     public void onFails(DJIError djiError) {
@@ -310,8 +314,8 @@ public abstract class BaseMissionTask {
                         // result.
                         if (BaseMissionTask.this.takeCallback() != null) {
                             BaseMissionTask.this.handler.removeCallbacks(BaseMissionTask.this.timeoutRunnable);
+                            CallbackUtils.onFailure(callback, djiError);
                         }
-                        CallbackUtils.onFailure(callback, djiError);
                     }
                 });
                 return;
