@@ -2,6 +2,7 @@ package dji.internal.useraccount;
 
 import android.content.Context;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Base64;
 
@@ -241,7 +242,7 @@ public class LoginVerifyController {
         final String url = String.format(Locale.getDefault(),
                 "%s&account=%s&country=%s&time=%s&token=%s&os=android&appVersion=%s&signature=%s&lat=%s&lng=%s",
                 VERIFICATION_URL,
-                user_id, country, date, token, version, signature,lat,lng).replace(' ', '+');
+                Uri.encode(user_id), country, date, Uri.encode(token), version, signature,lat,lng).replace(' ', '+');
         fh.get(url, new AjaxCallBack() {
             public void parseResponse(String json) {
                 DJIUnlimitUserVerifyResult result = JsonUtil.fromJson(json, DJIUnlimitUserVerifyResult.class);
@@ -270,8 +271,8 @@ public class LoginVerifyController {
                         }
                     }
                 } else {
-                    if (callback != null && result != null) {
-                        callback.onError(NFZErrorMessages.getErrorMessage(LoginVerifyController.this.context, (int) result.status));
+                    if (callback != null) {
+                        callback.onError(NFZErrorMessages.getErrorMessage(LoginVerifyController.this.context, result != null ? (int) result.status : 400));
                     }
                 }
             }
