@@ -142,8 +142,8 @@ public class LoginVerifyDialog extends Dialog implements View.OnClickListener {
                         String token = jsonObject.getString("token");
                         boolean isVerified = jsonObject.getBoolean("is_verified");
                         final String userId = jsonObject.getString("user_id");
-                        String phone = jsonObject.getString("phone");
-                        String email = jsonObject.getString("email");
+                        String phone = jsonObject.optString("phone");
+                        String email = jsonObject.optString("email");
 
                         final String[] account = new String[1];
                         if (!TextUtils.isEmpty(phone)) {
@@ -190,6 +190,8 @@ public class LoginVerifyDialog extends Dialog implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadLoginPage();
+                        return true;
                     }
                 }
             }
