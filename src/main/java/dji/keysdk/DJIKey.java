@@ -22,8 +22,7 @@ public abstract class DJIKey {
 
     /**
      * Equality depends only on the cache key, so keys of different DJIKey subclasses with equal
-     * cache keys compare equal. A non-null argument that is not a DJIKey throws instead of
-     * returning false.
+     * cache keys compare equal. An argument that is not a DJIKey is never equal.
      */
     @Override
     public boolean equals(Object another) {
@@ -36,7 +35,7 @@ public abstract class DJIKey {
         if (another instanceof DJIKey) {
             return getCacheKey().equals(((DJIKey) another).getCacheKey());
         }
-        throw new RuntimeException("Can't compare DJIKey to a " + another.getClass().getSimpleName());
+        return false;
     }
 
     DJISDKCacheKey getCacheKey() {
