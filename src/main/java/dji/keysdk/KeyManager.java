@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class KeyManager {
     /**
      * Keyed by the caller's listener, so each listener has one stored wrapper. Adding the same
-     * listener again replaces that wrapper, and removeListener then stops only the latest one.
+     * listener again reuses that wrapper, and removeListener then stops it for every key.
      */
     private final Map<KeyListener, DJIParamAccessListener> keyToListenerMap = new ConcurrentHashMap();
 
@@ -61,7 +61,10 @@ public class KeyManager {
             };
             // Stored before listening starts, so removeListener can find the wrapper as soon as
             // updates may arrive.
-            this.keyToListenerMap.put(listener, accessListener);
+            DJIParamAccessListener existing = this.keyToListenerMap.putIfAbsent(listener, accessListener);
+            if (existing != null) {
+                accessListener = existing;
+            }
             DJISDKCache.getInstance().startListeningForUpdates(key.getCacheKey(), accessListener, false);
         }
     }
