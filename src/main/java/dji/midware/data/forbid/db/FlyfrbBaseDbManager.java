@@ -135,7 +135,7 @@ public abstract class FlyfrbBaseDbManager {
     }
 
     private boolean checkStoragePermission(Context context) {
-        int permissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission_group.STORAGE);
+        int permissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return PackageManager.PERMISSION_GRANTED == permissionCheck;
     }
 
@@ -239,32 +239,47 @@ public abstract class FlyfrbBaseDbManager {
 
     public void save(Object info) {
         lock.lock();
-        getDb().save(info);
-        lock.unlock();
+        try {
+            getDb().save(info);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void update(Object info, String where) {
         lock.lock();
-        getDb().update(info, where);
-        lock.unlock();
+        try {
+            getDb().update(info, where);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void delete(Object info) {
         lock.lock();
-        getDb().delete(info);
-        lock.unlock();
+        try {
+            getDb().delete(info);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void deleteAll(Class<?> info) {
         lock.lock();
-        getDb().deleteAll(info);
-        lock.unlock();
+        try {
+            getDb().deleteAll(info);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void deleteByWhere(Class<?> clz, String where) {
         lock.lock();
-        getDb().deleteByWhere(clz, where);
-        lock.unlock();
+        try {
+            getDb().deleteByWhere(clz, where);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -277,13 +292,16 @@ public abstract class FlyfrbBaseDbManager {
             clearNullField(firstItem);
             FinalDb db = getDb();
             lock.lock();
-            db.saveManyStart(firstItem);
-            for (T item : items) {
-                clearNullField(item);
-                db.saveManyStep(item);
+            try {
+                db.saveManyStart(firstItem);
+                for (T item : items) {
+                    clearNullField(item);
+                    db.saveManyStep(item);
+                }
+                db.saveManyEnd();
+            } finally {
+                lock.unlock();
             }
-            db.saveManyEnd();
-            lock.unlock();
         }
     }
 
@@ -307,17 +325,20 @@ public abstract class FlyfrbBaseDbManager {
                 field.setAccessible(true);
                 FinalDb db = getDb();
                 lock.lock();
-                db.saveManyByWhereStart(firstItem, key);
-                for (T item : items) {
-                    clearNullField(item);
-                    try {
-                        db.saveManyStepByWhere(item, field.get(item) + "");
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
+                try {
+                    db.saveManyByWhereStart(firstItem, key);
+                    for (T item : items) {
+                        clearNullField(item);
+                        try {
+                            db.saveManyStepByWhere(item, field.get(item) + "");
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
                     }
+                    db.saveManyEndByWhere();
+                } finally {
+                    lock.unlock();
                 }
-                db.saveManyEndByWhere();
-                lock.unlock();
             }
         }
     }
@@ -373,9 +394,9 @@ public abstract class FlyfrbBaseDbManager {
         String where = String.format(Locale.US, " lat<'%f' and lat>'%f' and lng<'%f' and lng>'%f'", lat + 1 * factor, lat - 1 * factor, lng + 1 * factor, lng - 1 * factor);
         // Near the western edge, with lng -179.5 and factor 1, the condition becomes lng < -178.5
         // or lng > 179.5, so the box continues across the antimeridian.
-        if (lng < -180 * factor + 1 * factor) {
+        if (lng < -180 + 1 * factor) {
             where = String.format(Locale.US, " lat<'%f' and lat>'%f' and (lng<'%f' or lng>'%f')", lat + 1 * factor, lat - 1 * factor, lng + 1 * factor, lng - 1 * factor + 360.0);
-        } else if (lng > 180 * factor - 1 * factor) {
+        } else if (lng > 180 - 1 * factor) {
             where = String.format(Locale.US, " lat<'%f' and lat>'%f' and (lng>'%f' or lng<'%f')", lat + 1 * factor, lat - 1 * factor, lng - 1 * factor, lng + 1 * factor - 360.0);
         }
         List<T> areas = db.findAllByWhere(clazz, where);
