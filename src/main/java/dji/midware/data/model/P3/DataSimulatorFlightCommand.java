@@ -90,7 +90,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			controlFlags = control_mask0|controlFlags;
 		}else{
-			controlFlags = (control_mask0 - control_mask0)|controlFlags;
+			controlFlags = (~control_mask0)&controlFlags;
 		}
     	return this;
     }
@@ -99,7 +99,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			controlFlags = control_mask1|controlFlags;
 		}else{
-			controlFlags = (control_mask1 - control_mask1)|controlFlags;
+			controlFlags = (~control_mask1)&controlFlags;
 		}
     	return this;
     }
@@ -108,7 +108,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			controlFlags = control_mask2|controlFlags;
 		}else{
-			controlFlags = (control_mask2 - control_mask2)|controlFlags;
+			controlFlags = (~control_mask2)&controlFlags;
 		}
     	return this;
     }
@@ -148,7 +148,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit7|flagsB;
 		}else{
-			flagsB = (bit7 - bit7)|flagsB;
+			flagsB = (~bit7)&flagsB;
 		}
     	return this;
     }
@@ -157,7 +157,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit6|flagsB;
 		}else{
-			flagsB = (bit6 - bit6)|flagsB;
+			flagsB = (~bit6)&flagsB;
 		}
     	return this;
     }
@@ -166,7 +166,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit5|flagsB;
 		}else{
-			flagsB = (bit5 - bit5)|flagsB;
+			flagsB = (~bit5)&flagsB;
 		}
     	return this;
     }
@@ -175,7 +175,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit4|flagsB;
 		}else{
-			flagsB = (bit4 - bit4)|flagsB;
+			flagsB = (~bit4)&flagsB;
 		}
     	return this;
     }
@@ -184,7 +184,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit3|flagsB;
 		}else{
-			flagsB = (bit3 - bit3)|flagsB;
+			flagsB = (~bit3)&flagsB;
 		}
     	return this;
     }
@@ -193,7 +193,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit2|flagsB;
 		}else{
-			flagsB = (bit2 - bit2)|flagsB;
+			flagsB = (~bit2)&flagsB;
 		}
     	return this;
     }
@@ -202,7 +202,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit1|flagsB;
 		}else{
-			flagsB = (bit1 - bit1)|flagsB;
+			flagsB = (~bit1)&flagsB;
 		}
     	return this;
     }
@@ -211,7 +211,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsB = bit0|flagsB;
 		}else{
-			flagsB = (bit0 - bit0)|flagsB;
+			flagsB = (~bit0)&flagsB;
 		}
     	return this;
     }
@@ -221,7 +221,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit7|flagsC;
 		}else{
-			flagsC = (bit7 - bit7)|flagsC;
+			flagsC = (~bit7)&flagsC;
 		}
     	return this;
     }
@@ -230,7 +230,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit6|flagsC;
 		}else{
-			flagsC = (bit6 - bit6)|flagsC;
+			flagsC = (~bit6)&flagsC;
 		}
     	return this;
     }
@@ -239,7 +239,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit5|flagsC;
 		}else{
-			flagsC = (bit5 - bit5)|flagsC;
+			flagsC = (~bit5)&flagsC;
 		}
     	return this;
     }
@@ -248,7 +248,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit4|flagsC;
 		}else{
-			flagsC = (bit4 - bit4)|flagsC;
+			flagsC = (~bit4)&flagsC;
 		}
     	return this;
     }
@@ -257,7 +257,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit3|flagsC;
 		}else{
-			flagsC = (bit3 - bit3)|flagsC;
+			flagsC = (~bit3)&flagsC;
 		}
     	return this;
     }
@@ -266,7 +266,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit2|flagsC;
 		}else{
-			flagsC = (bit2 - bit2)|flagsC;
+			flagsC = (~bit2)&flagsC;
 		}
     	return this;
     }
@@ -275,7 +275,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit1|flagsC;
 		}else{
-			flagsC = (bit1 - bit1)|flagsC;
+			flagsC = (~bit1)&flagsC;
 		}
     	return this;
     }
@@ -284,7 +284,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsC = bit0|flagsC;
 		}else{
-			flagsC = (bit0 - bit0)|flagsC;
+			flagsC = (~bit0)&flagsC;
 		}
     	return this;
     }
@@ -294,7 +294,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit7|flagsD;
 		}else{
-			flagsD = (bit7 - bit7)|flagsD;
+			flagsD = (~bit7)&flagsD;
 		}
     	return this;
     }
@@ -303,7 +303,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit6|flagsD;
 		}else{
-			flagsD = (bit6 - bit6)|flagsD;
+			flagsD = (~bit6)&flagsD;
 		}
     	return this;
     }
@@ -312,7 +312,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit5|flagsD;
 		}else{
-			flagsD = (bit5 - bit5)|flagsD;
+			flagsD = (~bit5)&flagsD;
 		}
     	return this;
     }
@@ -321,7 +321,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit4|flagsD;
 		}else{
-			flagsD = (bit4 - bit4)|flagsD;
+			flagsD = (~bit4)&flagsD;
 		}
     	return this;
     }
@@ -330,7 +330,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit3|flagsD;
 		}else{
-			flagsD = (bit3 - bit3)|flagsD;
+			flagsD = (~bit3)&flagsD;
 		}
     	return this;
     }
@@ -339,7 +339,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit2|flagsD;
 		}else{
-			flagsD = (bit2 - bit2)|flagsD;
+			flagsD = (~bit2)&flagsD;
 		}
     	return this;
     }
@@ -348,7 +348,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit1|flagsD;
 		}else{
-			flagsD = (bit1 - bit1)|flagsD;
+			flagsD = (~bit1)&flagsD;
 		}
     	return this;
     }
@@ -357,7 +357,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsD = bit0|flagsD;
 		}else{
-			flagsD = (bit0 - bit0)|flagsD;
+			flagsD = (~bit0)&flagsD;
 		}
     	return this;
     }
@@ -367,7 +367,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsE = bit7|flagsE;
 		}else{
-			flagsE = (bit7 - bit7)|flagsE;
+			flagsE = (~bit7)&flagsE;
 		}
     	return this;
     }
@@ -376,7 +376,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsE = bit6|flagsE;
 		}else{
-			flagsE = (bit6 - bit6)|flagsE;
+			flagsE = (~bit6)&flagsE;
 		}
     	return this;
     }
@@ -385,7 +385,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsE = bit5|flagsE;
 		}else{
-			flagsE = (bit5 - bit5)|flagsE;
+			flagsE = (~bit5)&flagsE;
 		}
     	return this;
     }
@@ -394,7 +394,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsE = bit4|flagsE;
 		}else{
-			flagsE = (bit4 - bit4)|flagsE;
+			flagsE = (~bit4)&flagsE;
 		}
     	return this;
     }
@@ -403,7 +403,7 @@ public class DataSimulatorFlightCommand extends DataBase implements Sendable{
 		if(isSet){
 			flagsE = bit3|flagsE;
 		}else{
-			flagsE = (bit3 - bit3)|flagsE;
+			flagsE = (~bit3)&flagsE;
 		}
     	return this;
     }
