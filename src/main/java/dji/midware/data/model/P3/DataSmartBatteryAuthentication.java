@@ -83,11 +83,11 @@ public class DataSmartBatteryAuthentication extends DataBase implements Sendable
     }
 
     public byte[] getPayload() {
-        // Returns null unless _sendData is exactly 23 bytes long. When it is, this returns a new
+        // Returns null unless _sendData is exactly 22 bytes long. When it is, this returns a new
         // 20-byte copy starting at offset 2.
         byte[] payload = null;
         if (_sendData != null &&
-                _sendData.length == 23) {
+                _sendData.length == 22) {
             payload = new byte[20];
             System.arraycopy(_sendData, 2, payload, 0, 20);
         }
