@@ -114,17 +114,16 @@ public class GimbalAngleControl extends DataBase implements Sendable {
         if (this.yawRelative && !this.pitchRelative) {
             ctrl = 2;
         }
-        // flag byte: relative mode bits and roll flag, then the enable flags, shifted in turn
-        bArr[8] = (byte) (((this.rollRelative ? 1 : 0) + (ctrl << 6)) << 5);
-        // Each following step reads the byte stored by the one before, adds one enable flag and
-        // shifts. The byte cast keeps only the low 8 bits, so reordering these steps changes the
-        // resulting bits.
+        // flag byte: relative mode bits and roll flag, then the enable flags, each at its own bit
+        bArr[8] = (byte) (((this.rollRelative ? 1 : 0) << 5) + (ctrl << 6));
+        // Each following step reads the byte stored by the one before and adds one enable flag
+        // at its own bit position.
         bArr = this._sendData;
-        bArr[8] = (byte) (((!this.pitchEnabled ? 0 : 1) + bArr[8]) << 4);
+        bArr[8] = (byte) (((!this.pitchEnabled ? 0 : 1) << 4) + bArr[8]);
         bArr = this._sendData;
-        bArr[8] = (byte) (((!this.rollEnabled ? 0 : 1) + bArr[8]) << 3);
+        bArr[8] = (byte) (((!this.rollEnabled ? 0 : 1) << 3) + bArr[8]);
         bArr = this._sendData;
-        bArr[8] = (byte) (((!this.yawEnabled ? 0 : 1) + bArr[8]) << 2);
+        bArr[8] = (byte) (((!this.yawEnabled ? 0 : 1) << 2) + bArr[8]);
         // Duration is cut to one byte, so 300 is sent as 44.
         this._sendData[9] = (byte) this.duration;
     }
