@@ -51,7 +51,7 @@ public class ImageDecoder {
         }
         i = i + 2;
 
-        while (i < data.length) {
+        while (i + 4 <= data.length) {
             int tempMarker = ByteUtil.getUShort(data, i);
             i += 2;
             int tempLength = ByteUtil.getUShort(data, i);
@@ -61,6 +61,9 @@ public class ImageDecoder {
                 break;
             }
 
+            if (i + tempLength + 2 > data.length) {
+                return null;
+            }
             int nextMarker = ByteUtil.getUShort(data, i + tempLength);
             i += tempLength + 2;
             // EOI
@@ -71,6 +74,9 @@ public class ImageDecoder {
 
         }
 
+        if (i + 14 > data.length) {
+            return null;
+        }
         // Exif 标识头
         int exifHeaderFirst = ByteUtil.getUShort(data, i);
         i += 2;
@@ -90,8 +96,14 @@ public class ImageDecoder {
             ifdOffset = ByteUtil.getInt(data, i);
             i += 4;
             int ifdTmp = APP1SegmentOffset + ifdOffset;
+            if (ifdOffset <= 0 || ifdOffset > data.length - APP1SegmentOffset - 2) {
+                return null;
+            }
             int numberOfTags = ByteUtil.getUShort(data, ifdTmp);
             i = ifdTmp + 2;
+            if (i + numberOfTags * 12 + 4 > data.length) {
+                return null;
+            }
 
             for (int j = 0; j < numberOfTags; ++j) {
                 int tag = ByteUtil.getUShort(data, i);
@@ -131,7 +143,7 @@ public class ImageDecoder {
             return null;
         }
 
-        if ((jpegThumbnailOffsetFromePosition + jpegThumbnailEndFromPosition) > length) {
+        if ((jpegThumbnailOffsetFromePosition + jpegThumbnailEndFromPosition) > offset + length) {
             return null;
         }
         bitmapOptions = new BitmapFactory.Options();
@@ -156,10 +168,13 @@ public class ImageDecoder {
 
         Bitmap bitmap = null;
         BitmapFactory.Options bitmapOptions = null;
-        while ((!foundLength || !foundOffset) && i + 18 < length - offset) {
+        while ((!foundLength || !foundOffset) && i + 18 < offset + length) {
             int ifdOffset = ByteUtil.getInt(data, i);
             i += 4;
             int ifdTmp = offset + ifdOffset;
+            if (ifdOffset <= 0 || ifdOffset > length - 2) {
+                return null;
+            }
             int numberOfTags = ByteUtil.getUShort(data, ifdTmp);
             i = ifdTmp + 2;
 
@@ -200,7 +215,7 @@ public class ImageDecoder {
             return null;
         }
 
-        if ((stripOffsetFromPosition + stripEndFromPosition) > length) {
+        if ((stripOffsetFromPosition + stripEndFromPosition) > offset + length) {
             return null;
         }
         bitmapOptions = new BitmapFactory.Options();
@@ -277,7 +292,11 @@ public class ImageDecoder {
             TiffField height = metadata.findField(TiffConstants.EXIF_TAG_IMAGE_HEIGHT_IFD0);
             TiffField startOffset = metadata.findField(TiffConstants.EXIF_TAG_PREVIEW_IMAGE_START_IFD0);
             TiffField dataLength = metadata.findField(TiffConstants.EXIF_TAG_PREVIEW_IMAGE_LENGTH_IFD0);
-            int bitsPerSample = metadata.findField(TiffConstants.EXIF_TAG_BITS_PER_SAMPLE).getIntValue();
+            TiffField bitsField = metadata.findField(TiffConstants.EXIF_TAG_BITS_PER_SAMPLE);
+            if (width == null || height == null || startOffset == null || dataLength == null || bitsField == null) {
+                return null;
+            }
+            int bitsPerSample = bitsField.getIntValue();
             int bytesPerSample = bitsPerSample / 8;
             if (bytesPerSample <= 0) {
                 return null;
@@ -321,7 +340,7 @@ public class ImageDecoder {
             max = max > dest[index] ? max : dest[index];
         }
 
-        float SCALE = (max - min) * 1.0f / 256.0f;
+        float SCALE = (max - min) * 1.0f / 255.0f;
 
         for (int i = 0; i < dest.length; ++i) {
             dest[i] = Math.round((dest[i] - min) / SCALE);
