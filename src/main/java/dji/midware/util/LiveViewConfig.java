@@ -47,6 +47,7 @@ public class LiveViewConfig {
 
     public static void setMainCameraType(DJIComponentManager.CameraComponentType mainCameraType) {
         LiveViewConfig.mainCameraType = mainCameraType;
+        resetChannelCache();
     }
 
     public static int getBandwidthPercent() {
@@ -60,6 +61,7 @@ public class LiveViewConfig {
 
     public static void setSecondaryCameraType(DJIComponentManager.CameraComponentType secondaryCameraType) {
         LiveViewConfig.secondaryCameraType = secondaryCameraType;
+        resetChannelCache();
     }
 
     public static final int mainModeToValue(int mode) {
