@@ -126,11 +126,15 @@ public class FlyforbidDataUpdateManager {
                             FlyforbidServerResultAirMap model = JsonUtil.fromJson(t, FlyforbidServerResultAirMap.class);
                             if (model != null && model.release_limits != null) {
                                 try {
-                                    // Rows are saved matched on area_id. A save exception is only
-                                    // printed, and the callback still reports success.
+                                    // Rows are saved matched on area_id. A save exception is
+                                    // printed and the callback reports failure.
                                     dbManager.saveManyByWhereTransct(model.release_limits, "area_id");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.onFailure();
+                                    }
+                                    return;
                                 }
                                 if (model != null && model.release_limits != null) {
                                     NFZLogUtil.savedLOGD("Update data from server saved done, size: " + model.release_limits.size());
@@ -156,6 +160,10 @@ public class FlyforbidDataUpdateManager {
                                     dbManager.saveManyByWhereTransct(result.release_limits, "area_id");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.onFailure();
+                                    }
+                                    return;
                                 }
 
                                 if (result != null && result.release_limits != null) {
