@@ -166,7 +166,7 @@ public class FlyfrbPolygonDataUpdateManager {
         } else {
             if (callback != null) {
                 NFZLogUtil.savedLOGE("fetchPolygonTfrs has no network connected");
-                callback.onSuccess();
+                callback.onFailure();
             }
         }
     }
