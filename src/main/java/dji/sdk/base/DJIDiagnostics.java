@@ -42,8 +42,10 @@ public class DJIDiagnostics {
     public boolean equals(Object diagnostics) {
         return diagnostics instanceof DJIDiagnostics && ((DJIDiagnostics) diagnostics).code
                 == this.code
-                && this.reason.equals(((DJIDiagnostics) diagnostics).getReason())
-                && this.solution.equals(((DJIDiagnostics) diagnostics).getSolution())
+                && (this.reason == null ? ((DJIDiagnostics) diagnostics).getReason() == null
+                        : this.reason.equals(((DJIDiagnostics) diagnostics).getReason()))
+                && (this.solution == null ? ((DJIDiagnostics) diagnostics).getSolution() == null
+                        : this.solution.equals(((DJIDiagnostics) diagnostics).getSolution()))
                 && this.componentIndex == ((DJIDiagnostics) diagnostics).getComponentIndex();
     }
 
