@@ -213,9 +213,9 @@ public class AircraftBattery extends Battery {
 
                             @Override
                             public void onSuccess(DJISDKCacheParamValue value) {
-                                // A null result posts nothing, so the callback gets neither
-                                // success nor failure.
+                                // A null result is reported to the callback as a failure.
                                 if (value == null || value.getData() == null) {
+                                    CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNDEFINED);
                                     return;
                                 }
                                 CallbackDispatcher.postCompletionSuccess(callback, (String) value.getData());
