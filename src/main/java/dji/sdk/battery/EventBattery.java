@@ -1,6 +1,7 @@
 package dji.sdk.battery;
 
 import dji.common.battery.BatteryCellVoltageLevel;
+import dji.common.battery.BatteryState;
 import dji.common.battery.LowVoltageBehavior;
 import dji.common.battery.PairingState;
 import dji.common.battery.WarningRecord;
@@ -119,7 +120,10 @@ public class EventBattery extends Battery {
                         }
                     }
                     // Without a builder the listener is still called, with a null state.
-                    stateCallback.onUpdate(stateBuilder == null ? null : stateBuilder.build());
+                    BatteryState.Callback callback = stateCallback;
+                    if (callback != null) {
+                        callback.onUpdate(stateBuilder == null ? null : stateBuilder.build());
+                    }
                 }
             });
         }
