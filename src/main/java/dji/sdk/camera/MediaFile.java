@@ -66,8 +66,8 @@ public class MediaFile implements Serializable {
     private long timeCreated;
     protected long timeCreatedOrg;
     private MediaType mediaType;
-    private Bitmap preview;
-    private Bitmap thumbnail;
+    private transient Bitmap preview;
+    private transient Bitmap thumbnail;
     private float durationInSeconds;
     private long fileSize;
     private SettingsDefinitions.VideoFrameRate frameRate;
@@ -168,7 +168,7 @@ public class MediaFile implements Serializable {
 
                     CallbackDispatcher.postCompletionSuccess(callback, files);
                 } else if (startIndex > 1) {
-                    MediaFile.this.checkPanoramaAvailableSubindex(djiAlbumFileInfo.subIndex - 1, callback);
+                    MediaFile.this.checkAircraftPanoramaAvailableSubindex(djiAlbumFileInfo.subIndex - 1, callback);
                 } else {
                     CallbackDispatcher.postCompletionFailure(callback, DJICameraError.MEDIA_NO_SUBMEDIA_FILES);
                 }
@@ -192,7 +192,7 @@ public class MediaFile implements Serializable {
 
                     CallbackDispatcher.postCompletionSuccess(callback, files);
                 } else if (startIndex > 0) {
-                    MediaFile.this.checkPanoramaAvailableSubindex(djiAlbumFileInfo.subIndex - 1, callback);
+                    MediaFile.this.checkBokehAvailableSubindex(djiAlbumFileInfo.subIndex - 1, callback);
                 } else {
                     CallbackDispatcher.postCompletionFailure(callback, DJICameraError.MEDIA_NO_SUBMEDIA_FILES);
                 }
@@ -535,7 +535,6 @@ public class MediaFile implements Serializable {
                 CallbackDispatcher.postCompletionResult(callback, DJICameraError.NOT_CONNECTED);
                 MediaThreadManager.getInstance().unlockThreadPool(fileName);
             } else {
-                djiAlbumFileInfo.subIndex = 1;
                 albumManager.getCameraAlbum(getCameraIdInProtocolByIndex()).downloadPanoThumbnail(djiAlbumFileInfo, new DataCallback() {
                     @Override
                     public void onSuccess(Object model) {
@@ -944,6 +943,7 @@ public class MediaFile implements Serializable {
                 }
                 if (getMediaType() == MediaType.PANORAMA) {
                     if (isHandled()) {
+                        albumFileInfo.subIndex = 1;
                         downloadOnePanoThumbnail(albumFileInfo, callback, false);
                     } else {
                         albumFileInfo.subIndex = 1;
@@ -968,6 +968,7 @@ public class MediaFile implements Serializable {
                 }
                 if (getMediaType() == MediaType.PANORAMA) {
                     if (isHandled()) {
+                        albumFileInfo.subIndex = 1;
                         downloadOnePanoThumbnail(albumFileInfo, callback, true);
                     } else {
                         albumFileInfo.subIndex = 1;
@@ -1140,8 +1141,14 @@ public class MediaFile implements Serializable {
     }
 
     public void stopFetchingFileData(CommonCallbacks.CompletionCallback callback) {
-        MediaThreadManager.getInstance().getPlayer(cameraIndex).getCameraAlbum(getCameraIdInProtocolByIndex()).stopDownload();
+        AlbumManager player = MediaThreadManager.getInstance().getPlayer(cameraIndex);
+        if (player != null) {
+            player.getCameraAlbum(getCameraIdInProtocolByIndex()).stopDownload();
+        }
         MediaThreadManager.getInstance().unlockThreadPool();
+        if (callback != null) {
+            CallbackDispatcher.postCompletionResult(callback, player == null ? DJICameraError.NOT_CONNECTED : null);
+        }
     }
 
     public static enum VideoPlaybackStatus {
