@@ -185,7 +185,7 @@ public class MediaManager implements DJIParamAccessListener {
         if (albumManager == null) {
             albumManager = AlbumManagerFactory.create(DJISDKManager.getInstance().getContext(),
                     ProductType.litchiS, Environment.getExternalStorageDirectory().toString()
-                            + "DJI/"
+                            + "/DJI/"
                             + DJISDKManager.getInstance().getContext().getPackageName()
                             + "/");
         }
@@ -691,16 +691,16 @@ public class MediaManager implements DJIParamAccessListener {
      * @return a snapshot of the media files in the list
      */
     public List<MediaFile> getFileListSnapshot() {
+        List<MediaFile> snapshot = new ArrayList<>();
         lock.readLock().lock();
         try {
-            fileListSnapshot.clear();
             for (MediaFile file : mediaFileList) {
-                fileListSnapshot.add(file.clone());
+                snapshot.add(file.clone());
             }
         } finally {
             lock.readLock().unlock();
         }
-        return fileListSnapshot;
+        return snapshot;
     }
 
     /**
@@ -787,6 +787,7 @@ public class MediaManager implements DJIParamAccessListener {
                         lock.writeLock().lock();
                         try {
                             if (deleteFailedIndexList == null) {
+                                deleteFailedMediaFileList.clear();
                                 for (MediaFile mediaFile : files) {
                                     // Entries are matched by camera index, not by object, because
                                     // callers pass clones from getFileListSnapshot. Removing
@@ -805,8 +806,8 @@ public class MediaManager implements DJIParamAccessListener {
                                 // only the deleted ones from mediaFileList.
                                 for (Integer integer : deleteFailedIndexList) {
                                     deleteFailedMediaFileList.add(files.get(integer));
-                                    files.remove(files.get(integer));
                                 }
+                                files.removeAll(deleteFailedMediaFileList);
 
                                 for (MediaFile mediaFile : files) {
                                     for (MediaFile mediaFileOrg : mediaFileList) {
@@ -971,7 +972,7 @@ public class MediaManager implements DJIParamAccessListener {
                 DJILog.d(TAG, "onValueChange 2");
                 resetFileList(true, false);
             }
-        } else if (key.getParamKey().equals("IsShootingSinglePhoto") ||
+        } else if (key.getParamKey().equals("IsShootingPhoto") ||
                 key.getParamKey().equals("IsStoringPhoto") ||
                 key.getParamKey().equals("IsRecording")) {
             if (newValue != null && newValue.getData() != null && (boolean) newValue.getData()) {
