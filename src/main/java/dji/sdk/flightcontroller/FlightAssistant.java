@@ -110,9 +110,10 @@ public class FlightAssistant {
         if (event.getPalmDetectionState() == 1) {
             state = 6;
         }
-        if (this.palmControlStateCallback != null) {
+        final PalmControlState.Callback palmCallback = this.palmControlStateCallback;
+        if (palmCallback != null) {
             final int finalState = state;
-            CallbackDispatcher.post(() -> FlightAssistant.this.palmControlStateCallback.onUpdate(PalmControlState.find(finalState)));
+            CallbackDispatcher.post(() -> palmCallback.onUpdate(PalmControlState.find(finalState)));
         }
     }
 
@@ -142,24 +143,26 @@ public class FlightAssistant {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataEyeGetPushFaceDetectionTakeOffState event) {
-        if (this.faceDetectionCallback != null) {
-            CallbackDispatcher.post(() -> FlightAssistant.this.faceDetectionCallback.onUpdate(FaceAwareState.find(event.getDetectionTakeOffState())));
+        final FaceAwareState.Callback faceCallback = this.faceDetectionCallback;
+        if (faceCallback != null) {
+            CallbackDispatcher.post(() -> faceCallback.onUpdate(FaceAwareState.find(event.getDetectionTakeOffState())));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataEyeGetPushFlatCheck event) {
+        final VisionControlState.Callback controlCallback = this.visionControlStateCallback;
         // Empty packets are ignored. While no control-state callback is set, the stored state is
         // not updated either, so the first change after registering is measured against stale
         // values.
-        if (event.getRecDataLen() != 0 && this.visionControlStateCallback != null) {
+        if (event.getRecDataLen() != 0 && controlCallback != null) {
             VisionLandingProtectionState newState = VisionLandingProtectionState.find(event.getFlatStatus().value());
             // Notifies only on a change, to avoid repeating the same state on every push.
             if (this.controlState.landingProtectionState() != newState) {
                 this.controlState.setLandingProtectionState(newState);
                 CallbackDispatcher.post(new Runnable() {
                     public void run() {
-                        FlightAssistant.this.visionControlStateCallback.onUpdate(FlightAssistant.this.controlState);
+                        controlCallback.onUpdate(FlightAssistant.this.controlState);
                     }
                 });
             }
@@ -168,8 +171,9 @@ public class FlightAssistant {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataEyeGetPushException event) {
+        final VisionControlState.Callback controlCallback = this.visionControlStateCallback;
         // Empty packets are ignored. Only the precision landing flag is taken from this event.
-        if (event.getRecDataLen() != 0 && this.visionControlStateCallback != null) {
+        if (event.getRecDataLen() != 0 && controlCallback != null) {
             boolean update = false;
             if (this.controlState.isPerformingPrecisionLanding() != event.isInPreciseLanding()) {
                 this.controlState.setPerformingPrecisionLanding(event.isInPreciseLanding());
@@ -178,7 +182,7 @@ public class FlightAssistant {
             if (update) {
                 CallbackDispatcher.post(new Runnable() {
                     public void run() {
-                        FlightAssistant.this.visionControlStateCallback.onUpdate(FlightAssistant.this.controlState);
+                        controlCallback.onUpdate(FlightAssistant.this.controlState);
                     }
                 });
             }
@@ -187,6 +191,7 @@ public class FlightAssistant {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataEyeGetPushAvoidanceParam event) {
+        final VisionControlState.Callback controlCallback = this.visionControlStateCallback;
         // Marked as initialized even when no callback is set or the packet is empty.
         this.isAvoidanceParamInitialized = true;
         if (this.visionDetectionCallback != null) {
@@ -196,11 +201,11 @@ public class FlightAssistant {
         }
         // The braking flag changes only when the packet is non-empty, the value differs and a
         // control-state callback is set.
-        if (event.getRecDataLen() != 0 && this.controlState.isBraking() != event.isBraking() && this.visionControlStateCallback != null) {
+        if (event.getRecDataLen() != 0 && this.controlState.isBraking() != event.isBraking() && controlCallback != null) {
             this.controlState.setBraking(event.isBraking());
             CallbackDispatcher.post(new Runnable() {
                 public void run() {
-                    FlightAssistant.this.visionControlStateCallback.onUpdate(FlightAssistant.this.controlState);
+                    controlCallback.onUpdate(FlightAssistant.this.controlState);
                 }
             });
         }
@@ -208,7 +213,8 @@ public class FlightAssistant {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataFlycGetPushAvoidParam event) {
-        if (this.visionControlStateCallback != null) {
+        final VisionControlState.Callback controlCallback = this.visionControlStateCallback;
+        if (controlCallback != null) {
             boolean update = false;
             // Both flags are compared before dispatching, so a push that changes both produces a
             // single callback.
@@ -223,7 +229,7 @@ public class FlightAssistant {
             if (update) {
                 CallbackDispatcher.post(new Runnable() {
                     public void run() {
-                        FlightAssistant.this.visionControlStateCallback.onUpdate(FlightAssistant.this.controlState);
+                        controlCallback.onUpdate(FlightAssistant.this.controlState);
                     }
                 });
             }
