@@ -286,6 +286,8 @@ public class FlightControllerBase extends FlightController implements BatteryMan
         DJISDKCacheParamValue value = DJISDKCache.getInstance().getAvailableValue(buildFlightControllerKey("control_gimbal_behavior"));
         if (value != null && (value.getData() instanceof ControlGimbalBehavior)) {
             callback.onSuccess((ControlGimbalBehavior) value.getData());
+        } else {
+            CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNDEFINED);
         }
     }
 
@@ -598,8 +600,9 @@ public class FlightControllerBase extends FlightController implements BatteryMan
                 public void run() {
                     // The callback is checked again because it may be cleared before the posted
                     // task runs.
-                    if (FlightControllerBase.this.adsbInfoCallback != null) {
-                        FlightControllerBase.this.adsbInfoCallback.onUpdate(new AirSenseSystemInformation(level, finalStates));
+                    final AirSenseSystemInformation.Callback callback = FlightControllerBase.this.adsbInfoCallback;
+                    if (callback != null) {
+                        callback.onUpdate(new AirSenseSystemInformation(level, finalStates));
                     }
                 }
             });
@@ -653,6 +656,7 @@ public class FlightControllerBase extends FlightController implements BatteryMan
             // Height arrives in tenths, so a raw 123 gives 12.3 m. Velocities and attitude angles
             // below use the same /10 scale.
             this.currentState.setAircraftLocation(new LocationCoordinate3D(latitude, longitude, ((float) event.getHeight()) / 10.0f));
+            this.referenceLocation = this.currentState.getAircraftLocation();
             this.currentState.setGoingHome(event.getFlycState().equals(FLYC_STATE.GoHome) || event.getFlycState().equals(FLYC_STATE.AutoLanding));
             this.currentState.setMotorsOn(event.isMotorUp());
             this.currentState.setVelocityX(((float) event.getXSpeed()) / 10.0f);
@@ -721,8 +725,9 @@ public class FlightControllerBase extends FlightController implements BatteryMan
                     public void run() {
                         // The callback may be cleared between posting and running, so it is
                         // checked again.
-                        if (FlightControllerBase.this.stateCallback != null) {
-                            FlightControllerBase.this.stateCallback.onUpdate(FlightControllerBase.this.getState());
+                        final FlightControllerState.Callback callback = FlightControllerBase.this.stateCallback;
+                        if (callback != null) {
+                            callback.onUpdate(FlightControllerBase.this.getState());
                         }
                     }
                 });
@@ -921,6 +926,7 @@ public class FlightControllerBase extends FlightController implements BatteryMan
                 }
             } else {
                 this.currentState.setHomePointAltitude(Float.NaN);
+                this.homeAltitudeRecorded = false;
             }
             // When IOC is disabled, the orientation is reported as AIRCRAFT_HEADING whatever the
             // pushed IOC mode is.
