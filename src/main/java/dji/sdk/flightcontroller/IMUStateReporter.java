@@ -75,13 +75,19 @@ public class IMUStateReporter extends FlightControllerBase {
     public void setIMUStateCallback(IMUState.Callback callback) {
         this.imuStateCallback = callback;
         if (callback != null) {
-            onPrepare();
+            if (!this.subscribed) {
+                onPrepare();
+                this.subscribed = true;
+            }
             // This pushes the current cached values at once, so the callback need not wait for the
             // next hash push.
             onParamsHashPushed(DataFlycGetPushParamsByHash.getInstance());
             return;
         }
         // This needs pendingKeys from an earlier onPrepare to release the matching references.
-        ParamSubscriptionManager.getInstance().unsubscribe(this.pendingKeys, 10);
+        if (this.subscribed) {
+            ParamSubscriptionManager.getInstance().unsubscribe(this.pendingKeys, 10);
+            this.subscribed = false;
+        }
     }
 }
