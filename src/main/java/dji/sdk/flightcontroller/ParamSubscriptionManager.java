@@ -161,6 +161,10 @@ public class ParamSubscriptionManager {
     // At most 40 names in total are allowed
     private boolean exceedsLimit(String[] names, int mode) {
         if (!this.subscriptions.containsKey(Integer.valueOf(mode))) {
+            // A new mode needs a free slot out of the four.
+            if (this.subscriptions.size() >= 4) {
+                return true;
+            }
             // A name held by two modes counts twice, and duplicates inside names are counted too.
             if (names.length + getAllNames().length > 40) {
                 return true;
