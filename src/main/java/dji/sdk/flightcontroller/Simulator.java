@@ -146,14 +146,15 @@ public class Simulator {
                     // posting and running. The firmware check below compares Strings character by
                     // character, so it only orders versions written in the same zero-padded form
                     // as "03.01".
-                    if (Simulator.this.callback != null) {
+                    final SimulatorState.Callback stateCallback = Simulator.this.callback;
+                    if (stateCallback != null) {
                         // Firmware version is 03.01 or greater
                         if (DeviceInfoCache.getInstance().getFirmwareVersion() != null && DeviceInfoCache.getInstance().getFirmwareVersion().compareTo(Simulator.INTERNAL_FIRMWARE_VERSION) >= 0) {
                             // Slots 0-2 arrive in radians and are turned into degrees, with pitch
                             // negated. For example, a roll of 0.5 rad gives 0.5 * 180 / π ≈
                             // 28.65°. Slots 3-5 are passed through unchanged, and slots 6 and 7
                             // form the location.
-                            Simulator.this.callback.onUpdate(new SimulatorState.Builder()
+                            stateCallback.onUpdate(new SimulatorState.Builder()
                                     .areMotorsOn(params.hasMotorTurnedOn())
                                     .isFlying(params.isInTheAir())
                                     .pitch(-(float) (Simulator.this.get(params, 1) * 180.0f / Math.PI))
@@ -166,7 +167,7 @@ public class Simulator {
                                     .build());
                             // Firmware version is unknown or less than 03.01
                         } else {
-                            Simulator.this.callback.onUpdate(new SimulatorState.Builder()
+                            stateCallback.onUpdate(new SimulatorState.Builder()
                                     .areMotorsOn(params.hasMotorTurnedOn())
                                     .isFlying(params.isInTheAir())
                                     .pitch(-(float) (Simulator.this.get(params, 1) * 180.0f / Math.PI))
