@@ -592,6 +592,9 @@ public class AircraftGimbal extends dji.sdk.gimbal.Gimbal {
         this.attitude = null;
         this.gimbalState = null;
         this.stateCallback = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         onStateCallbackDetached();
     }
 
