@@ -61,19 +61,20 @@ extends Inspire1Gimbal {
                 if (newValue == null || newValue.getData() == null) return;
                 if (key.getParamKey().equals("isMobileDeviceMounted")) {
                     HandheldGimbal.this.stateBuilder.isMobileDeviceMounted(ExtensionUtil.toBoolean(newValue.getData()));
+                    HandheldGimbal.this.gimbalState = HandheldGimbal.this.stateBuilder.build();
                     if (HandheldGimbal.this.stateCallback == null) return;
                     HandheldGimbal.this.stateCallback.onUpdate(HandheldGimbal.this.gimbalState);
                     return;
                 }
                 if (key.getParamKey().equals("BalanceState")) {
-                    HandheldGimbal.this.stateBuilder.balanceState((BalanceState)newValue.getData()).build();
+                    HandheldGimbal.this.gimbalState = HandheldGimbal.this.stateBuilder.balanceState((BalanceState)newValue.getData()).build();
                     if (HandheldGimbal.this.stateCallback == null) return;
                     HandheldGimbal.this.stateCallback.onUpdate(HandheldGimbal.this.gimbalState);
                     return;
                 }
                 // Keys other than the three registered ones fall through here and change nothing.
                 if (!key.getParamKey().equals("IsMotorOverloaded")) return;
-                HandheldGimbal.this.stateBuilder.isMotorOverloaded(ExtensionUtil.toBoolean(newValue.getData())).build();
+                HandheldGimbal.this.gimbalState = HandheldGimbal.this.stateBuilder.isMotorOverloaded(ExtensionUtil.toBoolean(newValue.getData())).build();
                 if (HandheldGimbal.this.stateCallback == null) return;
                 HandheldGimbal.this.stateCallback.onUpdate(HandheldGimbal.this.gimbalState);
             }
