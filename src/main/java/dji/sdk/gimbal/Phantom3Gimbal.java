@@ -23,7 +23,7 @@ extends AircraftGimbal {
                 // A pitch strictly between -2 and 2 counts as reset. For example, 1 passes and 2
                 // does not.
                 if (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < 2 && Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -2) return true;
-                if (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < -88 && Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -91) return true;
+                if (DataGimbalGetPushParams.getInstance().getPitch() < -88 && DataGimbalGetPushParams.getInstance().getPitch() > -91) return true;
                 return false;
             }
         };
