@@ -78,7 +78,7 @@ public class FollowMeMissionOperator {
     private void notifyListener(final FollowMeMissionOperatorListener listener, MissionStatusEvent status) {
         MissionAnalytics.onFollowMeStateChanged(status);
 
-        FollowMeMissionState previousState = StateHelper.convertToFollowMePublicState(status.getCurrentState());
+        FollowMeMissionState previousState = StateHelper.convertToFollowMePublicState(status.getPreviousState());
         FollowMeMissionState currentState = StateHelper.convertToFollowMePublicState(status.getCurrentState());
 
         final Object obj = status.getExecutionData();
