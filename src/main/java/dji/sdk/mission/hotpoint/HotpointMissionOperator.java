@@ -166,7 +166,7 @@ public class HotpointMissionOperator {
         final MissionEvent event = status.getEvent();
         final DJIError error = status.getError();
 
-        HotpointMissionState previousState = StateHelper.convertToHotpointPublicState(status.getCurrentState());
+        HotpointMissionState previousState = StateHelper.convertToHotpointPublicState(status.getPreviousState());
         HotpointMissionState currentState = StateHelper.convertToHotpointPublicState(status.getCurrentState());
 
         // Finished and stopped events both map to onExecutionFinish with the status error. Started
