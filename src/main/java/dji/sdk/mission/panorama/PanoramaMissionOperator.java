@@ -128,9 +128,6 @@ public class PanoramaMissionOperator {
                 CallbackDispatcher.postCompletionFailure(callback, DJICameraError.PARAMETERS_GET_FAILED);
                 return;
             }
-            // Cleared before the worker starts, because tryFetchMediaFile reads this field to
-            // decide whether to report an error.
-            this.getMediaError = null;
             // The fetch runs on its own thread because tryFetchMediaFile blocks on latches and
             // sleeps.
             new Thread(new Runnable() {
@@ -138,6 +135,9 @@ public class PanoramaMissionOperator {
                     // Only one fetch may run at a time. A second request made while one is running
                     // fails with COMMON_SYSTEM_BUSY.
                     if (PanoramaMissionOperator.this.isFetchingMediaFile.compareAndSet(false, true)) {
+                        // Cleared once this fetch owns the flag, because tryFetchMediaFile reads
+                        // this field to decide whether to report an error.
+                        PanoramaMissionOperator.this.getMediaError = null;
                         PanoramaMissionOperator.this.tryFetchMediaFile(camera, mediaManager, callback);
                     } else {
                         CallbackDispatcher.postCompletionFailure(callback, DJICameraError.COMMON_SYSTEM_BUSY);
@@ -210,6 +210,7 @@ public class PanoramaMissionOperator {
         }
         if (this.getMediaError != null) {
             DJILog.d(TAG, "Set camera mode error: " + this.getMediaError.getDescription(), true, true);
+            this.isFetchingMediaFile.set(false);
             CallbackDispatcher.postCompletionFailure(callback, this.getMediaError);
             return;
         }
@@ -233,6 +234,9 @@ public class PanoramaMissionOperator {
                                 break;
                             }
                             i--;
+                        }
+                        if (i < 0) {
+                            CallbackDispatcher.postCompletionFailure(callback, DJICameraError.GET_REMOTE_MEDIA_FAILED);
                         }
                     }
                     // getMediaError stays null on this path, so the waiting thread posts no second
