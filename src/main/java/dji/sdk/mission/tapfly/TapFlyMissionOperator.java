@@ -56,8 +56,11 @@ public class TapFlyMissionOperator implements DJIParamAccessListener {
         public void run() {
             // The field is cleared before the call, so a later status update cannot complete the
             // same callback again.
-            CommonCallbacks.CompletionCallback cachedCallback = TapFlyMissionOperator.this.cacheCallback;
-            TapFlyMissionOperator.this.cacheCallback = null;
+            CommonCallbacks.CompletionCallback cachedCallback;
+            synchronized (TapFlyMissionOperator.this) {
+                cachedCallback = TapFlyMissionOperator.this.cacheCallback;
+                TapFlyMissionOperator.this.cacheCallback = null;
+            }
             CallbackUtils.onFailure(cachedCallback, DJIError.COMMON_TIMEOUT);
         }
     };
@@ -87,8 +90,11 @@ public class TapFlyMissionOperator implements DJIParamAccessListener {
     private void cleanupStartTrackingTimerIfNeeded(DJIError error) {
         // Fallback error, used when the current state suggests no more specific one.
         DJIError djiError = DJIError.COMMON_EXECUTION_FAILED;
-        CommonCallbacks.CompletionCallback cachedCallback = this.cacheCallback;
-        this.cacheCallback = null;
+        CommonCallbacks.CompletionCallback cachedCallback;
+        synchronized (this) {
+            cachedCallback = this.cacheCallback;
+            this.cacheCallback = null;
+        }
         // Cancels the start timeout so the callback fires only once.
         this.handler.removeCallbacks(this.runnable);
         if (this.tapFlyAbstraction.isRunning()) {
@@ -214,6 +220,7 @@ public class TapFlyMissionOperator implements DJIParamAccessListener {
      * throw.
      */
     public void destroy() {
+        removeAllListeners();
         this.tapFlyAbstraction = null;
         this.listenerToSubscriptionMap = null;
         stopListening();
