@@ -131,9 +131,9 @@ public class GimbalAttitudeAction extends MissionAction {
         Attitude attitude = (Attitude) KeyManager.getInstance().getValue(GimbalKey.create("AttitudeInDegrees"));
         GimbalMode mode = (GimbalMode) KeyManager.getInstance().getValue(GimbalKey.create("Mode"));
         Float yawAngleWithAircraft = (Float) KeyManager.getInstance().getValue(GimbalKey.create("YawAngleWithAircraftInDegree"));
-        boolean isRollAtStop = ((Boolean) KeyManager.getInstance().getValue(GimbalKey.create("IsRollAtStop"))).booleanValue();
-        boolean isPitchAtStop = ((Boolean) KeyManager.getInstance().getValue(GimbalKey.create("IsPitchAtStop"))).booleanValue();
-        boolean isYawAtStop = ((Boolean) KeyManager.getInstance().getValue(GimbalKey.create("IsYawAtStop"))).booleanValue();
+        boolean isRollAtStop = Boolean.TRUE.equals(KeyManager.getInstance().getValue(GimbalKey.create("IsRollAtStop")));
+        boolean isPitchAtStop = Boolean.TRUE.equals(KeyManager.getInstance().getValue(GimbalKey.create("IsPitchAtStop")));
+        boolean isYawAtStop = Boolean.TRUE.equals(KeyManager.getInstance().getValue(GimbalKey.create("IsYawAtStop")));
         if (!(attitude == null || mode == null || yawAngleWithAircraft == null)) {
             return new GimbalState.Builder().mode(mode).attitudeInDegrees(attitude).yawRelativeAicraftHeading(yawAngleWithAircraft.floatValue()).isPitchAtStop(isPitchAtStop).isRollAtStop(isRollAtStop).isYawAtStop(isYawAtStop).build();
         }
