@@ -131,7 +131,8 @@ public class GoHomeAction extends MissionAction {
 
     @Override
     public void run() {
-        this.flightController = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        Object product = DJISDKManager.getInstance().getProduct();
+        this.flightController = product != null ? ((Aircraft) product).getFlightController() : null;
         if (this.flightController != null) {
             startRun();
         } else {
