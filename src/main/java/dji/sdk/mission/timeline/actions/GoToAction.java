@@ -194,6 +194,9 @@ public class GoToAction extends MissionAction {
             retryCommand(loadError);
         }
 
+        if (progressListener != null) {
+            MissionControl.getInstance().getWaypointMissionOperator().removeListener(progressListener);
+        }
         progressListener = new WaypointMissionOperatorListener() {
             @Override
             public void onDownloadUpdate(WaypointMissionDownloadEvent waypointMissionDownloadEvent) {
@@ -254,6 +257,8 @@ public class GoToAction extends MissionAction {
                     canSendCommand.set(true);
                     if (djiError != null) {
                         finishRun(djiError);
+                    } else {
+                        startMissionCompleted();
                     }
                 }
             });
@@ -356,7 +361,8 @@ public class GoToAction extends MissionAction {
      */
     @Override
     public void run() {
-        flightController = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        flightController = DJISDKManager.getInstance().getProduct() instanceof Aircraft
+                ? ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController() : null;
         if (flightController != null) {
             startExecution();
         } else {
