@@ -237,11 +237,13 @@ public class HotpointAction extends MissionAction {
 
     @Override
     protected void resetStateBeforeStartRun() {
-        // The started flag and the accumulated angle restart from zero for each run.
+        // The started flag, the reference fix and the accumulated angle restart for each run.
         super.resetStateBeforeStartRun();
 
         isMissionStarted.set(false);
         totalSurroundingAngle = 0.0;
+        startLatitude = Double.MIN_VALUE;
+        startLongitude = Double.MIN_VALUE;
     }
 
     @Override
@@ -270,7 +272,8 @@ public class HotpointAction extends MissionAction {
 
     @Override
     public void run() {
-        flightController = ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+        flightController = DJISDKManager.getInstance().getProduct() instanceof Aircraft
+                ? ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController() : null;
         if (flightController != null) {
             startExecution();
         } else {
