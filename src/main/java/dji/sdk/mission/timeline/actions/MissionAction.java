@@ -28,8 +28,10 @@ public abstract class MissionAction extends TimelineElement {
     }
 
     protected void startRun() {
-        // This clears isRunning first, so the check below always passes for a new run, even if an
-        // earlier run never finished.
+        // A run that is still active is left alone. Otherwise the state is cleared for a new run.
+        if (isRunning.get()) {
+            return;
+        }
         resetStateBeforeStartRun();
 
         if (isRunning.compareAndSet(false, true)) {
