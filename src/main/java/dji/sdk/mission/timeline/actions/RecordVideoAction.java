@@ -107,8 +107,11 @@ public class RecordVideoAction extends MissionAction {
     private void handleStartRecordAction(SystemState state) {
         if (state.isRecording()) {
             checkStartedSucceful(state);
-        } else if (checkPreconditionOfStartAction(state)) {
-            startRecordVideo(state);
+        } else {
+            checkStartedSucceful(state);
+            if (isRunning() && checkPreconditionOfStartAction(state)) {
+                startRecordVideo(state);
+            }
         }
     }
 
@@ -344,6 +347,13 @@ public class RecordVideoAction extends MissionAction {
         };
 
         storingListener = new KeyListener() {
+            @Override
+            public void onValueChange(Object oldValue, Object newValue) {
+                getCacheKeyValue();
+            }
+        };
+
+        listener = new KeyListener() {
             @Override
             public void onValueChange(Object oldValue, Object newValue) {
                 getCacheKeyValue();
