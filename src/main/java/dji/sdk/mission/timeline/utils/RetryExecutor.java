@@ -28,9 +28,11 @@ public class RetryExecutor {
      */
     public void run(final BaseRetryCommand currentCmd, final CompletionCallback callback) {
         Subscriber subscriber = new Subscriber<DJIError>() {
+            private boolean errorDelivered = false;
+
             @Override
             public void onCompleted() {
-                if (callback != null) {
+                if (callback != null && !errorDelivered) {
                     callback.onResult(null);
                 }
             }
@@ -43,6 +45,7 @@ public class RetryExecutor {
             @Override
             public void onNext(DJIError djiError) {
                 if (djiError != null && callback != null) {
+                    errorDelivered = true;
                     callback.onResult(djiError);
                 }
             }
