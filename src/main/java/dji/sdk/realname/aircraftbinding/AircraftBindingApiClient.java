@@ -115,6 +115,8 @@ public class AircraftBindingApiClient {
             public void onSuccess(Object data) {
                 if (data != null && data instanceof BindingStateResponse) {
                     CallbackDispatcher.postCompletionSuccess(callback, (BindingStateResponse) data);
+                } else {
+                    CallbackDispatcher.postCompletionFailure(callback, DJIError.COMMON_UNKNOWN);
                 }
             }
         });
