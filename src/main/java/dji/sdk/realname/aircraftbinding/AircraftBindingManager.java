@@ -152,6 +152,7 @@ public class AircraftBindingManager {
         stopListeningSerialNumber();
         stopListeningRealNameSupport();
         stopTracking();
+        stopListeningBindingState();
     }
 
     /**
@@ -233,7 +234,7 @@ public class AircraftBindingManager {
             changed = true;
         }
 
-        if (changed) {
+        if (changed && !isLocationUnknown()) {
             boolean found = false;
             // With sync state UNKNOWN there is no cached entry to compare, so the cache is not
             // touched.
@@ -571,7 +572,7 @@ public class AircraftBindingManager {
 
     /**
      * Priority: no serial gives UNKNOWN, no support gives NOT_SUPPORTED, UNKNOWN stays UNKNOWN.
-     * UNBOUND maps to NOT_REQUIRED in silent mode, to UNBOUND only when sync is allowed and
+     * UNBOUND and UNBOUND_BUT_CANNOT_SYNC map to NOT_REQUIRED in silent mode, to UNBOUND only when sync is allowed and
      * SYNCED, and otherwise to UNBOUND_BUT_CANNOT_SYNC. Other states pass through unchanged.
      */
     final synchronized void publishBindingState() {
@@ -594,6 +595,7 @@ public class AircraftBindingManager {
                     calculatedBindingState = AircraftBindingState.NOT_REQUIRED;
                     break;
                 case UNBOUND:
+                case UNBOUND_BUT_CANNOT_SYNC:
                     if(this.silentMode) {
                         calculatedBindingState = AircraftBindingState.NOT_REQUIRED;
                     } else if (isSyncAllowed() && syncState == CacheObjectSyncState.SYNCED) {
