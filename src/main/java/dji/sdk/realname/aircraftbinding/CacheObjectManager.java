@@ -219,7 +219,7 @@ public class CacheObjectManager {
     protected void save() {
         lock.lock();
         try {
-            if (cacheObjects != null && cacheObjects.size() > 0) {
+            if (cacheObjects != null) {
                 String json = new GsonBuilder().enableComplexMapKeySerialization().setPrettyPrinting().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(cacheObjects);
                 PreferenceUtils.putString2(DJISDKManager.getInstance().getContext(), KEY_STORE_SN, encryptString(json));
             }
