@@ -258,6 +258,9 @@ public class UIDWriter {
       DJISDKCacheParamValue value = DJISDKCache.getInstance().getAvailableValue(supportedKey);
       if (value != null) {
          this.realNameSupported = (Boolean)value.getData();
+         if (this.realNameSupported != null && this.realNameSupported.booleanValue()) {
+            this.startListening();
+         }
       }
 
       this.checkRealNameEnabled();
