@@ -568,8 +568,7 @@ public class BaseRemoteController extends RemoteController {
 
                     @Override
                     public void onFails(DJIError error) {
-                        CallbackDispatcher.postCompletionFailure(callback,
-                                DJIRemoteControllerError.getDJIError(Ccode.CAMERA_CRITICAL_ERR));
+                        CallbackDispatcher.postCompletionFailure(callback, error);
                     }
                 });
     }
@@ -696,6 +695,7 @@ public class BaseRemoteController extends RemoteController {
                         }
                     }
                 };
+                this.lastFocusTime = System.currentTimeMillis();
                 focusTimer = new Timer();
                 // The task first runs at once and then every 2000 ms, and it treats an update as
                 // stale only after more than 2000 ms. A push that lands just after a tick is
