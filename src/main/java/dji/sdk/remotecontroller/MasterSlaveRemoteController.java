@@ -90,7 +90,7 @@ public class MasterSlaveRemoteController extends BaseRemoteController {
    @Subscribe(
       threadMode = ThreadMode.BACKGROUND
    )
-   public void onEvent3BackgroundThread(DataWifiGetPushMasterSlaveStatus status) {
+   public synchronized void onEvent3BackgroundThread(DataWifiGetPushMasterSlaveStatus status) {
       if (this.masterSlaveState == null) {
          this.masterSlaveState = new MasterSlaveState();
       }
