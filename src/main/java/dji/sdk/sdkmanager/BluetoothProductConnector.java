@@ -103,10 +103,12 @@ public class BluetoothProductConnector {
                             .getStatus() == BluetoothDevice.BluetoothDeviceStatus.CONNECTING) {
                 callback.onResult(DJIError.COMMON_PARAM_ILLEGAL);
             } else {
+                if (service == null) {
+                    service = BluetoothLeService.getInstance();
+                }
                 if (callback == null) {
 
-                    // service is set only by init(), which search and disconnect call but connect
-                    // does not.
+                    // service is fetched above if no search or disconnect has set it yet.
                     service.connect(device.getAddress());
 
                 } else {
@@ -131,6 +133,9 @@ public class BluetoothProductConnector {
     public void destroy() {
         // Clears the static list for all instances. init() creates a new one before the next
         // search or disconnect.
+        if (service != null) {
+            service.getBLE().setScanResultListener(null);
+        }
         scanListener = null;
         devices = null;
     }
