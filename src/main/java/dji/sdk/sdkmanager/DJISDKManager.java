@@ -145,7 +145,9 @@ public class DJISDKManager {
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            appKey = appInfo.metaData.getString("com.dji.sdk.API_KEY");
+            if (appInfo.metaData != null) {
+                appKey = appInfo.metaData.getString("com.dji.sdk.API_KEY");
+            }
         } catch (PackageManager.NameNotFoundException e1) {
             DJILog.e(TAG, "Exception is: " + e1.getMessage());
         }
@@ -420,7 +422,9 @@ public class DJISDKManager {
         if (context != null && flyForbidUpdateService != null) {
             context.stopService(flyForbidUpdateService);
         }
-        flyZoneManager.destroy();
+        if (flyZoneManager != null) {
+            flyZoneManager.destroy();
+        }
 
         LoginVerifyController.getInstance().release();
         AnalyticsServerClient.getInstance().destroy();
@@ -434,17 +438,20 @@ public class DJISDKManager {
         if (context != null && globalService != null) {
             context.stopService(globalService);
         }
-        appActivationManager.destroy();
+        if (appActivationManager != null) {
+            appActivationManager.destroy();
+        }
         FeatureFlagLogic.getInstance().destroy();
         VersionController.getInstance().destroy();
         UsbAccessoryService.release();
         ServiceManager.Destroy();
         DJILogHelper.getInstance().closeLog();
         // A CompositeSubscription that has been unsubscribed also unsubscribes anything added
-        // later, and nothing here replaces it.
+        // later, so it is replaced with a new one.
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }
+        subscriptions = new CompositeSubscription();
         EventBus.getDefault().unregister(this);
         SharedLibController.getInstance().destroy();
         context = null;
