@@ -200,6 +200,8 @@ public class GeoSyncFileService {
                             DJILog.d("DatabaseUpdate","check1860DatabaseFromServer failed: "+errorNo);
                             DJILog.d("DatabaseUpdate","check1860DatabaseFromServer failed: "+strMsg);
                             if (retryUpdate1860Datase > 0) {
+                                retryUpdate1860Datase--;
+                                isDownloading1860DatabaseFromServer = false;
                                 if (!handler.hasMessages(CHECK_1680_POLYGON_DB_FROM_SERVER)) {
                                     handler.sendEmptyMessageDelayed(CHECK_1680_POLYGON_DB_FROM_SERVER,1000);
                                 }
@@ -314,7 +316,9 @@ public class GeoSyncFileService {
                     DJILog.d("DatabaseUpdate", "DATABASE_1860_WRONG_PARAMETERS");
                     break;
             }
-            isDownloadingFileFromServer = false;
+            if (apiResult.status != DATABASE_1860_NEEDS_UPDATE) {
+                isDownloading1860DatabaseFromServer = false;
+            }
             NFZLogUtil.LOGD("GeoSyncFileService startSyncFileProcess end");
         }
     }
@@ -375,6 +379,7 @@ public class GeoSyncFileService {
                 public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                     DJILog.d("DatabaseUpdate","check1860DatabaseFromServer failed: "+errorNo);
                     DJILog.d("DatabaseUpdate","check1860DatabaseFromServer failed: "+strMsg);
+                    isDownloading1860DatabaseFromServer = false;
                 }
 
                 @Override
@@ -384,6 +389,7 @@ public class GeoSyncFileService {
             });
         }else{
             DJILog.d("DatabaseUpdate", "Sync 1860 file network is not OK!");
+            isDownloading1860DatabaseFromServer = false;
         }
     }
 
@@ -447,6 +453,9 @@ public class GeoSyncFileService {
 
     public void destroy() {
         EventBus.getDefault().unregister(this);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     public void init(Context context) {
