@@ -334,7 +334,7 @@ public class CacheSmartBatteryAbstraction extends BaseSmartBatteryAbstraction {
                 public void onSuccess(Object model) {
                     long[] longs = getter.getHistory();
                     List<WarningRecord> warningRecordList = new ArrayList();
-                    // A null or empty history invokes neither onSuccess nor onFailure.
+                    // A null or empty history is reported as GET_SMART_BATTERY_INFO_FAILED.
                     if (longs != null && longs.length > 0) {
                         // Element 0 is skipped, so a history of [h0, h1, h2] gives two records
                         // built from h1 and h2.
@@ -345,6 +345,8 @@ public class CacheSmartBatteryAbstraction extends BaseSmartBatteryAbstraction {
                         if (callback != null) {
                             callback.onSuccess(records);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(DJIBatteryError.GET_SMART_BATTERY_INFO_FAILED);
                     }
                 }
 
@@ -370,8 +372,8 @@ public class CacheSmartBatteryAbstraction extends BaseSmartBatteryAbstraction {
                 public void onSuccess(Object model) {
                     int[] intArray = cellVoltage.getVoltages();
                     if (intArray != null) {
-                        // If every entry is zero, no callback is invoked at all. A null array is
-                        // reported as INVALID_PARAM.
+                        // If every entry is zero, or the array is null, the result is reported
+                        // as INVALID_PARAM.
                         boolean hasNonZeroValues = false;
                         for (int intItem : intArray) {
                             if (intItem != 0) {
@@ -398,6 +400,7 @@ public class CacheSmartBatteryAbstraction extends BaseSmartBatteryAbstraction {
                             callback.onSuccess(integerArr);
                             return;
                         }
+                        callback.onFailure(DJIBatteryError.getDJIError(Ccode.INVALID_PARAM));
                         return;
                     }
                     if (callback != null) {
@@ -521,9 +524,9 @@ public class CacheSmartBatteryAbstraction extends BaseSmartBatteryAbstraction {
                     int heatTemperature = dataSmartBatteryGetPushDynamicData.getTemperature();
                     // Raw value is in tenths of a degree; values above 30000 wrap around to negative
                     if (heatTemperature > 30000) {
-                        // Example: a raw 65435 gives (65435 - 65535) / 10 = -10.0, and a raw 253
+                        // Example: a raw 65436 gives (65436 - 65536) / 10 = -10.0, and a raw 253
                         // gives 25.3. Raw values up to 30000 are read as positive, up to 3000.0.
-                        temperature = ((float) (heatTemperature - 65535)) / 10.0f;
+                        temperature = ((float) (heatTemperature - 65536)) / 10.0f;
                     } else {
                         temperature = ((float) heatTemperature) / 10.0f;
                     }
