@@ -14,7 +14,7 @@ public class OnBoardSdkFlightController
   @Override
   protected boolean isOnBoardSdkAvailable()
   {
-    return false;
+    return true;
   }
   
   @Override
