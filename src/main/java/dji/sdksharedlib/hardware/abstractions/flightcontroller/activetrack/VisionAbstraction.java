@@ -820,10 +820,12 @@ public class VisionAbstraction extends ActiveTrackBase {
         ParamManager.getInstance().setValue("AdvancedGoHomeEnabled", Integer.valueOf(enabled ? 1 : 0), new ComponentAbstraction.Callback() {
             @Override
             public void onFailure(DJIError error) {
+                CallbackUtils.onFailure(callback, error);
             }
 
             @Override
             public void onSuccess(Object model) {
+                CallbackUtils.onSuccess(callback, null);
             }
         });
     }
@@ -841,8 +843,8 @@ public class VisionAbstraction extends ActiveTrackBase {
 
                 @Override
                 public void onSuccess(Object model) {
-                    VisionAbstraction.this.lastLandingProtectionParam = ParamManager.getInstance().getParamInfo("PreciseLandingEnabled");
-                    boolean enabled = VisionAbstraction.this.lastLandingProtectionParam.value.intValue() != 0;
+                    ParamInfo preciseLandingParam = ParamManager.getInstance().getParamInfo("PreciseLandingEnabled");
+                    boolean enabled = preciseLandingParam.value.intValue() != 0;
                     CallbackUtils.onSuccess(callback, Boolean.valueOf(enabled));
                 }
             });
