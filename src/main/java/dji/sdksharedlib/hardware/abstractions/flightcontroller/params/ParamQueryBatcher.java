@@ -7,6 +7,7 @@ import dji.sdksharedlib.hardware.batch.BatchCallback;
 import dji.sdksharedlib.hardware.batch.GetParamRequest;
 import dji.sdksharedlib.hardware.batch.RequestBatcher;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
+import dji.sdksharedlib.hardware.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,11 @@ public class ParamQueryBatcher extends RequestBatcher {
 
         @Override
         public void onFailure(DJIError error) {
+            for (GetParamRequest ar : this.requests) {
+                if (ar.callback instanceof ResultCallback) {
+                    ((ResultCallback) ar.callback).onFailure(error);
+                }
+            }
         }
 
         // Hands each requested parameter's cached value to its callback.
