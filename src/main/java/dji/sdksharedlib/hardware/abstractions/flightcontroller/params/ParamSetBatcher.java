@@ -6,6 +6,7 @@ import dji.sdksharedlib.hardware.batch.BatchCallback;
 import dji.sdksharedlib.hardware.batch.SetParamRequest;
 import dji.sdksharedlib.hardware.batch.RequestBatcher;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
+import dji.sdksharedlib.hardware.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,11 @@ public class ParamSetBatcher extends RequestBatcher {
 
         @Override
         public void onFailure(DJIError error) {
+            for (SetParamRequest ar : this.requests) {
+                if (ar.callback instanceof ResultCallback) {
+                    ((ResultCallback) ar.callback).onFailure(error);
+                }
+            }
         }
 
         @Override
