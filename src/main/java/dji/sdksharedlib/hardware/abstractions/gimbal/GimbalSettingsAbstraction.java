@@ -53,6 +53,8 @@ public class GimbalSettingsAbstraction extends GimbalAbstraction {
                             callback.onFailure(DJIGimbalError.RESULT_FAILED);
                         }
                     }
+                } else if (callback != null) {
+                    callback.onFailure(DJIGimbalError.RESULT_FAILED);
                 }
             }
 
