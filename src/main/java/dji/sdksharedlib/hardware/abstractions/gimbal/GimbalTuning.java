@@ -32,6 +32,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
         // getter and setter below opens with this same check.
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_SPEED, callback);
     }
@@ -41,6 +42,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getYawSmoothTrackSpeed(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_YAW_SPEED, callback);
     }
@@ -50,6 +52,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getPitchSmoothTrackDeadband(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_DEADBAND, callback);
     }
@@ -59,6 +62,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getYawSmoothTrackDeadband(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_YAW_DEADBAND, callback);
     }
@@ -68,6 +72,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getPitchSmoothTrackAcceleration(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_PITCH_ACCEL, callback);
     }
@@ -77,6 +82,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getYawSmoothTrackAcceleration(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.SMOOTH_TRACK_YAW_ACCEL, callback);
     }
@@ -90,6 +96,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getPitchControllerSmoothingFactor(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.CONTROLLER_PITCH_SMOOTH, callback);
     }
@@ -99,6 +106,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getYawControllerSmoothingFactor(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.CONTROLLER_YAW_SMOOTH, callback);
     }
@@ -108,6 +116,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getPitchControllerSpeedCoefficient(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.CONTROLLER_PITCH_SPEED, callback);
     }
@@ -117,6 +126,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void getYawControllerSpeedCoefficient(ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getParam(SettingParamCmd.CONTROLLER_YAW_SPEED, callback);
     }
@@ -130,6 +140,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setPitchSmoothTrackSpeed(int newPitchSpeed, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(newPitchSpeed, SettingParamCmd.SMOOTH_TRACK_PITCH_SPEED, callback);
     }
@@ -139,6 +150,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setYawSmoothTrackSpeed(int newYawSpeed, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(newYawSpeed, SettingParamCmd.SMOOTH_TRACK_YAW_SPEED, callback);
     }
@@ -148,6 +160,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setPitchSmoothTrackDeadband(int newPitchBand, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(newPitchBand, SettingParamCmd.SMOOTH_TRACK_PITCH_DEADBAND, callback);
     }
@@ -157,6 +170,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setYawSmoothTrackDeadband(int newYawBand, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(newYawBand, SettingParamCmd.SMOOTH_TRACK_YAW_DEADBAND, callback);
     }
@@ -166,6 +180,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setPitchSmoothTrackAcceleration(int angularAccel, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(angularAccel, SettingParamCmd.SMOOTH_TRACK_PITCH_ACCEL, callback);
     }
@@ -175,6 +190,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setYawSmoothTrackAcceleration(int angularAccel, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(angularAccel, SettingParamCmd.SMOOTH_TRACK_YAW_ACCEL, callback);
     }
@@ -184,6 +200,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setPitchControllerSmoothingFactor(int percent, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(percent, SettingParamCmd.CONTROLLER_PITCH_SMOOTH, callback);
     }
@@ -193,6 +210,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setYawControllerSmoothingFactor(int percent, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(percent, SettingParamCmd.CONTROLLER_YAW_SMOOTH, callback);
     }
@@ -202,6 +220,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setPitchControllerSpeedCoefficient(int percent, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(percent, SettingParamCmd.CONTROLLER_PITCH_SPEED, callback);
     }
@@ -211,6 +230,7 @@ public class GimbalTuning extends DJIGimbalAbstraction {
     public void setYawControllerSpeedCoefficient(int percent, ComponentAbstraction.Callback callback) {
         if (!canSetParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setParam(percent, SettingParamCmd.CONTROLLER_YAW_SPEED, callback);
     }
