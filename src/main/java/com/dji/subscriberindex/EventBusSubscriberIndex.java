@@ -150,6 +150,7 @@ import dji.midware.data.model.P3.DataOsdGetPushSdrConfigInfo;
 import dji.midware.data.model.P3.DataOsdGetPushSdrSweepFrequency;
 import dji.midware.data.model.P3.DataOsdGetPushSignalQuality;
 import dji.midware.data.model.P3.DataOsdGetPushSweepFrequency;
+import dji.midware.data.model.P3.DataOsdGetPushWirelessState;
 import dji.midware.data.model.P3.DataOsdGetSDRPushCustomCodeRate;
 import dji.midware.data.model.P3.DataRcAckGimbalCtrPermission;
 import dji.midware.data.model.P3.DataRcGetFDPushConnectStatus;
@@ -1024,6 +1025,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEvent3BackgroundThread", DataOsdGetPushSdrConfigInfo.class, ThreadMode.BACKGROUND),
             new SubscriberMethodInfo("onEvent3BackgroundThread", DataOsdGetPushSignalQuality.class, ThreadMode.BACKGROUND),
             new SubscriberMethodInfo("onEvent3BackgroundThread", DataOsdGetPushSDRNfParams.class, ThreadMode.BACKGROUND),
+            new SubscriberMethodInfo("onEvent3BackgroundThread", DataOsdGetPushWirelessState.class, ThreadMode.BACKGROUND),
         }));
 
         // An ASYNC OSD handler sits next to three BACKGROUND ones. DataEvent, DataCameraEvent and

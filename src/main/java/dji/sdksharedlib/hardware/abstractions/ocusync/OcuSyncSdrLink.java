@@ -575,6 +575,9 @@ public class OcuSyncSdrLink extends ComponentBase implements DJIParamAccessListe
 
     }
 
+    @Subscribe(
+            threadMode = ThreadMode.BACKGROUND
+    )
     public synchronized void onEvent3BackgroundThread(DataOsdGetPushWirelessState state) {
         OcuSyncWarningMessage currentWarning;
         switch (state.getEventCode()) {
