@@ -714,6 +714,8 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
         // The requester id is cast to one byte, so only its low 8 bits are sent: 300 becomes 44.
         permission.setRecData(new byte[]{(byte) response.getRequesterId()});
         permission.start();
+        // The answer is one-way and gets no reply, so success is reported once it is sent.
+        CallbackUtils.onSuccess(callback, null);
     }
 
     @CacheGetter(
@@ -1195,7 +1197,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
         // Name and password must be non-null and non-empty, or the call fails with
         // COMMON_PARAM_ILLEGAL before the support check.
         if (credentials != null && credentials.getName() != null && credentials.getPassword() != null) {
-            if (!TextUtils.isEmpty(credentials.getName()) && !TextUtils.isEmpty(credentials.getPassword())) {
+            if (!TextUtils.isEmpty(credentials.getName()) && !TextUtils.isEmpty(credentials.getPassword()) && isNumeric(credentials.getPassword())) {
                 if (!this.masterSlaveModeSupported) {
                     CallbackUtils.onFailure(callback, DJIRemoteControllerError.COMMON_UNSUPPORTED);
                 } else {
@@ -1464,7 +1466,6 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
     @Override
     public void destroy() {
-        super.destroy();
         // Unregistering stops the background push handlers from updating the cache after destroy.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1695,7 +1696,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
         }
         HardwareState.Button button = new HardwareState.Button(this.hardwareState.getGoHomeButton().isPresent(), event.isGoHomeButtonPressed());
         this.notifyValueChange(button, this.createCacheKey("GoHomeButton"));
-        button = new HardwareState.Button(this.hardwareState.getGoHomeButton().isPresent(), event.getRecordStatus());
+        button = new HardwareState.Button(this.hardwareState.getRecordButton().isPresent(), event.getRecordStatus());
         this.notifyValueChange(button, this.createCacheKey("RecordButton"));
         button = new HardwareState.Button(this.hardwareState.getShutterButton().isPresent(), event.getShutterStatus());
         this.notifyValueChange(button, this.createCacheKey("ShutterButton"));
@@ -1753,6 +1754,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
                     }
                 };
+                this.lastFocusTime = System.currentTimeMillis();
                 this.timer = new Timer();
                 this.timer.schedule(this.timerTask, 0, 2000);
             }
