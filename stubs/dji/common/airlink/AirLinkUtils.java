@@ -12,10 +12,10 @@ public class AirLinkUtils {
     }
 
     /**
-     * Whether the SSID is NOT acceptable (the caller rejects the SSID when this answers true): null,
-     * empty, or longer than the 32 bytes a WiFi SSID may have.
+     * Whether the SSID is acceptable: not null, not empty, and no longer than the 32 bytes a WiFi
+     * SSID may have.
      */
     public static boolean verifySSID(String ssid) {
-        return ssid == null || ssid.isEmpty() || ssid.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > 32;
+        return ssid != null && !ssid.isEmpty() && ssid.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 32;
     }
 }

@@ -63,7 +63,7 @@ public class WifiAbstraction extends BaseWifiAbstraction
     @Override
     public void setSsid(final String ssid, final ComponentAbstraction.Callback callback)
     {
-        if (AirLinkUtils.verifySSID(ssid))
+        if (ssid == null || !AirLinkUtils.verifySSID(ssid))
         {
             CallbackUtils.onFailure(callback, DJIError.COMMON_PARAM_ILLEGAL);
             return;
