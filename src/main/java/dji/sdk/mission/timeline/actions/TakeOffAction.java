@@ -131,10 +131,9 @@ public class TakeOffAction extends MissionAction {
 
     @Override
     public void willRun() {
-        Aircraft aircraft = (Aircraft) DJISDKManager.getInstance().getProduct();
-        // The cast requires the connected product to be an Aircraft. Any other product throws
-        // ClassCastException, and a null product throws NullPointerException here.
-        flightController = aircraft.getFlightController();
+        // Without an Aircraft the flight controller stays null, so run() reports DEVICE_NOT_FOUND.
+        flightController = DJISDKManager.getInstance().getProduct() instanceof Aircraft
+                ? ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController() : null;
     }
 
     class StartTakeOffCmd extends RetryExecutor.BaseRetryCommand {
