@@ -15,7 +15,7 @@ public abstract class TutorialDisplay extends AbstractTelemetryDisplay {
 	/**
 	 * Element name returned by defaultQName; namespace comes from the superclass.
 	 */
-	public static final QName elementName6 = new QName("TutorialDisplay", namespace);
+	public static final QName TUTORIAL_DISPLAY = new QName("TutorialDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.IntegerWrapper toggleCamera;
 
@@ -50,7 +50,7 @@ public abstract class TutorialDisplay extends AbstractTelemetryDisplay {
 
 	@Override
 	public QName defaultQName() {
-		return elementName6;
+		return TUTORIAL_DISPLAY;
 	}
 
 	@Override

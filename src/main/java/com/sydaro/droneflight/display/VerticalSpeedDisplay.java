@@ -14,7 +14,7 @@ public abstract class VerticalSpeedDisplay extends AbstractTelemetryDisplay {
 	/**
 	 * Element name returned by defaultQName.
 	 */
-	public static final QName elementName7 = new QName("VerticalSpeedDisplay", namespace);
+	public static final QName VERTICAL_SPEED_DISPLAY = new QName("VerticalSpeedDisplay", namespace);
 
 
 
@@ -35,7 +35,7 @@ public abstract class VerticalSpeedDisplay extends AbstractTelemetryDisplay {
 
 	@Override
 	public QName defaultQName() {
-		return elementName7;
+		return VERTICAL_SPEED_DISPLAY;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import org.dom4j.QName;
  * property names equal their field names.
  */
 public abstract class VideoPreviewDisplay extends DroneElement {
-	public static final QName elementName8 = new QName("VideoPreviewDisplay", namespace);
+	public static final QName VIDEO_PREVIEW_DISPLAY = new QName("VideoPreviewDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.BooleanWrapper enabled;
 
@@ -44,7 +44,7 @@ public abstract class VideoPreviewDisplay extends DroneElement {
 
 	@Override
 	public QName defaultQName() {
-		return elementName8;
+		return VIDEO_PREVIEW_DISPLAY;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public abstract class SmartphoneData extends DroneElement {
 	/**
 	 * QName this element uses by default, in the namespace inherited from the superclass.
 	 */
-	public static final QName elementName2 = new QName("SmartphoneData", namespace);
+	public static final QName SMARTPHONE_DATA_QNAME = new QName("SmartphoneData", namespace);
 	
 	private BooleanWrapper proximityNear;
 	private FloatWrapper xPitch;
@@ -69,7 +69,7 @@ public abstract class SmartphoneData extends DroneElement {
 
 	@Override
 	public QName defaultQName() {
-		return elementName2;
+		return SMARTPHONE_DATA_QNAME;
 	}
 	@Override
 	public String toString() {

@@ -20,7 +20,7 @@ public abstract class SparkControllerData extends DroneElement {
 	/**
 	 * QName this element uses by default, in the namespace inherited from the superclass.
 	 */
-	public static final QName elementName3 = new QName("SparkControllerData", namespace);
+	public static final QName SPARK_CONTROLLER_DATA_QNAME = new QName("SparkControllerData", namespace);
 	
 	private DoubleWrapper leftUpDownCurrent;
 	private DoubleWrapper leftLeftRightCurrent;
@@ -57,7 +57,7 @@ public abstract class SparkControllerData extends DroneElement {
 
 	@Override
 	public QName defaultQName() {
-		return elementName3;
+		return SPARK_CONTROLLER_DATA_QNAME;
 	}
 	@Override
 	public String toString() {

@@ -14,7 +14,7 @@ import org.dom4j.QName;
  * Holds one optional leftControl flag.
  */
 public abstract class GimbalControl2 extends AbstractTelemetryDisplay {
-	public static final QName elementName4 = new QName("GimbalControlDisplay", namespace);
+	public static final QName GIMBAL_CONTROL_DISPLAY = new QName("GimbalControlDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.BooleanWrapper leftControl;
 
@@ -37,7 +37,7 @@ public abstract class GimbalControl2 extends AbstractTelemetryDisplay {
 
 	@Override
 	public QName defaultQName() {
-		return elementName4;
+		return GIMBAL_CONTROL_DISPLAY;
 	}
 
 	@Override

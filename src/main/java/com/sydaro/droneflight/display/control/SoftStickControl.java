@@ -14,7 +14,7 @@ import org.dom4j.QName;
  * that. Holds one optional leftStick flag.
  */
 public abstract class SoftStickControl extends AbstractTelemetryDisplay {
-	public static final QName elementName5 = new QName("SoftStickControlDisplay", namespace);
+	public static final QName SOFT_STICK_CONTROL_DISPLAY = new QName("SoftStickControlDisplay", namespace);
 
 	private de.allevel.fxl.modeling.wrapper.BooleanWrapper leftStick;
 
@@ -37,7 +37,7 @@ public abstract class SoftStickControl extends AbstractTelemetryDisplay {
 
 	@Override
 	public QName defaultQName() {
-		return elementName5;
+		return SOFT_STICK_CONTROL_DISPLAY;
 	}
 
 	@Override

@@ -115,9 +115,9 @@ public class DisplayLayoutCodec extends Stage {
           String tPath = path + "/[" + i + "]";
           // Subtypes keep whatever xsi:type their save call writes, because readDisplay picks the
           // concrete class from that value.
-          if (association.defaultQName() == SoftStickControl.elementName5)
+          if (association.defaultQName() == SoftStickControl.SOFT_STICK_CONTROL_DISPLAY)
             ElementBinder.readElement((SoftStickControl) association, tElement, tPath);
-          else if (association.defaultQName() == GimbalControl2.elementName4)
+          else if (association.defaultQName() == GimbalControl2.GIMBAL_CONTROL_DISPLAY)
             ElementBinder.readElement((GimbalControl2) association, tElement, tPath);
           else if (association.defaultQName() == AbstractTelemetryDisplay.qName) {
             // Base telemetry displays lose xsi:type. A missing type reads back as
@@ -146,9 +146,9 @@ public class DisplayLayoutCodec extends Stage {
             MotionBinder.saveRemainingFlightTimeDisplay((RemainingFlightTimeDisplay) association, tElement, tPath);
           else if (association.defaultQName() == HorizontalSpeedDisplay.qName)
             MotionBinder.saveHorizontalSpeedDisplay((HorizontalSpeedDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == VerticalSpeedDisplay.elementName7)
+          else if (association.defaultQName() == VerticalSpeedDisplay.VERTICAL_SPEED_DISPLAY)
             MotionBinder.saveVerticalSpeedDisplay((VerticalSpeedDisplay) association, tElement, tPath);
-          else if (association.defaultQName() == TutorialDisplay.elementName6)
+          else if (association.defaultQName() == TutorialDisplay.TUTORIAL_DISPLAY)
             MotionBinder.saveTutorialDisplay((TutorialDisplay) association, tElement, tPath);
           else if (association.defaultQName() == NumberOfPhotosDisplay.NUMBER_OF_PHOTOS_DISPLAY)
             MotionBinder.saveNumberOfPhotosDisplay((NumberOfPhotosDisplay) association, tElement, tPath);
@@ -175,7 +175,7 @@ public class DisplayLayoutCodec extends Stage {
         String aPath = path + "/[" + i + "]";
         // Only an exact VIDEO_PREVIEW_DISPLAY QName is saved, and any other type leaves an empty
         // primaryDisplay element. The dropped xsi:type reads back as VideoPreviewDisplay.
-        if (association.defaultQName() == VideoPreviewDisplay.elementName8) {
+        if (association.defaultQName() == VideoPreviewDisplay.VIDEO_PREVIEW_DISPLAY) {
           MotionBinder.saveVideoPreviewDisplay(association, aElement, aPath);
           Attribute xsiType = aElement.attribute(XmlConstants.XSI_TYPE);
           if (xsiType != null) aElement.remove(xsiType);
@@ -188,7 +188,7 @@ public class DisplayLayoutCodec extends Stage {
         parent.addComments(element, association);
         Element aElement = element.addElement(new QName("secondaryDisplay", ns));
         String aPath = path + "/[" + i + "]";
-        if (association.defaultQName() == VideoPreviewDisplay.elementName8) {
+        if (association.defaultQName() == VideoPreviewDisplay.VIDEO_PREVIEW_DISPLAY) {
           MotionBinder.saveVideoPreviewDisplay(association, aElement, aPath);
           Attribute xsiType = aElement.attribute(XmlConstants.XSI_TYPE);
           if (xsiType != null) aElement.remove(xsiType);

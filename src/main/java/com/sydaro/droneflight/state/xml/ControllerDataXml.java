@@ -92,7 +92,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                     final String elementXPath = xPath + "/" + "[" + 0 + "]";
                     // Same reference check as for flightData. Any other QName leaves the
                     // smartphoneData element empty.
-                    if (((XmlModel) smartphoneDataX).defaultQName() == SmartphoneData.elementName2) {
+                    if (((XmlModel) smartphoneDataX).defaultQName() == SmartphoneData.SMARTPHONE_DATA_QNAME) {
                         StateBinder.savePanelGrid((SmartphoneData) smartphoneData, childElement,
                                 elementXPath);
                         // remove SmartphoneData specific xsi type Attribute 

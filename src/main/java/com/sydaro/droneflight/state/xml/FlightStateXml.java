@@ -86,7 +86,7 @@ public class FlightStateXml extends FlightData {
 				state.addComments(result, stateX);
 				Element stateE = result.addElement(new QName("sparkControllerData", state4NS));
 				String subAnchor4State = anchor + "/[0]";
-				if (((XmlModel)stateX).defaultQName() == SparkControllerData.elementName3) {
+				if (((XmlModel)stateX).defaultQName() == SparkControllerData.SPARK_CONTROLLER_DATA_QNAME) {
 					StateBinder.savePanelSpark(sparkcontrollerData, stateE, subAnchor4State);
 					// default type needs no xsi:type attribute
 					Attribute usedTypeA = stateE.attribute(XmlConstants.XSI_TYPE);
