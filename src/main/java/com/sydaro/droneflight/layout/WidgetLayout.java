@@ -327,14 +327,14 @@ public class WidgetLayout {
 			}
 			if (!hasDisplayOfType(mainStage, GimbalControl2.class)) {
 				
-				GimbalControl2 gimbalControl = ElementBinder.newInstance2(mainStage);
+				GimbalControl2 gimbalControl = ElementBinder.newGimbalControl(mainStage);
 
 				gimbalControl.setLeftControlValue(true);
 				gimbalControl.ensurePosition().setXValue(13);
 				gimbalControl.getPosition().setYValue(87);
 				mainStage.addTelemetryDisplay(gimbalControl);
 				
-				gimbalControl = ElementBinder.newInstance2(mainStage);
+				gimbalControl = ElementBinder.newGimbalControl(mainStage);
 				gimbalControl.setLeftControlValue(false);
 				gimbalControl.ensurePosition().setXValue(87);
 				gimbalControl.getPosition().setYValue(87);

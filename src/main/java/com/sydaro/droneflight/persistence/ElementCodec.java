@@ -240,7 +240,7 @@ public class ElementCodec extends XmlSerializer {
 				// This uses the same bindOrCreate name as the SoftStickControl branch. Java picks
 				// the overload from the declared type of targetElement, so changing this local's
 				// type can change which method runs.
-				GimbalControl2 targetElement = ElementBinder.newInstance2(null);
+				GimbalControl2 targetElement = ElementBinder.newGimbalControl(null);
 				ElementBinder.bindOrCreate(targetElement, element, type);
 				return targetElement;				
 			} else if (FlightData.class.isAssignableFrom(rootKind)) {
@@ -384,21 +384,21 @@ public class ElementCodec extends XmlSerializer {
 				return MotionBinder.saveAndroidBatteryDisplay(androidBatteryDisplay, parent, path);
 			} else if (target instanceof XyzCoordinate) {
 				XyzCoordinate ref = (XyzCoordinate) target;
-				return ReferenceBinder.readElement(ref, parent, path);
+				return ReferenceBinder.writeElement(ref, parent, path);
 			} else if (target instanceof Polygon) {
 				Polygon ref = (Polygon) target;
-				return ReferenceBinder.readLogElement(ref, parent, path);
+				return ReferenceBinder.writeLogElement(ref, parent, path);
 			} else if (target instanceof Point2) {
 				Point2 ref = (Point2) target;
-				return ReferenceBinder.readReferenceElement(ref, parent, path);
+				return ReferenceBinder.writeReferenceElement(ref, parent, path);
 			} else if (target instanceof SoftStickControl) {
 				SoftStickControl element = (SoftStickControl) target;
-				return ElementBinder.readElement(element, parent, path);
+				return ElementBinder.writeElement(element, parent, path);
 			} else if (target instanceof GimbalControl2) {
 				GimbalControl2 element = (GimbalControl2) target;
-				// As in the branch above, the readElement overload is chosen from the declared
+				// As in the branch above, the writeElement overload is chosen from the declared
 				// type of this local, not from the runtime type of target.
-				return ElementBinder.readElement(element, parent, path);
+				return ElementBinder.writeElement(element, parent, path);
 			} else if (target instanceof FlightData) {
 				FlightData panel = (FlightData) target;
 				return StateBinder.savePanel(panel, parent, path);

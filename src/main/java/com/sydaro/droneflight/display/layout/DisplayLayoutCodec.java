@@ -116,9 +116,9 @@ public class DisplayLayoutCodec extends Stage {
           // Subtypes keep whatever xsi:type their save call writes, because readDisplay picks the
           // concrete class from that value.
           if (association.defaultQName() == SoftStickControl.SOFT_STICK_CONTROL_DISPLAY)
-            ElementBinder.readElement((SoftStickControl) association, tElement, tPath);
+            ElementBinder.writeElement((SoftStickControl) association, tElement, tPath);
           else if (association.defaultQName() == GimbalControl2.GIMBAL_CONTROL_DISPLAY)
-            ElementBinder.readElement((GimbalControl2) association, tElement, tPath);
+            ElementBinder.writeElement((GimbalControl2) association, tElement, tPath);
           else if (association.defaultQName() == AbstractTelemetryDisplay.qName) {
             // Base telemetry displays lose xsi:type. A missing type reads back as
             // AbstractTelemetryDisplay.
@@ -417,7 +417,7 @@ public class DisplayLayoutCodec extends Stage {
             element.remove(block);
           }
           else if (xsiType != null && xsiType.equals("GimbalControlDisplay")) {
-            GimbalControl2 newGimbalDisplay = ElementBinder.newInstance2(root);
+            GimbalControl2 newGimbalDisplay = ElementBinder.newGimbalControl(root);
             ElementBinder.bindOrCreate(newGimbalDisplay, bElement, cpath + "." + counter);
             root.addTelemetryDisplay(newGimbalDisplay);
             XmlModel.moveTextTo(comments, newGimbalDisplay);

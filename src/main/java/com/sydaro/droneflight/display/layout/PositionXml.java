@@ -73,7 +73,7 @@ public class PositionXml
                 // coordinate the position element is added but gets no content here.
                 if (((XmlModel) me).defaultQName() == XyzCoordinate.QNAME)
                 {
-                    ReferenceBinder.readElement(we, coordElement, path);
+                    ReferenceBinder.writeElement(we, coordElement, path);
 
                     // remove the xsi:type attribute which has been created from default name
                     Attribute attr;

@@ -69,7 +69,7 @@ public class StateCopier extends AbstractTelemetryDisplay
          // position element stays empty.
          if (((XmlModel)child).defaultQName() == XyzCoordinate.QNAME)
          {
-            ReferenceBinder.readElement((XyzCoordinate)item, childElement, location);
+            ReferenceBinder.writeElement((XyzCoordinate)item, childElement, location);
             // Dropping this attribute keeps round trips intact because readXml treats its absence
             // as XyzCoordinate.
             Attribute addedClass = childElement.attribute(XmlModel.xsiType);

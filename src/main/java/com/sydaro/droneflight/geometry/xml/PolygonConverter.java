@@ -52,7 +52,7 @@ import org.dom4j.QName;
 					// Compared by reference, so only points returning this exact QNAME constant
 					// get their content written.
 					if(qName == XyzCoordinate.QNAME) {
-						ReferenceBinder.readElement((XyzCoordinate) subElement, subElt, subPath);
+						ReferenceBinder.writeElement((XyzCoordinate) subElement, subElt, subPath);
 						// Dropped because fromElement reads a "point" element with no xsi:type as
 						// an XyzCoordinate.
 						Attribute xsiType = subElt.attribute(XmlConstants.XSI_TYPE);

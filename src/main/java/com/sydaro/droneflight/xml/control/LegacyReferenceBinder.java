@@ -112,7 +112,7 @@ public class LegacyReferenceBinder extends GimbalControl2
       GimbalControl2 target = null_target;
       if (target == null)
       {
-         target = ElementBinder.newInstance2((GenericModel)null);
+         target = ElementBinder.newGimbalControl((GenericModel)null);
       }
       Attribute attribute;
       // The list is copied because matched attributes are removed from element inside the loop.

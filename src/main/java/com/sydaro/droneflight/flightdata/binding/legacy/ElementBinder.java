@@ -11,7 +11,7 @@ import org.dom4j.Element;
 
 /**
  * Static helpers that pair each control type with its binder class: bind reads an element into an
- * object, read writes one back, newInstance creates one.
+ * object, writeElement writes one back, newInstance and newGimbalControl create one.
  */
 public class ElementBinder {
 	public static SoftStickControl bindOrCreate(SoftStickControl v, Element e, String rl) {
@@ -27,7 +27,7 @@ public class ElementBinder {
 		return v;
 	}
 
-	public static Element readElement(SoftStickControl v, Element e, String rl) {
+	public static Element writeElement(SoftStickControl v, Element e, String rl) {
 		Element ve = LegacyBinder.writeXml(v, e, rl);
 
 		return ve;
@@ -38,8 +38,8 @@ public class ElementBinder {
 	}
 	public static GimbalControl2 bindOrCreate(GimbalControl2 v, Element e, String rl) {
 		if (v == null) {
-			// Same null handling as the soft stick overload, but through newInstance2.
-			v = ElementBinder.newInstance2(null);
+			// Same null handling as the soft stick overload, but through newGimbalControl.
+			v = ElementBinder.newGimbalControl(null);
 		}
 		v.setElementName(rl);
 		LegacyReferenceBinder.readXml(v, e, rl);
@@ -47,13 +47,13 @@ public class ElementBinder {
 		return v;
 	}
 
-	public static Element readElement(GimbalControl2 v, Element e, String rl) {
+	public static Element writeElement(GimbalControl2 v, Element e, String rl) {
 		Element ve = LegacyReferenceBinder.writeXml(v, e, rl);
 
 		return ve;
 	}
 
-	public static GimbalControl2 newInstance2(GenericModel parent) {
+	public static GimbalControl2 newGimbalControl(GenericModel parent) {
 		return new LegacyReferenceBinder(parent);
 	}
 }

@@ -30,7 +30,7 @@ public class ReferenceBinder {
 		return v;
 	}
 
-	public static Element readElement(XyzCoordinate v, Element e, String rl) {
+	public static Element writeElement(XyzCoordinate v, Element e, String rl) {
 		Element ve = XyzCoordinateConverter.toElement(v, e, rl);
 
 		return ve;
@@ -50,7 +50,7 @@ public class ReferenceBinder {
 		return v;
 	}
 
-	public static Element readLogElement(Polygon v, Element e, String rl) {
+	public static Element writeLogElement(Polygon v, Element e, String rl) {
 		Element ve = PolygonConverter.toElement(v, e, rl);
 
 		return ve;
@@ -71,7 +71,7 @@ public class ReferenceBinder {
 		return v;
 	}
 
-	public static Element readReferenceElement(Point2 v, Element e, String rl) {
+	public static Element writeReferenceElement(Point2 v, Element e, String rl) {
 		Element ve = PointConverter.toElement(v, e, rl);
 
 		return ve;
