@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 
         logger.debug("***************************************");
         logger.debug("DroneFlight App started ");
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo2(this);
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo(this);
         logger.debug("App version = " + packageInfo.versionName + ", build: " + packageInfo.versionCode);
 
         GregorianCalendar calendar = new GregorianCalendar();

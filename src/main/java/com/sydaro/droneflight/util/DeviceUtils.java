@@ -22,7 +22,7 @@ public class DeviceUtils {
      * 
      * @return package info
      */
-    public static PackageInfo getPackageInfo2(final Context context) {
+    public static PackageInfo getPackageInfo(final Context context) {
 
         PackageInfo info = null;
         try {

@@ -41,7 +41,7 @@ public abstract class XmlModel extends AbstractModel {
      * Uses the qName's namespace when it has a non-empty URI and always declares the default
      * namespace. When namespace is given, that URI ends up declared once, unprefixed.
      */
-    private static Element createElement2( XmlModel model, QName qName, Namespace namespace ) {
+    private static Element createElement( XmlModel model, QName qName, Namespace namespace ) {
 		Element element;
 		if ( qName.getNamespace() != null && ! qName.getNamespaceURI().equals("") ) {
 			// element is already namespaced
@@ -90,9 +90,9 @@ public abstract class XmlModel extends AbstractModel {
         if (parent == null) {
         	String elementName = m.getElementName();
         	if (elementName != null) {
-        		element = createElement2(m, new QName(elementName, m.getModNamespace()), m.getModNamespace());
+        		element = createElement(m, new QName(elementName, m.getModNamespace()), m.getModNamespace());
         	} else {
-        		element = createElement2 (m, m.defaultQName(), m.getModNamespace());
+        		element = createElement(m, m.defaultQName(), m.getModNamespace());
         	}
     		element.addAttribute(XmlConstants.XSI_TYPE, m.defaultQName().getName());
         } else

@@ -40,7 +40,7 @@ public abstract class XmlSerializer {
 	public void write( ModelElement me, OutputStream os ) throws Exception  {
 	  Element root = toXml(me, null, "#//");
 	  if (root != null)
-	    XmlIo.write2(root, os, prettyPrint, getDocumentFactory() );
+	    XmlIo.write(root, os, prettyPrint, getDocumentFactory() );
 	}
 
 	/**

@@ -43,7 +43,7 @@ public final class XmlIo {
      * Any exception makes this return false instead of propagating; bytes already written stay in
      * the stream.
      */
-    public static boolean write3( Document document, OutputStream outputStream, boolean prettyPrint, DocumentFactory documentFactory ) { 
+    public static boolean write( Document document, OutputStream outputStream, boolean prettyPrint, DocumentFactory documentFactory ) { 
        boolean result = false;
        try {
            document.setXMLEncoding(encoding);
@@ -65,10 +65,10 @@ public final class XmlIo {
        return result;
      }
     
-    public static boolean write2( Element element, OutputStream outputStream, boolean prettyPrint, DocumentFactory documentFactory ) { 
+    public static boolean write( Element element, OutputStream outputStream, boolean prettyPrint, DocumentFactory documentFactory ) { 
        Document document = documentFactory.createDocument();
        document.setRootElement(element);
-       return write3(document, outputStream, prettyPrint, documentFactory);
+       return write(document, outputStream, prettyPrint, documentFactory);
      }
 
 
