@@ -14,7 +14,7 @@ import dji.midware.data.model.P3.DataGimbalGetUserParams;
 import dji.midware.data.model.P3.DataGimbalSetHandleParams;
 import dji.midware.data.model.P3.DataSpecialControl;
 import dji.sdksharedlib.DJISDKCache;
-import dji.sdksharedlib.hardware.abstractions.BaseBatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.Action;
 import dji.sdksharedlib.hardware.abstractions.CacheGetter;
 import dji.sdksharedlib.hardware.abstractions.CacheSetter;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction.Callback;
@@ -254,7 +254,7 @@ public class GimbalSettingsAbstraction extends GimbalAbstraction {
     }
 
     @Override
-    @BaseBatteryAbstraction(value = "ToggleSelfie")
+    @Action(value = "ToggleSelfie")
     public void toggleSelfieMode(Callback callback) {
         // Success is reported as soon as the selfie command is started, without waiting for a
         // device reply. Callback must be non-null.

@@ -79,7 +79,7 @@ import dji.midware.interfaces.DataCallback;
 import dji.midware.util.ByteUtil;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.ExtensionUtil;
-import dji.sdksharedlib.hardware.abstractions.BaseBatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.Action;
 import dji.sdksharedlib.hardware.abstractions.CacheGetter;
 import dji.sdksharedlib.hardware.abstractions.CacheSetter;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
@@ -705,7 +705,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "ResponseToRequestForGimbalControl"
     )
     public void respondToGimbalControlRequest(ResponseForGimbalControl response, Callback callback) {
@@ -1190,7 +1190,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "connectToMaster"
     )
     public void connectToMaster(final Callback callback, Credentials credentials) {
@@ -1233,7 +1233,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "StartSearchMaster"
     )
     public void startSearchMaster(final Callback callback) {
@@ -1261,7 +1261,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
 
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "StopMasterSearching"
     )
     public void stopMasterSearching(final Callback callback) {
@@ -1384,7 +1384,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
         });
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "StartPairing"
     )
     public void startPairing(final Callback callback) {
@@ -1410,7 +1410,7 @@ public class RemoteControllerAbstraction extends ComponentAbstraction implements
         });
     }
 
-    @BaseBatteryAbstraction(
+    @Action(
             value = "StopPairing"
     )
     public void stopPairing(final Callback callback) {

@@ -39,7 +39,7 @@ import dji.midware.data.model.P3.SetHandGestureEnabled;
 import dji.midware.data.params.P3.ParamInfo;
 import dji.sdksharedlib.config.param.ParamManager;
 import dji.sdksharedlib.extension.KeyHelper;
-import dji.sdksharedlib.hardware.abstractions.BaseBatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.Action;
 import dji.sdksharedlib.hardware.abstractions.CacheGetter;
 import dji.sdksharedlib.hardware.abstractions.CacheSetter;
 import dji.sdksharedlib.hardware.abstractions.ComponentAbstraction;
@@ -282,7 +282,7 @@ public class VisionAbstraction extends ActiveTrackBase {
         }
     }
 
-    @BaseBatteryAbstraction("FixedWingControl")
+    @Action("FixedWingControl")
     public void setFixedWingControl(DataEyeFixedWingControl.FixedWingCtrlType controlType, final ComponentAbstraction.Callback callback) {
         // A shared singleton request carries the control type, and success reports null.
         DataEyeFixedWingControl.getInstance().setCtrlType(controlType).start(new DataCallback() {
