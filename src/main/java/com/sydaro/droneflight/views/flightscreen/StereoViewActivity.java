@@ -203,8 +203,8 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             smartphoneData.setBatteryCharging(intent.getIntExtra("status", 0) == BatteryManager.BATTERY_STATUS_CHARGING);
             smartphoneData.setBatteryPercentage(level);
             // The phone battery is shown only with a product present and when neither the
-            // isStarted nor the isSparkModel check matches. A missing level extra reads as 0.
-            smartphoneData.setShowPhoneBattery(!(product == null || isStarted() || isSparkModel()));
+            // isMavicProModel nor the isSparkModel check matches. A missing level extra reads as 0.
+            smartphoneData.setShowPhoneBattery(!(product == null || isMavicProModel() || isSparkModel()));
         }
     };
 
@@ -593,7 +593,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     /**
-     * Returns true only when the hint dialog was shown. For the model matched by isStarted, the
+     * Returns true only when the hint dialog was shown. On a Mavic Pro, the
      * controller is marked as having a 5D pad and no right click wheel. The one other model
      * compared here is marked as a non-advanced controller.
      */
@@ -601,7 +601,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         flightData.setAdvancedController(true);
         if (product instanceof Aircraft) {
             Aircraft aircraft = (Aircraft) product;
-            if (isStarted()) {
+            if (isMavicProModel()) {
                 flightData.setHasRightClickWheel(false);
                 flightData.setHas5dPad(true);
             } else if (aircraft.getModel() == Model.PHANTOM_3_STANDARD) {
@@ -1152,7 +1152,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     /**
-     * For the model matched by isStarted, a failed zoom at a resolution above 1920x1080 raises the
+     * On a Mavic Pro, a failed zoom at a resolution above 1920x1080 raises the
      * switch-to-1080p prompt instead of an error toast. That prompt is answered with C1 or C2. If
      * reading the resolution fails, nothing is shown.
      */
@@ -1160,7 +1160,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
         product.getCamera().getVideoResolutionAndFrameRate(new CompletionCallbackWith<ResolutionAndFrameRate>() {
             @Override
             public void onSuccess(ResolutionAndFrameRate arg0) {
-                if (!isStarted() || arg0.getResolution().value() <= SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080.value()) {
+                if (!isMavicProModel() || arg0.getResolution().value() <= SettingsDefinitions.VideoResolution.RESOLUTION_1920x1080.value()) {
                     appModel.getStage().setToastMessageValue(getString(R.string.zoom_error) + ", " + error.getDescription());
                 } else {
                     appModel.getStage().setAskSwitchToFullHdVideoResolutionValue(true);
@@ -1463,7 +1463,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     /**
      * The worker thread only posts back to the UI thread. The camera calls are made there. The
-     * mode is left alone while recording. It is record video for the isStarted model and shoot
+     * mode is left alone while recording. It is record video for a Mavic Pro and shoot
      * photo otherwise. The drone perspective toast is shown only after the first successful mode
      * change.
      */
@@ -1499,7 +1499,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                                 });
                                 setHDLiveView(false);
                                 if (!flightData.isRecordingVideo()) {
-                                    camera.setMode(isStarted() ? CameraMode.RECORD_VIDEO : CameraMode.SHOOT_PHOTO, new CompletionCallback() {
+                                    camera.setMode(isMavicProModel() ? CameraMode.RECORD_VIDEO : CameraMode.SHOOT_PHOTO, new CompletionCallback() {
                                         @Override
                                         public void onResult(DJIError error) {
                                             if (error == null && firstPreview) {
@@ -1596,9 +1596,9 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
             }
             if (arg0.getName() == "x_pitch") {
             }
-            // Once recording stops, or after a photo on the isStarted model, the camera mode is
+            // Once recording stops, or after a photo on a Mavic Pro, the camera mode is
             // restored 3 s later. shootPhoto may have switched that model to photo mode.
-            if (arg0.getName() == "recordingVideo" || (isStarted() && arg0.getName() == "numberOfPhotosTaken")) {
+            if (arg0.getName() == "recordingVideo" || (isMavicProModel() && arg0.getName() == "numberOfPhotosTaken")) {
                 if (!flightData.isRecordingVideo()) {
                     new Thread() {
                         @Override
@@ -1901,7 +1901,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
     }
 
     /**
-     * On the isStarted model the camera is switched to photo mode first, and the shot follows in
+     * On a Mavic Pro the camera is switched to photo mode first, and the shot follows in
      * that call's callback whatever its result.
      */
     public void shootPhoto() {
@@ -1917,7 +1917,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                         });
                     }
                 };
-                if (isStarted()) {
+                if (isMavicProModel()) {
                     product.getCamera().setMode(CameraMode.SHOOT_PHOTO, new CompletionCallback() {
                         @Override
                         public void onResult(DJIError error) {
@@ -1936,7 +1936,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     /**
      * Acts as a toggle: stops recording if active, otherwise starts it. Models other than the
-     * isStarted one switch to record mode first, and only if the camera module is available.
+     * Mavic Pro switch to record mode first, and only if the camera module is available.
      */
     public void startRecording() {
         if (!isAircraftConnected() || product.getCamera() == null) {
@@ -1964,7 +1964,7 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
                         });
                     }
                 };
-                if (isStarted()) {
+                if (isMavicProModel()) {
                     recordWithCorrectCameraMode.run();
                 } else if (ModuleVerificationUtil.isCameraModuleAvailable()) {
                     DroneFlightApplication.getProductInstance().getCamera().setMode(CameraMode.RECORD_VIDEO, new CompletionCallback() {
@@ -2119,58 +2119,58 @@ public class StereoViewActivity extends CardboardActivity implements SurfaceProv
 
     @Override
     public boolean isReadyFor(VideoPreviewDisplay source) {
-        // True only when the isStarted check matches or video is recording, and the display is the
+        // True only when the isMavicProModel check matches or video is recording, and the display is the
         // one that shows drone video for the current perspective.
-        return (isStarted() || flightData.isRecordingVideo()) && ((source == appModel.getStage().getPrimaryDisplay() && !appModel.getStage().isShowsSmartphoneCamera()) || (source == appModel.getStage().getSecondaryDisplay() && appModel.getStage().isShowsSmartphoneCamera()));
+        return (isMavicProModel() || flightData.isRecordingVideo()) && ((source == appModel.getStage().getPrimaryDisplay() && !appModel.getStage().isShowsSmartphoneCamera()) || (source == appModel.getStage().getSecondaryDisplay() && appModel.getStage().isShowsSmartphoneCamera()));
     }
 
     /**
      * Cached only once a product exists. Matches two models, one of them UNKNOWN_AIRCRAFT.
      */
     public boolean isSparkModel() {
-        boolean z = true;
+        boolean result = true;
         if (sparkCache == null) {
             if (product == null) {
-                z = false;
+                result = false;
             } else {
-                boolean z2;
+                boolean spark;
                 if (product.getModel() == Model.Spark || product.getModel() == Model.UNKNOWN_AIRCRAFT) {
-                    z2 = true;
+                    spark = true;
                 } else {
-                    z2 = false;
+                    spark = false;
                 }
-                sparkCache = Boolean.valueOf(z2);
-                z = sparkCache.booleanValue();
+                sparkCache = Boolean.valueOf(spark);
+                result = sparkCache.booleanValue();
             }
         } else {
-            z = sparkCache.booleanValue();
+            result = sparkCache.booleanValue();
         }
-        return z;
+        return result;
     }
 
     /**
-     * True only for one model. The result is cached once a product exists, and calls before that
+     * True only for a Mavic Pro. The result is cached once a product exists, and calls before that
      * return false.
      */
     @Override
-    public boolean isStarted() {
-        boolean z = false;
+    public boolean isMavicProModel() {
+        boolean result = false;
         if (mavicProCache == null) {
             if (product == null) {
                 return false;
             }
-            boolean z2;
+            boolean mavicPro;
             if (product.getModel() == Model.MAVIC_PRO) {
-                z2 = true;
+                mavicPro = true;
             } else {
-                z2 = false;
+                mavicPro = false;
             }
-            mavicProCache = Boolean.valueOf(z2);
-            z = mavicProCache.booleanValue();
+            mavicProCache = Boolean.valueOf(mavicPro);
+            result = mavicProCache.booleanValue();
         } else {
-            z = mavicProCache.booleanValue();
+            result = mavicProCache.booleanValue();
         }
-        return z;
+        return result;
     }
 
     public FlightSchoolController getFlightSchoolControls() {

@@ -256,7 +256,7 @@ public class EyeQuadRenderer {
 		float eyeDistance = this.appModel.getEyeDistanceValue();
 		float videoScale = this.videoObject.getVideoScaleValue();
 		if (this.mirrored == false) {
-			if (this.surfaceProvider.isStarted()) {
+			if (this.surfaceProvider.isMavicProModel()) {
 			}
 		}
 		float offsetX = this.videoObject.getVideoOffsetXValue();

@@ -14,6 +14,6 @@ public interface SurfaceProvider {
 
 	boolean isReadyFor(VideoPreviewDisplay videoObject);
 
-	boolean isStarted();
+	boolean isMavicProModel();
 
 }
