@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import standin.StandInAircraft;
 
 /**
- * The app's start (J1, J3 from the start): MainActivity under Robolectric, as the README's start
+ * The app's start: MainActivity under Robolectric, as the README's start
  * command runs it; it prints what the start screen shows once the SDK has started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.StandInAircraft;
 
 /**
- * Behind the SDK's licence gate (J3, J11): the stand-in aircraft connected as a Mavic Pro, its
+ * Behind the SDK's licence gate: the stand-in aircraft connected as a Mavic Pro, its
  * product made by the SDK's own code and handed to the app as a successful registration would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * F14: the Bluetooth button sets up a game controller's photo and video keys.
+ * The Bluetooth button sets up a game controller's photo and video keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")

@@ -55,7 +55,7 @@ import standin.StandInAircraft;
 import standin.StandInAircraft.RcButton;
 
 /**
- * F2-F13: the flight screen drives the stand-in aircraft (a Mavic Pro), connected behind the SDK's
+ * The flight screen drives the stand-in aircraft (a Mavic Pro), connected behind the SDK's
  * licence gate and handed to the app as a successful registration would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * F16: the tutorial hint by its priorities, and the toasts of the drone's state.
+ * The tutorial hint by its priorities, and the toasts of the drone's state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")

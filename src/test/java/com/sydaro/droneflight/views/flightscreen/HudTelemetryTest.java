@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The HUD shows what FlightData and SmartphoneData hold, in metric or imperial units (F1, F17).
+ * The HUD shows what FlightData and SmartphoneData hold, in metric or imperial units.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
