@@ -28,9 +28,7 @@ public class ElementBinder {
 	}
 
 	public static Element writeElement(SoftStickControl v, Element e, String rl) {
-		Element ve = LegacyBinder.writeXml(v, e, rl);
-
-		return ve;
+		return LegacyBinder.writeXml(v, e, rl);
 	}
 
 	public static SoftStickControl newInstance(GenericModel parent) {
@@ -48,9 +46,7 @@ public class ElementBinder {
 	}
 
 	public static Element writeElement(GimbalControl2 v, Element e, String rl) {
-		Element ve = LegacyReferenceBinder.writeXml(v, e, rl);
-
-		return ve;
+		return LegacyReferenceBinder.writeXml(v, e, rl);
 	}
 
 	public static GimbalControl2 newGimbalControl(GenericModel parent) {

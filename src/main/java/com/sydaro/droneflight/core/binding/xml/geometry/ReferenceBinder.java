@@ -31,9 +31,7 @@ public class ReferenceBinder {
 	}
 
 	public static Element writeElement(XyzCoordinate v, Element e, String rl) {
-		Element ve = XyzCoordinateConverter.toElement(v, e, rl);
-
-		return ve;
+		return XyzCoordinateConverter.toElement(v, e, rl);
 	}
 
 	public static XyzCoordinate newInstance(GenericModel parent) {
@@ -51,9 +49,7 @@ public class ReferenceBinder {
 	}
 
 	public static Element writeLogElement(Polygon v, Element e, String rl) {
-		Element ve = PolygonConverter.toElement(v, e, rl);
-
-		return ve;
+		return PolygonConverter.toElement(v, e, rl);
 	}
 
 	public static Polygon newLogInstance(GenericModel parent) {
@@ -72,9 +68,7 @@ public class ReferenceBinder {
 	}
 
 	public static Element writeReferenceElement(Point2 v, Element e, String rl) {
-		Element ve = PointConverter.toElement(v, e, rl);
-
-		return ve;
+		return PointConverter.toElement(v, e, rl);
 	}
 
 	public static Point2 newReferenceInstance(GenericModel parent) {
