@@ -89,7 +89,7 @@ public abstract class AbstractArea extends DroneElement
         if (i > -1)
           insertChild(i, this.areaId, "areadId");
         else
-          addChild((Object) this.areaId, "areadId");
+          addChild(this.areaId, "areadId");
       }
     }
   }
@@ -118,7 +118,7 @@ public abstract class AbstractArea extends DroneElement
         if (i > -1)
           insertChild(i, this.name, "name");
         else
-          addChild((Object) this.name, "name");
+          addChild(this.name, "name");
       }
     }
   }

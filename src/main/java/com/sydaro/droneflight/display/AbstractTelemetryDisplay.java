@@ -103,7 +103,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
       if (i > -1)
         insertChild(i, position, "position");
       else
-        addChild((Object) position, "position");
+        addChild(position, "position");
     }
   }
 
@@ -153,7 +153,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
         if (i > -1)
           insertChild(i, this.depth, "depth");
         else
-          addChild((Object) this.depth, "depth");
+          addChild(this.depth, "depth");
       }
     }
   }
@@ -201,7 +201,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
         if (i > -1)
           insertChild(i, this.showOnRightEye, "showOnRightEye");
         else
-          addChild((Object) this.showOnRightEye, "showOnRightEye");
+          addChild(this.showOnRightEye, "showOnRightEye");
       }
     }
   }
@@ -247,7 +247,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
         if (i > -1)
           insertChild(i, this.showOnLeftEye, "showOnLeftEye");
         else
-          addChild((Object) this.showOnLeftEye, "showOnLeftEye");
+          addChild(this.showOnLeftEye, "showOnLeftEye");
       }
     }
   }
@@ -279,7 +279,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
         if (i > -1)
           insertChild(i, this.visible, "visible");
         else
-          addChild((Object) this.visible, "visible");
+          addChild(this.visible, "visible");
       }
     }
   }
@@ -325,7 +325,7 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
         if (i > -1)
           insertChild(i, this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
         else
-          addChild((Object) this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
+          addChild(this.hideWhenMenuInvisible, "hideWhenMenuInvisible");
       }
     }
   }

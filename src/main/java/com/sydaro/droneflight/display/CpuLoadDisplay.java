@@ -74,7 +74,7 @@ public abstract class CpuLoadDisplay extends AbstractTelemetryDisplay
         if (i > -1)
           insertChild(i, this.showedToggleCamera, "showedToggleCamera");
         else
-          addChild((Object) this.showedToggleCamera, "showedToggleCamera");
+          addChild(this.showedToggleCamera, "showedToggleCamera");
       }
     }
   }

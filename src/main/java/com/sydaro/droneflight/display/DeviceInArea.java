@@ -77,7 +77,7 @@ public abstract class DeviceInArea extends DroneElement
       if (i > -1)
         insertChild(i, position, "position");
       else
-        addChild((Object) position, "position");
+        addChild(position, "position");
     }
   }
 

@@ -66,7 +66,7 @@ public final static QName QNAME = new QName("Point", DroneElement.namespace);
 				if(index>-1) {
 					insertChild(index, this.xWrapper, "x");
 				} else {
-					addChild((Object) this.xWrapper, "x");
+					addChild(this.xWrapper, "x");
 				}
 			}
 		}
@@ -88,7 +88,7 @@ public final static QName QNAME = new QName("Point", DroneElement.namespace);
 				if(index>-1) {
 					insertChild(index, this.yWrapper, "y");
 				} else {
-					addChild((Object) this.yWrapper, "y");
+					addChild(this.yWrapper, "y");
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public final static QName QNAME = new QName("XyzCoordinate", DroneElement.namesp
 				if(index>-1) {
 					insertChild(index, this.xWrapper, "x");
 				} else {
-					addChild((Object) this.xWrapper, "x");
+					addChild(this.xWrapper, "x");
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public final static QName QNAME = new QName("XyzCoordinate", DroneElement.namesp
 				if(index>-1) {
 					insertChild(index, this.yWrapper, "y");
 				} else {
-					addChild((Object) this.yWrapper, "y");
+					addChild(this.yWrapper, "y");
 				}
 			}
 		}
@@ -133,7 +133,7 @@ public final static QName QNAME = new QName("XyzCoordinate", DroneElement.namesp
 				if(index>-1) {
 					insertChild(index, this.zWrapper, "z");
 				} else {
-					addChild((Object) this.zWrapper, "z");
+					addChild(this.zWrapper, "z");
 				}
 			}
 		}

@@ -96,7 +96,7 @@ public abstract class AbstractInAppPurchases extends DroneElement
         if (i > -1)
           insertChild(i, this.basePack, "purchasedBasePack");
         else
-          addChild((Object) this.basePack, "purchasedBasePack");
+          addChild(this.basePack, "purchasedBasePack");
       }
     }
   }
@@ -148,7 +148,7 @@ public abstract class AbstractInAppPurchases extends DroneElement
         if (i > -1)
           insertChild(i, this.restoredPurchases, "restoredPurchasesInitially");
         else
-          addChild((Object) this.restoredPurchases, "restoredPurchasesInitially");
+          addChild(this.restoredPurchases, "restoredPurchasesInitially");
       }
     }
   }
