@@ -6,7 +6,7 @@ import dji.common.mission.followme.FollowMeMission;
 import dji.common.mission.followme.FollowMeMissionState;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.internal.mission.fsm.StateMachine2;
+import dji.internal.mission.fsm.StateMachine;
 import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
 
@@ -23,8 +23,8 @@ public class FollowMeTaskController extends ActionMissionTask {
     }
 
     @Override
-    protected StateMachine2 createStateMachine() {
-        return new StateMachine2()
+    protected StateMachine createStateMachine() {
+        return new StateMachine()
                 .from(FollowMeMissionState.NOT_READY).to(FollowMeMissionState.READY_TO_EXECUTE)
                 .from(FollowMeMissionState.READY_TO_EXECUTE).to(FollowMeMissionState.EXECUTING)
                 .from(FollowMeMissionState.EXECUTING, FollowMeMissionState.EXECUTION_PAUSED).to(FollowMeMissionState.READY_TO_EXECUTE);

@@ -8,7 +8,7 @@ import dji.common.mission.hotpoint.HotpointMission;
 import dji.common.mission.hotpoint.HotpointMissionState;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.internal.mission.fsm.StateMachine2;
+import dji.internal.mission.fsm.StateMachine;
 import dji.internal.mission.state.MissionAction;
 import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
@@ -27,8 +27,8 @@ public class HotpointTaskController extends ActionMissionTask {
     }
 
     @Override
-    protected StateMachine2 createStateMachine() {
-        return new StateMachine2()
+    protected StateMachine createStateMachine() {
+        return new StateMachine()
                 .from(HotpointMissionState.NOT_READY).to(HotpointMissionState.READY_TO_EXECUTE)
                 .from(HotpointMissionState.READY_TO_EXECUTE, HotpointMissionState.EXECUTION_PAUSED).to(HotpointMissionState.EXECUTING)
                 .from(HotpointMissionState.EXECUTING).to(HotpointMissionState.EXECUTION_PAUSED)

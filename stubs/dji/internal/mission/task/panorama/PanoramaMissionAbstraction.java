@@ -6,7 +6,7 @@ import dji.common.mission.MissionState;
 import dji.common.mission.panorama.PanoramaMissionState;
 import dji.common.mission.panorama.PanoramaMode;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.internal.mission.fsm.StateMachine2;
+import dji.internal.mission.fsm.StateMachine;
 import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
 
@@ -24,8 +24,8 @@ public class PanoramaMissionAbstraction extends ActionMissionTask {
     }
 
     @Override
-    protected StateMachine2 createStateMachine() {
-        return new StateMachine2()
+    protected StateMachine createStateMachine() {
+        return new StateMachine()
                 .from(PanoramaMissionState.NOT_READY, PanoramaMissionState.READY_TO_EXECUTE).to(PanoramaMissionState.READY_TO_EXECUTE)
                 .from(PanoramaMissionState.READY_TO_EXECUTE).to(PanoramaMissionState.EXECUTING)
                 .from(PanoramaMissionState.EXECUTING).to(PanoramaMissionState.READY_TO_EXECUTE);

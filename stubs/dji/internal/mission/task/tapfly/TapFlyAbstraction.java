@@ -9,7 +9,7 @@ import dji.common.mission.tapfly.TapFlyMissionState;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.common.util.CommonCallbacks.CompletionCallbackWith;
-import dji.internal.mission.fsm.StateMachine2;
+import dji.internal.mission.fsm.StateMachine;
 import dji.internal.mission.task.ActionMissionTask;
 import dji.internal.mission.task.MissionStatus;
 
@@ -29,8 +29,8 @@ public class TapFlyAbstraction extends ActionMissionTask {
     }
 
     @Override
-    protected StateMachine2 createStateMachine() {
-        return new StateMachine2()
+    protected StateMachine createStateMachine() {
+        return new StateMachine()
                 .from(TapFlyMissionState.CAN_NOT_START).to(TapFlyMissionState.IDLE)
                 .from(TapFlyMissionState.IDLE).to(TapFlyMissionState.EXECUTING)
                 .from(TapFlyMissionState.EXECUTING).to(TapFlyMissionState.IDLE);

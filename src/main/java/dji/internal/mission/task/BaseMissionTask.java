@@ -9,7 +9,7 @@ import dji.common.mission.MissionState;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.internal.mission.MissionAction;
-import dji.internal.mission.fsm.StateMachine2;
+import dji.internal.mission.fsm.StateMachine;
 import dji.internal.mission.fsm.StateTimer;
 import dji.internal.mission.task.MissionStatus.Builder;
 import dji.logic.manager.DJIUSBWifiSwitchManager;
@@ -65,7 +65,7 @@ public abstract class BaseMissionTask {
      * override must not rely on subclass state. It must return non-null, because the constructor
      * reads the state at once and a null machine throws.
      */
-    protected StateMachine2 stateMachine = createStateMachine();
+    protected StateMachine stateMachine = createStateMachine();
 
     // Transitions into these states are ignored.
     protected List<MissionState> pendingStates = new CopyOnWriteArrayList();
@@ -82,7 +82,7 @@ public abstract class BaseMissionTask {
         this.action = mBuilder.build();
     }
 
-    protected abstract StateMachine2 createStateMachine();
+    protected abstract StateMachine createStateMachine();
 
     protected abstract void execute(MissionStatus missionStatus);
 
