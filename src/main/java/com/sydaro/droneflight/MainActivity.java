@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
      */
     public static SmartphoneData getSmartphoneData(Activity activity) {
         if (smartphoneData == null) {
-            smartphoneData = StateBinder.newPanelGrid(null);
+            smartphoneData = StateBinder.newSmartphoneData(null);
             Point size = new Point();
             activity.getWindowManager().getDefaultDisplay().getSize(size);
             smartphoneData.setDisplaySizeX(size.x);
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
     public static synchronized FlightData getFlightData(Context context) {
 
         if (flightData == null) {
-            flightData = StateBinder.newPanel(null);
+            flightData = StateBinder.newFlightData(null);
             FlightSchoolData flightSchoolData = flightData.createFlightSchoolData();
             flightSchoolData.setLeftUpDownMaxValue(0.0);
             flightSchoolData.setLeftLeftRightMaxValue(0.0);
@@ -461,7 +461,7 @@ public class MainActivity extends Activity {
             model = loadModelFromFile(context);
             if (model == null) {
                 logger.debug("Model not found, creating new one...");
-                model = FlightBinder.newRecord(null);
+                model = FlightBinder.newDroneFlightModel(null);
                 model.setShowWelcome(true);
                 loadedNewModel = true;
             } else {

@@ -24,11 +24,11 @@ public class FlightBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static DroneFlightModel loadRecord(DroneFlightModel model, Element element, String reference) {
+	public static DroneFlightModel loadDroneFlightModel(DroneFlightModel model, Element element, String reference) {
 		// With no model given, the new one is built with a null parent. To keep a parent, create
-		// the model with newRecord(parent) and pass it in.
+		// the model with newDroneFlightModel(parent) and pass it in.
 		if (model == null) {
-			model = newRecord((GenericModel) null);
+			model = newDroneFlightModel((GenericModel) null);
 		}
 		// The reference is set before reading, so it is already on the model while readElement
 		// runs and stays set even if reading throws.
@@ -48,7 +48,7 @@ public class FlightBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveRecord(DroneFlightModel model, Element element, String reference) {
+	public static Element saveDroneFlightModel(DroneFlightModel model, Element element, String reference) {
 		// Returns the codec's result, which need not be the element passed in.
 		return AppState.addAppStateAttributes(model, element, reference);
 	}
@@ -59,7 +59,7 @@ public class FlightBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static DroneFlightModel newRecord(GenericModel parent) {
+	public static DroneFlightModel newDroneFlightModel(GenericModel parent) {
 		// This is the same class whose readElement and writeElement load and save records, so a
 		// null-input load yields this type.
 		return new AppState(parent);
@@ -75,10 +75,10 @@ public class FlightBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static DroneStatus loadGadget(DroneStatus model, Element element, String reference) {
-		// A model created here has a null parent, as in loadRecord.
+	public static DroneStatus loadDroneStatus(DroneStatus model, Element element, String reference) {
+		// A model created here has a null parent, as in loadDroneFlightModel.
 		if (model == null) {
-			model = newGadget((GenericModel) null);
+			model = newDroneStatus((GenericModel) null);
 		}
 		// Set first, so the reference survives a failing readElement.
 		model.setReference(reference);
@@ -96,7 +96,7 @@ public class FlightBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveGadget(DroneStatus model, Element element, String reference) {
+	public static Element saveDroneStatus(DroneStatus model, Element element, String reference) {
 		return DefaultConfigXml.addConfigAttributes(model, element, reference);
 	}
 
@@ -106,8 +106,8 @@ public class FlightBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static DroneStatus newGadget(GenericModel parent) {
-		// DroneStatusXml also reads and writes this type in loadGadget and saveGadget.
+	public static DroneStatus newDroneStatus(GenericModel parent) {
+		// DroneStatusXml also reads and writes this type in loadDroneStatus and saveDroneStatus.
 		return new DefaultConfigXml(parent);
 	}
 

@@ -81,25 +81,25 @@ public abstract class DroneFlightModel extends DroneElement {
 	public Configuration2 createConfiguration() {
 		// Each create method builds its element through a binder with this as parent, then puts it
 		// in its slot, replacing any previous element.
-		Configuration2 element = TreeBinder.newSettings(this);
+		Configuration2 element = TreeBinder.newConfiguration(this);
 		setConfiguration(element);
 		return element;
 	}
 
 	public Stage createStage() {
-		Stage element = MotionBinder.newWaypoint(this);
+		Stage element = MotionBinder.newStage(this);
 		addStage(element);
 		return element;
 	}
 
 	public AbstractInAppPurchases createInAppPurchases() {
-		AbstractInAppPurchases element = ViewBinder.newView(this);
+		AbstractInAppPurchases element = ViewBinder.newInAppPurchases(this);
 		setInAppPurchases(element);
 		return element;
 	}
 
 	public FlightDataLog createFlightDataLog() {
-		FlightDataLog element = StateBinder.newPanelLabel(this);
+		FlightDataLog element = StateBinder.newFlightDataLog(this);
 		setFlightDataLog(element);
 		return element;
 	}

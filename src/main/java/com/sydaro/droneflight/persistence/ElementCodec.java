@@ -89,36 +89,36 @@ public class ElementCodec extends XmlSerializer {
 				// Every branch follows the same two steps. It creates an instance from the factory
 				// with null passed in, then fills it from element and type. The filled instance is
 				// returned directly.
-				DroneFlightModel targetElement = FlightBinder.newRecord(null);
-				FlightBinder.loadRecord(targetElement, element, type);
+				DroneFlightModel targetElement = FlightBinder.newDroneFlightModel(null);
+				FlightBinder.loadDroneFlightModel(targetElement, element, type);
 				return targetElement;					
 			} else if (DroneStatus.class.isAssignableFrom(rootKind)) {
-				DroneStatus targetElement = FlightBinder.newGadget(null);
-				FlightBinder.loadGadget(targetElement, element, type);
+				DroneStatus targetElement = FlightBinder.newDroneStatus(null);
+				FlightBinder.loadDroneStatus(targetElement, element, type);
 				return targetElement;					
 			} else if (Configuration2.class.isAssignableFrom(rootKind)) {
-				Configuration2 targetElement = TreeBinder.newSettings(null);
-				TreeBinder.loadSettings(targetElement, element, type);
+				Configuration2 targetElement = TreeBinder.newConfiguration(null);
+				TreeBinder.loadConfiguration(targetElement, element, type);
 				return targetElement;					
 			} else if (SmartphoneCameraSettings.class.isAssignableFrom(rootKind)) {
-				SmartphoneCameraSettings targetElement = TreeBinder.newRoute(null);
-				TreeBinder.loadRoute(targetElement, element, type);
+				SmartphoneCameraSettings targetElement = TreeBinder.newSmartphoneCameraSettings(null);
+				TreeBinder.loadSmartphoneCameraSettings(targetElement, element, type);
 				return targetElement;					
 			} else if (DroneSettings.class.isAssignableFrom(rootKind)) {
-				DroneSettings targetElement = TreeBinder.newTrack(null);
-				TreeBinder.loadTrack(targetElement, element, type);
+				DroneSettings targetElement = TreeBinder.newDroneSettings(null);
+				TreeBinder.loadDroneSettings(targetElement, element, type);
 				return targetElement;					
 			} else if (BluetoothControllerSettings.class.isAssignableFrom(rootKind)) {
-				BluetoothControllerSettings targetElement = TreeBinder.newNode(null);
-				TreeBinder.loadNode(targetElement, element, type);
+				BluetoothControllerSettings targetElement = TreeBinder.newBluetoothControllerSettings(null);
+				TreeBinder.loadBluetoothControllerSettings(targetElement, element, type);
 				return targetElement;					
 			} else if (Stages.class.isAssignableFrom(rootKind)) {
-				Stages targetElement = MotionBinder.newMotionPlan(null);
-				MotionBinder.loadMotionPlan(targetElement, element, type);
+				Stages targetElement = MotionBinder.newStages(null);
+				MotionBinder.loadStages(targetElement, element, type);
 				return targetElement;					
 			} else if (Stage.class.isAssignableFrom(rootKind)) {
-				Stage targetElement = MotionBinder.newWaypoint(null);
-				MotionBinder.loadWaypoint(targetElement, element, type);
+				Stage targetElement = MotionBinder.newStage(null);
+				MotionBinder.loadStage(targetElement, element, type);
 				return targetElement;					
 			} else if (VideoPreviewDisplay.class.isAssignableFrom(rootKind)) {
 				VideoPreviewDisplay targetElement = MotionBinder.newVideoPreviewDisplay(null);
@@ -244,32 +244,32 @@ public class ElementCodec extends XmlSerializer {
 				ElementBinder.bindOrCreate(targetElement, element, type);
 				return targetElement;				
 			} else if (FlightData.class.isAssignableFrom(rootKind)) {
-				FlightData targetElement = StateBinder.newPanel(null);
-				StateBinder.loadPanel(targetElement, element, type);
+				FlightData targetElement = StateBinder.newFlightData(null);
+				StateBinder.loadFlightData(targetElement, element, type);
 				return targetElement;					
 			} else if (SmartphoneData.class.isAssignableFrom(rootKind)) {
-				SmartphoneData targetElement = StateBinder.newPanelGrid(null);
-				StateBinder.loadPanelGrid(targetElement, element, type);
+				SmartphoneData targetElement = StateBinder.newSmartphoneData(null);
+				StateBinder.loadSmartphoneData(targetElement, element, type);
 				return targetElement;					
 			} else if (FlightDataLog.class.isAssignableFrom(rootKind)) {
-				FlightDataLog targetElement = StateBinder.newPanelLabel(null);
-				StateBinder.loadPanelLabel(targetElement, element, type);
+				FlightDataLog targetElement = StateBinder.newFlightDataLog(null);
+				StateBinder.loadFlightDataLog(targetElement, element, type);
 				return targetElement;					
 			} else if (FlightDataLogEntry.class.isAssignableFrom(rootKind)) {
-				FlightDataLogEntry targetElement = StateBinder.newPanelButton(null);
-				StateBinder.loadPanelButton(targetElement, element, type);
+				FlightDataLogEntry targetElement = StateBinder.newFlightDataLogEntry(null);
+				StateBinder.loadFlightDataLogEntry(targetElement, element, type);
 				return targetElement;					
 			} else if (FlightSchoolData.class.isAssignableFrom(rootKind)) {
-				FlightSchoolData targetElement = StateBinder.newPanelAttributes(null);
-				StateBinder.loadPanelAttributes(targetElement, element, type);
+				FlightSchoolData targetElement = StateBinder.newFlightSchoolData(null);
+				StateBinder.loadFlightSchoolData(targetElement, element, type);
 				return targetElement;					
 			} else if (SparkControllerData.class.isAssignableFrom(rootKind)) {
-				SparkControllerData targetElement = StateBinder.newPanelSpark(null);
-				StateBinder.loadPanelSpark(targetElement, element, type);
+				SparkControllerData targetElement = StateBinder.newSparkControllerData(null);
+				StateBinder.loadSparkControllerData(targetElement, element, type);
 				return targetElement;					
 			} else if (AbstractInAppPurchases.class.isAssignableFrom(rootKind)) {
-				AbstractInAppPurchases targetElement = ViewBinder.newView(null);
-				ViewBinder.loadView(targetElement, element, type);
+				AbstractInAppPurchases targetElement = ViewBinder.newInAppPurchases(null);
+				ViewBinder.loadInAppPurchases(targetElement, element, type);
 				return targetElement;					
 			}		
 		}
@@ -297,28 +297,28 @@ public class ElementCodec extends XmlSerializer {
 			// here are saved; a target that matches none reaches the exception below.
 			if (target instanceof DroneFlightModel) {
 				DroneFlightModel droneFlightModel = (DroneFlightModel) target;
-				return FlightBinder.saveRecord(droneFlightModel, parent, path);
+				return FlightBinder.saveDroneFlightModel(droneFlightModel, parent, path);
 			} else if (target instanceof DroneStatus) {
 				DroneStatus drone = (DroneStatus) target;
-				return FlightBinder.saveGadget(drone, parent, path);
+				return FlightBinder.saveDroneStatus(drone, parent, path);
 			} else if (target instanceof Configuration2) {
 				Configuration2 settings = (Configuration2) target;
-				return TreeBinder.saveSettings(settings, parent, path);
+				return TreeBinder.saveConfiguration(settings, parent, path);
 			} else if (target instanceof SmartphoneCameraSettings) {
 				SmartphoneCameraSettings route = (SmartphoneCameraSettings) target;
-				return TreeBinder.saveRoute(route, parent, path);
+				return TreeBinder.saveSmartphoneCameraSettings(route, parent, path);
 			} else if (target instanceof DroneSettings) {
 				DroneSettings track = (DroneSettings) target;
-				return TreeBinder.saveTrack(track, parent, path);
+				return TreeBinder.saveDroneSettings(track, parent, path);
 			} else if (target instanceof BluetoothControllerSettings) {
 				BluetoothControllerSettings node = (BluetoothControllerSettings) target;
-				return TreeBinder.saveNode(node, parent, path);
+				return TreeBinder.saveBluetoothControllerSettings(node, parent, path);
 			} else if (target instanceof Stages) {
 				Stages motionPlan = (Stages) target;
-				return MotionBinder.saveMotionPlan(motionPlan, parent, path);
+				return MotionBinder.saveStages(motionPlan, parent, path);
 			} else if (target instanceof Stage) {
 				Stage waypoint = (Stage) target;
-				return MotionBinder.saveWaypoint(waypoint, parent, path);
+				return MotionBinder.saveStage(waypoint, parent, path);
 			} else if (target instanceof VideoPreviewDisplay) {
 				VideoPreviewDisplay videoPreviewDisplay = (VideoPreviewDisplay) target;
 				return MotionBinder.saveVideoPreviewDisplay(videoPreviewDisplay, parent, path);
@@ -401,25 +401,25 @@ public class ElementCodec extends XmlSerializer {
 				return ElementBinder.writeElement(element, parent, path);
 			} else if (target instanceof FlightData) {
 				FlightData panel = (FlightData) target;
-				return StateBinder.savePanel(panel, parent, path);
+				return StateBinder.saveFlightData(panel, parent, path);
 			} else if (target instanceof SmartphoneData) {
 				SmartphoneData panelGrid = (SmartphoneData) target;
-				return StateBinder.savePanelGrid(panelGrid, parent, path);
+				return StateBinder.saveSmartphoneData(panelGrid, parent, path);
 			} else if (target instanceof FlightDataLog) {
 				FlightDataLog panelLabel = (FlightDataLog) target;
-				return StateBinder.savePanelLabel(panelLabel, parent, path);
+				return StateBinder.saveFlightDataLog(panelLabel, parent, path);
 			} else if (target instanceof FlightDataLogEntry) {
 				FlightDataLogEntry panelButton = (FlightDataLogEntry) target;
-				return StateBinder.savePanelButton(panelButton, parent, path);
+				return StateBinder.saveFlightDataLogEntry(panelButton, parent, path);
 			} else if (target instanceof FlightSchoolData) {
 				FlightSchoolData flightSchoolData = (FlightSchoolData) target;
-				return StateBinder.savePanelAttributes(flightSchoolData, parent, path);
+				return StateBinder.saveFlightSchoolData(flightSchoolData, parent, path);
 			} else if (target instanceof SparkControllerData) {
 				SparkControllerData sparkControllerData = (SparkControllerData) target;
-				return StateBinder.savePanelSpark(sparkControllerData, parent, path);
+				return StateBinder.saveSparkControllerData(sparkControllerData, parent, path);
 			} else if (target instanceof AbstractInAppPurchases) {
 				AbstractInAppPurchases view = (AbstractInAppPurchases) target;
-				return ViewBinder.saveView(view, parent, path);
+				return ViewBinder.saveInAppPurchases(view, parent, path);
 			}		
 		}
 		// A null target matches no instanceof test and so reaches this line, where

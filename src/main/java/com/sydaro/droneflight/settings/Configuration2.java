@@ -127,7 +127,7 @@ public abstract class Configuration2 extends DroneElement {
 		// The returned element is the one now attached.
 		if (smartphoneCameraSettings != null)
 			return smartphoneCameraSettings;
-		SmartphoneCameraSettings child = TreeBinder.newRoute(this);
+		SmartphoneCameraSettings child = TreeBinder.newSmartphoneCameraSettings(this);
 		setSmartphoneCameraSettings(child);
 		return child;
 	}
@@ -136,7 +136,7 @@ public abstract class Configuration2 extends DroneElement {
 		// Same as above, for the drone settings child.
 		if (droneSettings != null)
 			return droneSettings;
-		DroneSettings child = TreeBinder.newTrack(this);
+		DroneSettings child = TreeBinder.newDroneSettings(this);
 		setDroneSettings(child);
 		return child;
 	}
@@ -145,7 +145,7 @@ public abstract class Configuration2 extends DroneElement {
 		// Same as above, for the controller settings child.
 		if (bluetoothControllerSettings != null)
 			return bluetoothControllerSettings;
-		BluetoothControllerSettings child = TreeBinder.newNode(this);
+		BluetoothControllerSettings child = TreeBinder.newBluetoothControllerSettings(this);
 		setBluetoothControllerSettings(child);
 		return child;
 	}

@@ -46,7 +46,7 @@ public class ModelFileTest {
 
 	/** A new model with the app's default layout, some settings changed and a second stage current. */
 	private static DroneFlightModel newModelWithTwoStages() {
-		DroneFlightModel model = FlightBinder.newRecord(null);
+		DroneFlightModel model = FlightBinder.newDroneFlightModel(null);
 		new LayoutSetup().setupLayout(model);
 		Configuration2 configuration = model.getConfiguration();
 		configuration.setImperialUnits(true);
@@ -91,12 +91,12 @@ public class ModelFileTest {
 
 	@Test
 	public void flightDataSnapshotCopiesItsChildren() throws Exception {
-		FlightData flightData = StateBinder.newPanel(null);
+		FlightData flightData = StateBinder.newFlightData(null);
 		flightData.setAltitudeMeters(12.5f);
 		flightData.setBatteryPercentage(77);
 		flightData.setRecordingVideo(true);
 		flightData.createFlightSchoolData().setInFlightSchoolMode(true);
-		flightData.setSparkControllerData(StateBinder.newPanelSpark(flightData));
+		flightData.setSparkControllerData(StateBinder.newSparkControllerData(flightData));
 		flightData.getSparkControllerData().setLeftUpDownCurrent(0.25);
 
 		FlightData copy = (FlightData) read(write(flightData), FlightData.class);
@@ -108,7 +108,7 @@ public class ModelFileTest {
 		assertTrue(copy.getFlightSchoolData().isInFlightSchoolMode());
 		assertEquals(0.25, copy.getSparkControllerData().getLeftUpDownCurrent(), 0);
 
-		SmartphoneData smartphoneData = StateBinder.newPanelGrid(null);
+		SmartphoneData smartphoneData = StateBinder.newSmartphoneData(null);
 		smartphoneData.setProximityNear(true);
 		smartphoneData.setXPitch(-12f);
 		smartphoneData.setYYaw(95f);
@@ -136,7 +136,7 @@ public class ModelFileTest {
 
 	@Test
 	public void settingChangesReachListenersWithTheirPropertyNames() {
-		Configuration2 configuration = FlightBinder.newRecord(null).createConfiguration();
+		Configuration2 configuration = FlightBinder.newDroneFlightModel(null).createConfiguration();
 		List<ModelEvent> events = new ArrayList<ModelEvent>();
 		configuration.addModelListener(recorder(events));
 

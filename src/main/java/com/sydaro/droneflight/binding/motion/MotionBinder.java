@@ -99,11 +99,11 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static Stages loadMotionPlan(Stages model, Element element, String reference) {
-		// A stage list created here has a null parent. Pass one from newMotionPlan(parent) to keep
+	public static Stages loadStages(Stages model, Element element, String reference) {
+		// A stage list created here has a null parent. Pass one from newStages(parent) to keep
 		// a parent.
 		if (model == null) {
-			model = newMotionPlan((GenericModel) null);
+			model = newStages((GenericModel) null);
 		}
 		// The reference is set before reading, so it is on the model during the read and stays if
 		// the read throws.
@@ -122,7 +122,7 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveMotionPlan(Stages model, Element element, String reference) {
+	public static Element saveStages(Stages model, Element element, String reference) {
 		// Returns what StageListSerializer gives back, not necessarily the element passed in.
 		return StageListSerializer.serialize(model, element, reference);
 	}
@@ -133,7 +133,7 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static Stages newMotionPlan(GenericModel parent) {
+	public static Stages newStages(GenericModel parent) {
 		// StageListSerializer also loads and saves this type, so a null-input load yields one of
 		// these.
 		return new StageListSerializer(parent);
@@ -149,14 +149,14 @@ public class MotionBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static Stage loadWaypoint(Stage model, Element element, String reference) {
+	public static Stage loadStage(Stage model, Element element, String reference) {
 		// A stage created here has a null parent.
 		if (model == null) {
-			model = newWaypoint((GenericModel) null);
+			model = newStage((GenericModel) null);
 		}
 		// Set before readDisplay, so the reference survives a failing read.
 		model.setReference(reference);
-		// Stage is read through readDisplay rather than readElement. saveWaypoint pairs it with
+		// Stage is read through readDisplay rather than readElement. saveStage pairs it with
 		// writeDisplay.
 		DisplayLayoutCodec.readDisplay(model, element, reference);
 		return model;
@@ -172,7 +172,7 @@ public class MotionBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveWaypoint(Stage model, Element element, String reference) {
+	public static Element saveStage(Stage model, Element element, String reference) {
 		return DisplayLayoutCodec.writeDisplay(model, element, reference);
 	}
 
@@ -182,8 +182,8 @@ public class MotionBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static Stage newWaypoint(GenericModel parent) {
-		// DisplayLayoutCodec is the class that loadWaypoint and saveWaypoint call as well.
+	public static Stage newStage(GenericModel parent) {
+		// DisplayLayoutCodec is the class that loadStage and saveStage call as well.
 		return new DisplayLayoutCodec(parent);
 	}
 

@@ -32,15 +32,15 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static FlightData loadPanel(FlightData model, Element element, String reference) {
-		// A model created here has a null parent. Pass one from newPanel(parent) to keep a parent.
+	public static FlightData loadFlightData(FlightData model, Element element, String reference) {
+		// A model created here has a null parent. Pass one from newFlightData(parent) to keep a parent.
 		if (model == null) {
-			model = newPanel((GenericModel) null);
+			model = newFlightData((GenericModel) null);
 		}
 		// The reference is set before readState, so it is on the model during the read and stays
 		// if the read throws.
 		model.setReference(reference);
-		// FlightData goes through readState rather than readElement. savePanel pairs it with
+		// FlightData goes through readState rather than readElement. saveFlightData pairs it with
 		// writeState.
 		FlightStateXml.readState(model, element, reference);
 		return model;
@@ -56,7 +56,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanel(FlightData model, Element element, String reference) {
+	public static Element saveFlightData(FlightData model, Element element, String reference) {
 		// Returns what writeState returns, not necessarily the given element.
 		return FlightStateXml.writeState(model, element, reference);
 	}
@@ -67,8 +67,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static FlightData newPanel(GenericModel parent) {
-		// FlightStateXml is also the class behind loadPanel and savePanel, so a null-input load
+	public static FlightData newFlightData(GenericModel parent) {
+		// FlightStateXml is also the class behind loadFlightData and saveFlightData, so a null-input load
 		// yields this type.
 		return new FlightStateXml(parent);
 	}
@@ -83,10 +83,10 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static SmartphoneData loadPanelGrid(SmartphoneData model, Element element, String reference) {
+	public static SmartphoneData loadSmartphoneData(SmartphoneData model, Element element, String reference) {
 		// With no model given, the new one has a null parent.
 		if (model == null) {
-			model = newPanelGrid((GenericModel) null);
+			model = newSmartphoneData((GenericModel) null);
 		}
 		// Set first, so the reference is present when SmartphoneDataXml reads.
 		model.setReference(reference);
@@ -104,7 +104,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanelGrid(SmartphoneData model, Element element, String reference) {
+	public static Element saveSmartphoneData(SmartphoneData model, Element element, String reference) {
 		return DroneSensorXml.addSensorAttributes(model, element, reference);
 	}
 
@@ -114,8 +114,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static SmartphoneData newPanelGrid(GenericModel parent) {
-		// Same class as loadPanelGrid and savePanelGrid use.
+	public static SmartphoneData newSmartphoneData(GenericModel parent) {
+		// Same class as loadSmartphoneData and saveSmartphoneData use.
 		return new DroneSensorXml(parent);
 	}
 
@@ -129,14 +129,14 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static FlightDataLog loadPanelLabel(FlightDataLog model, Element element, String reference) {
+	public static FlightDataLog loadFlightDataLog(FlightDataLog model, Element element, String reference) {
 		// A created log has a null parent.
 		if (model == null) {
-			model = newPanelLabel((GenericModel) null);
+			model = newFlightDataLog((GenericModel) null);
 		}
 		// The reference is set before LogEntryXml reads, so it survives a failing read.
 		model.setReference(reference);
-		// FlightDataLog is read by LogEntryXml, the class that newPanelLabel builds.
+		// FlightDataLog is read by LogEntryXml, the class that newFlightDataLog builds.
 		LogEntryXml.fromElement(model, element, reference);
 		return model;
 	}
@@ -151,7 +151,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanelLabel(FlightDataLog model, Element element, String reference) {
+	public static Element saveFlightDataLog(FlightDataLog model, Element element, String reference) {
 		// This saves through ensureElement, not writeElement. The returned element comes from that
 		// call.
 		return LogEntryXml.ensureElement(model, element, reference);
@@ -163,8 +163,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static FlightDataLog newPanelLabel(GenericModel parent) {
-		// Keep in step with loadPanelLabel and savePanelLabel, which use the same class.
+	public static FlightDataLog newFlightDataLog(GenericModel parent) {
+		// Keep in step with loadFlightDataLog and saveFlightDataLog, which use the same class.
 		return new LogEntryXml(parent);
 	}
 
@@ -178,14 +178,14 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static FlightDataLogEntry loadPanelButton(FlightDataLogEntry model, Element element, String reference) {
+	public static FlightDataLogEntry loadFlightDataLogEntry(FlightDataLogEntry model, Element element, String reference) {
 		// A created entry has a null parent.
 		if (model == null) {
-			model = newPanelButton((GenericModel) null);
+			model = newFlightDataLogEntry((GenericModel) null);
 		}
 		// Set before reading, so the reference stays if ControllerDataXml throws.
 		model.setReference(reference);
-		// FlightDataLogEntry is read by ControllerDataXml, the class that newPanelButton builds.
+		// FlightDataLogEntry is read by ControllerDataXml, the class that newFlightDataLogEntry builds.
 		ControllerDataXml.fromElement(model, element, reference);
 		return model;
 	}
@@ -200,7 +200,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanelButton(FlightDataLogEntry model, Element element, String reference) {
+	public static Element saveFlightDataLogEntry(FlightDataLogEntry model, Element element, String reference) {
 		return ControllerDataXml.toElement(model, element, reference);
 	}
 
@@ -210,8 +210,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static FlightDataLogEntry newPanelButton(GenericModel parent) {
-		// Same class as loadPanelButton and savePanelButton.
+	public static FlightDataLogEntry newFlightDataLogEntry(GenericModel parent) {
+		// Same class as loadFlightDataLogEntry and saveFlightDataLogEntry.
 		return new ControllerDataXml(parent);
 	}
 
@@ -225,15 +225,15 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static FlightSchoolData loadPanelAttributes(FlightSchoolData model, Element element, String reference) {
+	public static FlightSchoolData loadFlightSchoolData(FlightSchoolData model, Element element, String reference) {
 		// A created model has a null parent.
 		if (model == null) {
-			model = newPanelAttributes((GenericModel) null);
+			model = newFlightSchoolData((GenericModel) null);
 		}
 		// The reference is set before ControllerAttributesXml reads the element.
 		model.setReference(reference);
 		// FlightSchoolData is handled by ControllerAttributesXml, the class that
-		// newPanelAttributes builds.
+		// newFlightSchoolData builds.
 		ControllerAttributesXml.fromElement(model, element, reference);
 		return model;
 	}
@@ -248,7 +248,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanelAttributes(FlightSchoolData model, Element element, String reference) {
+	public static Element saveFlightSchoolData(FlightSchoolData model, Element element, String reference) {
 		return ControllerAttributesXml.toElement(model, element, reference);
 	}
 
@@ -258,8 +258,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static FlightSchoolData newPanelAttributes(GenericModel parent) {
-		// Keep this class in step with loadPanelAttributes and savePanelAttributes.
+	public static FlightSchoolData newFlightSchoolData(GenericModel parent) {
+		// Keep this class in step with loadFlightSchoolData and saveFlightSchoolData.
 		return new ControllerAttributesXml(parent);
 	}
 
@@ -273,10 +273,10 @@ public class StateBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static SparkControllerData loadPanelSpark(SparkControllerData model, Element element, String reference) {
+	public static SparkControllerData loadSparkControllerData(SparkControllerData model, Element element, String reference) {
 		// A created model has a null parent.
 		if (model == null) {
-			model = newPanelSpark((GenericModel) null);
+			model = newSparkControllerData((GenericModel) null);
 		}
 		// Set first, so the reference is kept if SparkControllerDataXml throws.
 		model.setReference(reference);
@@ -294,7 +294,7 @@ public class StateBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element savePanelSpark(SparkControllerData model, Element element, String reference) {
+	public static Element saveSparkControllerData(SparkControllerData model, Element element, String reference) {
 		return JoystickXml.addJoystickAttributes(model, element, reference);
 	}
 
@@ -304,8 +304,8 @@ public class StateBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static SparkControllerData newPanelSpark(GenericModel parent) {
-		// Same class as loadPanelSpark and savePanelSpark use.
+	public static SparkControllerData newSparkControllerData(GenericModel parent) {
+		// Same class as loadSparkControllerData and saveSparkControllerData use.
 		return new JoystickXml(parent);
 	}
 

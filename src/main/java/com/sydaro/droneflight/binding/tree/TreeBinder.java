@@ -28,11 +28,11 @@ public class TreeBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static Configuration2 loadSettings(Configuration2 model, Element element, String reference) {
-		// A settings model created here has a null parent. Pass one from newSettings(parent) if a
+	public static Configuration2 loadConfiguration(Configuration2 model, Element element, String reference) {
+		// A settings model created here has a null parent. Pass one from newConfiguration(parent) if a
 		// parent is needed.
 		if (model == null) {
-			model = newSettings((GenericModel) null);
+			model = newConfiguration((GenericModel) null);
 		}
 		// The reference is set before AppSettingsXml reads the element, so it is present during
 		// the read and kept if the read throws.
@@ -51,7 +51,7 @@ public class TreeBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveSettings(Configuration2 model, Element element, String reference) {
+	public static Element saveConfiguration(Configuration2 model, Element element, String reference) {
 		return AppSettingsXml.toXml(model, element, reference);
 	}
 
@@ -61,8 +61,8 @@ public class TreeBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static Configuration2 newSettings(GenericModel parent) {
-		// AppSettingsXml is the class used by loadSettings and saveSettings too. Keep the three in
+	public static Configuration2 newConfiguration(GenericModel parent) {
+		// AppSettingsXml is the class used by loadConfiguration and saveConfiguration too. Keep the three in
 		// step when changing the codec.
 		return new AppSettingsXml(parent);
 	}
@@ -77,10 +77,10 @@ public class TreeBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static SmartphoneCameraSettings loadRoute(SmartphoneCameraSettings model, Element element, String reference) {
+	public static SmartphoneCameraSettings loadSmartphoneCameraSettings(SmartphoneCameraSettings model, Element element, String reference) {
 		// With a null model the camera settings get a null parent.
 		if (model == null) {
-			model = newRoute((GenericModel) null);
+			model = newSmartphoneCameraSettings((GenericModel) null);
 		}
 		// Set before CameraSettingsXml reads, so the reference is on the model even when the read
 		// fails.
@@ -99,7 +99,7 @@ public class TreeBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveRoute(SmartphoneCameraSettings model, Element element, String reference) {
+	public static Element saveSmartphoneCameraSettings(SmartphoneCameraSettings model, Element element, String reference) {
 		return CameraSettingsXml.toXml(model, element, reference);
 	}
 
@@ -109,8 +109,8 @@ public class TreeBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static SmartphoneCameraSettings newRoute(GenericModel parent) {
-		// Must stay the same class as in loadRoute and saveRoute.
+	public static SmartphoneCameraSettings newSmartphoneCameraSettings(GenericModel parent) {
+		// Must stay the same class as in loadSmartphoneCameraSettings and saveSmartphoneCameraSettings.
 		return new CameraSettingsXml(parent);
 	}
 
@@ -124,10 +124,10 @@ public class TreeBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static DroneSettings loadTrack(DroneSettings model, Element element, String reference) {
+	public static DroneSettings loadDroneSettings(DroneSettings model, Element element, String reference) {
 		// A created model has a null parent.
 		if (model == null) {
-			model = newTrack((GenericModel) null);
+			model = newDroneSettings((GenericModel) null);
 		}
 		// The reference is set first, so it is on the model before DroneSettingsXml reads.
 		model.setReference(reference);
@@ -145,7 +145,7 @@ public class TreeBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveTrack(DroneSettings model, Element element, String reference) {
+	public static Element saveDroneSettings(DroneSettings model, Element element, String reference) {
 		return DroneSettingsXml.toXml(model, element, reference);
 	}
 
@@ -155,7 +155,7 @@ public class TreeBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static DroneSettings newTrack(GenericModel parent) {
+	public static DroneSettings newDroneSettings(GenericModel parent) {
 		// DroneSettingsXml is also the reader and writer for this type.
 		return new DroneSettingsXml(parent);
 	}
@@ -170,10 +170,10 @@ public class TreeBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static BluetoothControllerSettings loadNode(BluetoothControllerSettings model, Element element, String reference) {
+	public static BluetoothControllerSettings loadBluetoothControllerSettings(BluetoothControllerSettings model, Element element, String reference) {
 		// A created model has a null parent.
 		if (model == null) {
-			model = newNode((GenericModel) null);
+			model = newBluetoothControllerSettings((GenericModel) null);
 		}
 		// Set before reading, so the reference is kept if BluetoothControllerSettingsXml throws.
 		model.setReference(reference);
@@ -191,7 +191,7 @@ public class TreeBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveNode(BluetoothControllerSettings model, Element element, String reference) {
+	public static Element saveBluetoothControllerSettings(BluetoothControllerSettings model, Element element, String reference) {
 		return BluetoothControllerSettingsXml.toXml(model, element, reference);
 	}
 
@@ -201,8 +201,8 @@ public class TreeBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static BluetoothControllerSettings newNode(GenericModel parent) {
-		// The same class handles loadNode and saveNode.
+	public static BluetoothControllerSettings newBluetoothControllerSettings(GenericModel parent) {
+		// The same class handles loadBluetoothControllerSettings and saveBluetoothControllerSettings.
 		return new BluetoothControllerSettingsXml(parent);
 	}
 

@@ -22,11 +22,11 @@ public class ViewBinder {
 	 *            the reference to set on the model.
 	 * @return the model
 	 */
-	public static AbstractInAppPurchases loadView(AbstractInAppPurchases model, Element element, String reference) {
-		// With no model given, the new one has a null parent. Pass one from newView(parent) to
+	public static AbstractInAppPurchases loadInAppPurchases(AbstractInAppPurchases model, Element element, String reference) {
+		// With no model given, the new one has a null parent. Pass one from newInAppPurchases(parent) to
 		// keep a parent.
 		if (model == null) {
-			model = newView((GenericModel) null);
+			model = newInAppPurchases((GenericModel) null);
 		}
 		// The reference is set before InAppPurchasesXml reads, so it stays even if the read
 		// throws.
@@ -45,7 +45,7 @@ public class ViewBinder {
 	 *            the reference of the model.
 	 * @return the {@link Element}
 	 */
-	public static Element saveView(AbstractInAppPurchases model, Element element, String reference) {
+	public static Element saveInAppPurchases(AbstractInAppPurchases model, Element element, String reference) {
 		// Returns the codec's result, which need not be the given element.
 		return InAppPurchasesXml.writeElement(model, element, reference);
 	}
@@ -56,8 +56,8 @@ public class ViewBinder {
 	 *            the parent of the model.
 	 * @return a new model
 	 */
-	public static AbstractInAppPurchases newView(GenericModel parent) {
-		// Same class as loadView and saveView use.
+	public static AbstractInAppPurchases newInAppPurchases(GenericModel parent) {
+		// Same class as loadInAppPurchases and saveInAppPurchases use.
 		return new InAppPurchasesXml(parent);
 	}
 

@@ -57,7 +57,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 				// Compared by identity with the constant. Any other QName leaves an empty
 				// configuration element.
 				if (((XmlModel)me).defaultQName() == Configuration2.configurationQName) {
-					TreeBinder.saveSettings((Configuration2)me, e0, path0);
+					TreeBinder.saveConfiguration((Configuration2)me, e0, path0);
 					// The xsi:type added by the nested save is dropped. The element name already
 					// identifies the type, and the reader accepts a missing xsi:type.
 					Attribute a0 = e0.attribute(XmlConstants.XSI_TYPE);
@@ -76,7 +76,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 					Element e0 = e.addElement(new QName("stage", ns));
 					String path0 = _path + "/[" + i + "]";
 					if (((XmlModel)me).defaultQName() == Stage.STAGE_QNAME) {
-						MotionBinder.saveWaypoint((Stage)me, e0, path0);
+						MotionBinder.saveStage((Stage)me, e0, path0);
 						Attribute a0 = e0.attribute(XmlConstants.XSI_TYPE);
 						if (a0 != null) {
 							e0.remove(a0);
@@ -95,7 +95,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 				Element e0 = e.addElement(new QName("inAppPurchases", ns));
 				String path0 = _path + "/[" + i + "]";
 				if (((XmlModel)me).defaultQName() == AbstractInAppPurchases.qName) {
-					ViewBinder.saveView((AbstractInAppPurchases)me, e0, path0);
+					ViewBinder.saveInAppPurchases((AbstractInAppPurchases)me, e0, path0);
 					Attribute a0 = e0.attribute(XmlConstants.XSI_TYPE);
 					if (a0 != null) {
 						e0.remove(a0);
@@ -166,7 +166,7 @@ public abstract class AppStateBase extends DroneFlightModel {
 	public static void readAppStateAttributes(DroneFlightModel _model, Element _element, String _path) {
 		DroneFlightModel model = _model;
 		if (model == null) {
-			model = FlightBinder.newRecord((GenericModel) null); 
+			model = FlightBinder.newDroneFlightModel((GenericModel) null); 
 		}
 		Element element = _element;
 		// Iterates a copy, because handled child nodes are removed from the element inside the
@@ -207,8 +207,8 @@ public abstract class AppStateBase extends DroneFlightModel {
 						System.out.println("!!! Invalid xsi:type -" + t + "- at " + _path);
 						continue;
 					}
-					Configuration2 model0 = TreeBinder.newSettings(model);
-					TreeBinder.loadSettings(model0, e, path);
+					Configuration2 model0 = TreeBinder.newConfiguration(model);
+					TreeBinder.loadConfiguration(model0, e, path);
 					// A later configuration element replaces an earlier one, whereas stages are
 					// appended in document order.
 					model.setConfiguration(model0);
@@ -221,8 +221,8 @@ public abstract class AppStateBase extends DroneFlightModel {
 						System.out.println("!!! Invalid xsi:type -" + t + "- at " + _path);
 						continue;
 					}
-					Stage model0 = MotionBinder.newWaypoint(model);
-					MotionBinder.loadWaypoint(model0, e, path + "." + j);
+					Stage model0 = MotionBinder.newStage(model);
+					MotionBinder.loadStage(model0, e, path + "." + j);
 					model.addStage(model0);
 					XmlModel.moveTextTo(comments, model0);
 					element.remove(node);
@@ -233,8 +233,8 @@ public abstract class AppStateBase extends DroneFlightModel {
 						System.out.println("!!! Invalid xsi:type -" + t + "- at " + _path);
 						continue;
 					}
-					AbstractInAppPurchases model0 = ViewBinder.newView(model);
-					ViewBinder.loadView(model0, e, path);
+					AbstractInAppPurchases model0 = ViewBinder.newInAppPurchases(model);
+					ViewBinder.loadInAppPurchases(model0, e, path);
 					model.setInAppPurchases(model0);
 					XmlModel.moveTextTo(comments, model0);
 					element.remove(node);

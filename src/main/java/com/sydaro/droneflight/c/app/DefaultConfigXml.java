@@ -26,7 +26,7 @@ public class DefaultConfigXml extends DroneStatus {
 		DroneStatus model = _model;
 		// A null model is replaced by a new one from FlightBinder before reading.
 		if (model == null) {
-			model = FlightBinder.newGadget((GenericModel) null); 
+			model = FlightBinder.newDroneStatus((GenericModel) null); 
 		}
 		DroneElement.bindName((ModelElement) model, _element, _path);
 	}

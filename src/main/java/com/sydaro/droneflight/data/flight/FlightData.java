@@ -140,7 +140,7 @@ public abstract class FlightData extends DroneElement {
     public FlightSchoolData createFlightSchoolData() {
         // The instance is built by StateBinder and then attached through addModelListener, which
         // replaces any flight school data already held at the same position in the child list.
-        FlightSchoolData fr = StateBinder.newPanelAttributes(this);
+        FlightSchoolData fr = StateBinder.newFlightSchoolData(this);
         addModelListener(fr);
         return fr;
     }

@@ -50,7 +50,7 @@ public abstract class FlightDataLog extends DroneElement {
 
 	public FlightDataLogEntry createEntry() {
 		// The new entry is created with this log as its parent and is added before it is returned.
-		FlightDataLogEntry result = StateBinder.newPanelButton(this);
+		FlightDataLogEntry result = StateBinder.newFlightDataLogEntry(this);
 		this.addEntry(result);
 		return result;
 	}

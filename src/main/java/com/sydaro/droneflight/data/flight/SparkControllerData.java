@@ -322,7 +322,7 @@ public abstract class SparkControllerData extends DroneElement {
 
 	public static synchronized SparkControllerData getSparkControllerData() {
 		if (sparkControllerData == null) {
-			sparkControllerData = StateBinder.newPanelSpark(null);
+			sparkControllerData = StateBinder.newSparkControllerData(null);
 		}
 		return sparkControllerData;
 	}

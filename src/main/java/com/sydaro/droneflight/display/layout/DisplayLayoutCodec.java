@@ -94,7 +94,7 @@ public class DisplayLayoutCodec extends Stage {
           // Dispatch compares QNames by reference. A type whose defaultQName returns an equal but
           // separate QName matches no branch and leaves an empty area element.
           if (association.defaultQName() == Stage.STAGE_QNAME)
-            MotionBinder.saveWaypoint((Stage) association, aElement, aPath);
+            MotionBinder.saveStage((Stage) association, aElement, aPath);
           else if (association.defaultQName() == AbstractArea.qName) {
             MotionBinder.saveArea(association, aElement, aPath);
             // Only the base area type drops xsi:type. readDisplay reads a missing xsi:type back as
@@ -358,7 +358,7 @@ public class DisplayLayoutCodec extends Stage {
   public static void readDisplay(Stage root, Element element, String path) {
     // A null root is replaced by a new waypoint created without a parent.
     if (root == null) 
-      root = MotionBinder.newWaypoint(null);
+      root = MotionBinder.newStage(null);
     // A copy is iterated because recognised children are removed from element inside the loop.
     List<Node> children = new LinkedList<Node>(element.content());
     Iterator<Node> I = children.iterator();
@@ -393,10 +393,10 @@ public class DisplayLayoutCodec extends Stage {
         // clears pending comments.
         if (name.equals("area") && ns.equals(compiledNS)) {
           if (xsiType != null && xsiType.equals("Stage")) {
-            Stage newWaypoint = MotionBinder.newWaypoint(root);
-            MotionBinder.loadWaypoint(newWaypoint, bElement, cpath + "." + counter);
-            root.addArea(newWaypoint);
-            XmlModel.moveTextTo(comments, newWaypoint);
+            Stage newStage = MotionBinder.newStage(root);
+            MotionBinder.loadStage(newStage, bElement, cpath + "." + counter);
+            root.addArea(newStage);
+            XmlModel.moveTextTo(comments, newStage);
             element.remove(block);
           }
           else if (xsiType == null || xsiType.equals("AbstractArea")) {

@@ -74,7 +74,7 @@ public class StageListSerializer extends Stages
 				// content written. Any xsi:type attribute on the result is then removed.
 				if (((XmlModel) element).defaultQName() == Stage.STAGE_QNAME) {
 					
-					MotionBinder.saveWaypoint((Stage) obj, serialized2, at2);
+					MotionBinder.saveStage((Stage) obj, serialized2, at2);
 					Attribute attr = serialized2.attribute(XmlConstants.XSI_TYPE);
 					if (attr != null)
 						serialized2.remove(attr);
@@ -97,7 +97,7 @@ public class StageListSerializer extends Stages
 		if (component != null)
 			serialized = component;
 		else
-			serialized = MotionBinder.newMotionPlan(null);
+			serialized = MotionBinder.newStages(null);
 		
 		// A copy is iterated because matched elements are removed from into inside this loop.
 		Iterator iterator = new LinkedList(into.content()).iterator();
@@ -141,8 +141,8 @@ public class StageListSerializer extends Stages
 						continue;
 					}
 					
-					Stage child = MotionBinder.newWaypoint(serialized);
-					MotionBinder.loadWaypoint(child, element, s4 + "." + id);
+					Stage child = MotionBinder.newStage(serialized);
+					MotionBinder.loadStage(child, element, s4 + "." + id);
 					
 					serialized.addStage(child);
 					

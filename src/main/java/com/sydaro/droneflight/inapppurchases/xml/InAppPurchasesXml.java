@@ -94,7 +94,7 @@ public class InAppPurchasesXml extends AbstractInAppPurchases
   public static void readElement(AbstractInAppPurchases view, Element element, String relativeXpath)
   {
     if (view == null)
-      view = ViewBinder.newView((GenericModel)null);
+      view = ViewBinder.newInAppPurchases((GenericModel)null);
     // Works on a copy, because the loop removes attributes from element while iterating.
     LinkedList<Attribute> list = new LinkedList<Attribute>(element.attributes());
     for (Iterator<Attribute> i = list.iterator(); i.hasNext(); )

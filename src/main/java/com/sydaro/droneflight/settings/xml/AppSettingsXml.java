@@ -64,7 +64,7 @@ public class AppSettingsXml extends Configuration2 {
 				// Content is saved only when the default QName is the very same object. Otherwise
 				// the element stays empty.
 				if( ((XmlModel)modelElement).defaultQName() == SmartphoneCameraSettings.smartphoneCameraSettingsQName ) {
-					TreeBinder.saveRoute((SmartphoneCameraSettings)child, element, elementPath);
+					TreeBinder.saveSmartphoneCameraSettings((SmartphoneCameraSettings)child, element, elementPath);
 					// The written element carries no xsi:type, and fromXml accepts a missing type.
 					Attribute deleteIt = element.attribute(XmlConstants.XSI_TYPE);
 					if( deleteIt != null ) {
@@ -77,7 +77,7 @@ public class AppSettingsXml extends Configuration2 {
 				Element element = parent.addElement(new QName("droneSettings", parentNamespace));
 				String elementPath = parentPath + "/[0]";
 				if( ((XmlModel)modelElement).defaultQName() == DroneSettings.droneSettingsQName ) {
-					TreeBinder.saveTrack((DroneSettings)child, element, elementPath);
+					TreeBinder.saveDroneSettings((DroneSettings)child, element, elementPath);
 					Attribute deleteIt = element.attribute(XmlConstants.XSI_TYPE);
 					if( deleteIt != null ) {
 						element.remove(deleteIt);
@@ -89,7 +89,7 @@ public class AppSettingsXml extends Configuration2 {
 				Element element = parent.addElement(new QName("bluetoothControllerSettings", parentNamespace));
 				String elementPath = parentPath + "/[0]";
 				if( ((XmlModel)modelElement).defaultQName() == BluetoothControllerSettings.bluetoothControllerQName ) {
-					TreeBinder.saveNode((BluetoothControllerSettings)child, element, elementPath);
+					TreeBinder.saveBluetoothControllerSettings((BluetoothControllerSettings)child, element, elementPath);
 					Attribute deleteIt = element.attribute(XmlConstants.XSI_TYPE);
 					if( deleteIt != null ) {
 						element.remove(deleteIt);
@@ -266,7 +266,7 @@ public class AppSettingsXml extends Configuration2 {
 	 */
 	public static void fromXml(Configuration2 result, Element parent, String parentPath) {
 		if( result == null ) {
-			result = TreeBinder.newSettings(null);
+			result = TreeBinder.newConfiguration(null);
 		}
 		// This is a copy of the content, because consumed elements are removed inside the loop.
 		Iterator iterator = new LinkedList(parent.content()).iterator();
@@ -298,8 +298,8 @@ public class AppSettingsXml extends Configuration2 {
 						System.out.println("!!! Invalid xsi:type -" + type + "- at " + parentPath);
 						continue;
 					}
-					SmartphoneCameraSettings smartphoneCameraSettings = TreeBinder.newRoute(result);
-					TreeBinder.loadRoute(smartphoneCameraSettings, element, location);
+					SmartphoneCameraSettings smartphoneCameraSettings = TreeBinder.newSmartphoneCameraSettings(result);
+					TreeBinder.loadSmartphoneCameraSettings(smartphoneCameraSettings, element, location);
 					result.setSmartphoneCameraSettings(smartphoneCameraSettings);
 					XmlModel.moveTextTo(comments, smartphoneCameraSettings);
 					parent.remove(next);
@@ -308,8 +308,8 @@ public class AppSettingsXml extends Configuration2 {
 						System.out.println("!!! Invalid xsi:type -" + type + "- at " + parentPath);
 						continue;
 					}
-					DroneSettings droneSettings = TreeBinder.newTrack(result);
-					TreeBinder.loadTrack(droneSettings, element, location);
+					DroneSettings droneSettings = TreeBinder.newDroneSettings(result);
+					TreeBinder.loadDroneSettings(droneSettings, element, location);
 					result.setDroneSettings(droneSettings);
 					XmlModel.moveTextTo(comments, droneSettings);
 					parent.remove(next);
@@ -318,8 +318,8 @@ public class AppSettingsXml extends Configuration2 {
 						System.out.println("!!! Invalid xsi:type -" + type + "- at " + parentPath);
 						continue;
 					}
-					BluetoothControllerSettings bluetoothControllerSettings = TreeBinder.newNode(result);
-					TreeBinder.loadNode(bluetoothControllerSettings, element, location);
+					BluetoothControllerSettings bluetoothControllerSettings = TreeBinder.newBluetoothControllerSettings(result);
+					TreeBinder.loadBluetoothControllerSettings(bluetoothControllerSettings, element, location);
 					result.setBluetoothControllerSettings(bluetoothControllerSettings);
 					XmlModel.moveTextTo(comments, bluetoothControllerSettings);
 					parent.remove(next);
@@ -340,7 +340,7 @@ public class AppSettingsXml extends Configuration2 {
 			} else if( name.equals("currentStage") ) {
 				// This is only a placeholder holding the reference text. resolveReferences later
 				// replaces it with the stage it finds.
-				Stage stage = MotionBinder.newWaypoint(result);
+				Stage stage = MotionBinder.newStage(result);
 				stage.setReference(value);
 				stage.setReferencePlaceHolder(true);
 				result.setCurrentStage(stage);

@@ -88,7 +88,7 @@ public class BluetoothControllerSettingsXml extends BluetoothControllerSettings 
 	
 	public static void fromXml(BluetoothControllerSettings result, Element parent, String parentPath) {
 		if( result == null ) {
-			result = TreeBinder.newNode(null);
+			result = TreeBinder.newBluetoothControllerSettings(null);
 		}
 		// This is a copy of the live attribute list, because handled attributes are removed inside
 		// the loop.

@@ -65,7 +65,7 @@ public class CameraSettingsXml extends SmartphoneCameraSettings {
 
 	public static void fromXml(SmartphoneCameraSettings result, Element parent, String parentPath) {
 		if( result == null ) {
-			result = TreeBinder.newRoute(null);
+			result = TreeBinder.newSmartphoneCameraSettings(null);
 		}
 		// This is a copy, since consumed attributes are removed inside the loop. Unknown
 		// attributes stay for DroneElement.fromXml.

@@ -69,7 +69,7 @@ public class DroneSettingsXml extends DroneSettings {
 	
 	public static void fromXml(DroneSettings result, Element parent, String parentPath) {
 		if( result == null ) {
-			result = TreeBinder.newTrack(null);
+			result = TreeBinder.newDroneSettings(null);
 		}
 		// This is a copy, since consumed attributes are removed inside the loop. Unknown
 		// attributes stay for DroneElement.fromXml.

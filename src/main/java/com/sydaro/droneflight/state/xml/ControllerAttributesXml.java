@@ -292,7 +292,7 @@ public class ControllerAttributesXml extends FlightSchoolData {
     public static void fromElement(FlightSchoolData flightSchoolData, final Element parent, final String xPath) {
         // A null model is replaced by a new one with no parent, so the code below never sees null.
         if (flightSchoolData == null) {
-            flightSchoolData = StateBinder.newPanelAttributes(null);
+            flightSchoolData = StateBinder.newFlightSchoolData(null);
         }
         // Iterates a copy, because each recognised attribute is removed from parent inside the
         // loop.

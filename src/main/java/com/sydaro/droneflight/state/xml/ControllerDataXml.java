@@ -69,7 +69,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                     // not this exact constant, nothing is saved and the flightData element stays
                     // empty.
                     if (((XmlModel) flightDataX).defaultQName() == FlightData.FLIGHT_DATA_QNAME) {
-                        StateBinder.savePanel((FlightData) flightData, childElement,
+                        StateBinder.saveFlightData((FlightData) flightData, childElement,
                                 elementXPath);
                         // remove FlightData specific xsi type Attribute 
                         final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
@@ -93,7 +93,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
                     // Same reference check as for flightData. Any other QName leaves the
                     // smartphoneData element empty.
                     if (((XmlModel) smartphoneDataX).defaultQName() == SmartphoneData.SMARTPHONE_DATA_QNAME) {
-                        StateBinder.savePanelGrid((SmartphoneData) smartphoneData, childElement,
+                        StateBinder.saveSmartphoneData((SmartphoneData) smartphoneData, childElement,
                                 elementXPath);
                         // remove SmartphoneData specific xsi type Attribute 
                         final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
@@ -121,7 +121,7 @@ public class ControllerDataXml extends FlightDataLogEntry {
     public static void fromElement(FlightDataLogEntry flightDataLogEntry, final Element parent, final String xPath) {
         // A null model is replaced by a new one with no parent, so the code below never sees null.
         if (flightDataLogEntry == null) {
-            flightDataLogEntry = StateBinder.newPanelButton(null);
+            flightDataLogEntry = StateBinder.newFlightDataLogEntry(null);
         }
         // Iterates a copy of the content, because converted children are removed from parent
         // inside the loop.
@@ -156,8 +156,8 @@ public class ControllerDataXml extends FlightDataLogEntry {
                         System.out.println("!!! Invalid xsi:type -" + type + "- at " + xPath);
                         continue;
                     }
-                    final FlightData flightData = StateBinder.newPanel(flightDataLogEntry);
-                    StateBinder.loadPanel(flightData, child, elementXPath);
+                    final FlightData flightData = StateBinder.newFlightData(flightDataLogEntry);
+                    StateBinder.loadFlightData(flightData, child, elementXPath);
                     // A later flightData child is also loaded and passed to the same setter.
                     flightDataLogEntry.setFlightData(flightData);
                     XmlModel.moveTextTo(precedingComments, flightData);
@@ -171,8 +171,8 @@ public class ControllerDataXml extends FlightDataLogEntry {
                         System.out.println("!!! Invalid xsi:type -" + type + "- at " + xPath);
                         continue;
                     }
-                    final SmartphoneData ipr = StateBinder.newPanelGrid(flightDataLogEntry);
-                    StateBinder.loadPanelGrid(ipr, child, elementXPath);
+                    final SmartphoneData ipr = StateBinder.newSmartphoneData(flightDataLogEntry);
+                    StateBinder.loadSmartphoneData(ipr, child, elementXPath);
                     flightDataLogEntry.setSmartphoneData(ipr);
                     XmlModel.moveTextTo(precedingComments, ipr);
                     // mark this child as already converted

@@ -158,7 +158,7 @@ public class DroneSensorXml extends SmartphoneData {
 	public static void readSensorAttributes(SmartphoneData _model, Element _element, String _path) {
 		SmartphoneData model = _model;
 		if (model == null) {
-			model = StateBinder.newPanelGrid((GenericModel) null); 
+			model = StateBinder.newSmartphoneData((GenericModel) null); 
 		}
 		Element element = _element;
 		// Iterates a copy, because element.remove inside the loop would otherwise change the list

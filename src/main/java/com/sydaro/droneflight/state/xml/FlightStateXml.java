@@ -69,7 +69,7 @@ public class FlightStateXml extends FlightData {
 				// This is a reference comparison: the save runs only when defaultQName() returns
 				// that very constant instance.
 				if (((XmlModel)stateX).defaultQName() == FlightSchoolData.FLIGHT_SCHOOL_DATA_QNAME) {
-					StateBinder.savePanelAttributes(flightschoolData, stateE, subAnchor4State);
+					StateBinder.saveFlightSchoolData(flightschoolData, stateE, subAnchor4State);
 					// default type needs no xsi:type attribute
 					Attribute usedTypeA = stateE.attribute(XmlConstants.XSI_TYPE);
 					if (usedTypeA != null) {
@@ -87,7 +87,7 @@ public class FlightStateXml extends FlightData {
 				Element stateE = result.addElement(new QName("sparkControllerData", state4NS));
 				String subAnchor4State = anchor + "/[0]";
 				if (((XmlModel)stateX).defaultQName() == SparkControllerData.SPARK_CONTROLLER_DATA_QNAME) {
-					StateBinder.savePanelSpark(sparkcontrollerData, stateE, subAnchor4State);
+					StateBinder.saveSparkControllerData(sparkcontrollerData, stateE, subAnchor4State);
 					// default type needs no xsi:type attribute
 					Attribute usedTypeA = stateE.attribute(XmlConstants.XSI_TYPE);
 					if (usedTypeA != null) {
@@ -485,9 +485,9 @@ public class FlightStateXml extends FlightData {
 		// Reads fromXml into theState. Recognised elements and attributes are removed from fromXml
 		// as they are consumed, and DroneElement.readElement gets what is left at the end.
 		if (theState == null) {
-			// A null theState is replaced by a fresh instance from newPanel, so the parsing below
+			// A null theState is replaced by a fresh instance from newFlightData, so the parsing below
 			// has a target.
-			theState = StateBinder.newPanel((GenericModel)null);
+			theState = StateBinder.newFlightData((GenericModel)null);
 		}
 		// Matched elements are removed from fromXml inside the loop, so the loop iterates over a
 		// copy of its content.
@@ -528,8 +528,8 @@ public class FlightStateXml extends FlightData {
 						System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + anchor);
 						continue;
 					}
-					FlightSchoolData state = StateBinder.newPanelAttributes(theState);
-					StateBinder.loadPanelAttributes(state, stateE, subAnchor4State);
+					FlightSchoolData state = StateBinder.newFlightSchoolData(theState);
+					StateBinder.loadFlightSchoolData(state, stateE, subAnchor4State);
 					theState.addModelListener(state);
 					XmlModel.moveTextTo(comments, state);
 					// Removing the element keeps it out of what DroneElement.readElement sees
@@ -543,8 +543,8 @@ public class FlightStateXml extends FlightData {
 						System.out.println("!!! Invalid xsi:type -" + typeName + "- at " + anchor);
 						continue;
 					}
-					SparkControllerData state = StateBinder.newPanelSpark(theState);
-					StateBinder.loadPanelSpark(state, stateE, subAnchor4State);
+					SparkControllerData state = StateBinder.newSparkControllerData(theState);
+					StateBinder.loadSparkControllerData(state, stateE, subAnchor4State);
 					theState.setSparkControllerData(state);
 					XmlModel.moveTextTo(comments, state);
 					fromXml.remove(child);

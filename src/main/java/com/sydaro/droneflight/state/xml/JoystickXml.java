@@ -120,7 +120,7 @@ public class JoystickXml extends SparkControllerData {
 	public static void readJoystickAttributes(SparkControllerData _model, Element _element, String _path) {
 		SparkControllerData model = _model;
 		if (model == null) {
-			model = StateBinder.newPanelSpark((GenericModel) null); 
+			model = StateBinder.newSparkControllerData((GenericModel) null); 
 		}
 		Element element = _element;
 		// Iterates a copy, because attributes are removed from the element inside the loop.

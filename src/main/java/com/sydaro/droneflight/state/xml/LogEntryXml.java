@@ -73,7 +73,7 @@ public class LogEntryXml extends FlightDataLog {
                     // A reference comparison of QNames. When it fails, the logEntry element is
                     // added but nothing is saved into it.
                     if (((XmlModel) logEntryX).defaultQName() == FlightDataLogEntry.FLIGHT_DATA_LOG_ENTRY_QNAME) {
-                        StateBinder.savePanelButton((FlightDataLogEntry) obj, childElement,
+                        StateBinder.saveFlightDataLogEntry((FlightDataLogEntry) obj, childElement,
                                 elementXPath);
                         // remove LogEntry specific xsi type Attribute 
                         final Attribute xsiAttr = childElement.attribute(XmlConstants.XSI_TYPE);
@@ -102,7 +102,7 @@ public class LogEntryXml extends FlightDataLog {
      */
     public static void fromElement(FlightDataLog flightDataLog, final Element parent, final String xPath) {
         if (flightDataLog == null) {
-            flightDataLog = StateBinder.newPanelLabel(null);
+            flightDataLog = StateBinder.newFlightDataLog(null);
         }
         // A copy, because accepted logEntry children are removed from parent while iterating.
         final Iterator<?> iterator = new LinkedList<Node>(parent.content()).iterator();
@@ -134,10 +134,10 @@ public class LogEntryXml extends FlightDataLog {
                         // name has already advanced the index.
                         continue;
                     }
-                    final FlightDataLogEntry logEntry = StateBinder.newPanelButton(flightDataLog);
+                    final FlightDataLogEntry logEntry = StateBinder.newFlightDataLogEntry(flightDataLog);
                     // Makes each entry's path unique: with xPath "/log", the third logEntry is
                     // loaded at "/log/@logEntry.2".
-                    StateBinder.loadPanelButton(logEntry, child, elementXPath + "." + index);
+                    StateBinder.loadFlightDataLogEntry(logEntry, child, elementXPath + "." + index);
                     // Entries are added in document order of the accepted logEntry elements.
                     flightDataLog.addEntry(logEntry);
                     XmlModel.moveTextTo(precedingComments, logEntry);

@@ -126,7 +126,7 @@ public class LegacyBinder extends SoftStickControl
          if (attributeName.equals("leftStick"))
          {
             target.setLeftStick(new BooleanWrapper(target, attributeValue));
-            // Consumed attributes are taken off element so loadMotionPlan does not read them
+            // Consumed attributes are taken off element so loadTelemetryDisplay does not read them
             // again.
             element.remove(attribute);
          } 
