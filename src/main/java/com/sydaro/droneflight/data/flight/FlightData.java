@@ -138,10 +138,10 @@ public abstract class FlightData extends DroneElement {
     }
 
     public FlightSchoolData createFlightSchoolData() {
-        // The instance is built by StateBinder and then attached through addModelListener, which
+        // The instance is built by StateBinder and then attached through setFlightSchoolData, which
         // replaces any flight school data already held at the same position in the child list.
         FlightSchoolData fr = StateBinder.newFlightSchoolData(this);
-        addModelListener(fr);
+        setFlightSchoolData(fr);
         return fr;
     }
 
@@ -1210,7 +1210,7 @@ public abstract class FlightData extends DroneElement {
     }
 
     /**
-     * This is null until createFlightSchoolData or addModelListener has run.
+     * This is null until createFlightSchoolData or setFlightSchoolData has run.
      */
     public FlightSchoolData getFlightSchoolData() {
         return flightSchoolData;
@@ -1221,7 +1221,7 @@ public abstract class FlightData extends DroneElement {
      * child, replacing any previous one at the same position in the child list. Unlike the wrapper
      * setters, it sets no property name, and it runs no null check before inserting.
      */
-    public void addModelListener(FlightSchoolData flightSchoolData) {
+    public void setFlightSchoolData(FlightSchoolData flightSchoolData) {
         if (this.flightSchoolData != flightSchoolData) {
             int ind = -1;
             if (this.flightSchoolData != null) {
@@ -1403,7 +1403,7 @@ public abstract class FlightData extends DroneElement {
     }
 
     /**
-     * This follows the same replace-in-place steps as addModelListener, and it also switches the
+     * This follows the same replace-in-place steps as setFlightSchoolData, and it also switches the
      * field before the old child is removed. No property name is set on the new child.
      */
     public void setSparkControllerData(SparkControllerData sparkControllerData) {

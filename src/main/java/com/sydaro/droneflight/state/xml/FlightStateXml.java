@@ -530,7 +530,7 @@ public class FlightStateXml extends FlightData {
 					}
 					FlightSchoolData state = StateBinder.newFlightSchoolData(theState);
 					StateBinder.loadFlightSchoolData(state, stateE, subAnchor4State);
-					theState.addModelListener(state);
+					theState.setFlightSchoolData(state);
 					XmlModel.moveTextTo(comments, state);
 					// Removing the element keeps it out of what DroneElement.readElement sees
 					// below.
