@@ -250,15 +250,7 @@ public class EventManager {
                 if (pending.size() > 0 && flushing.compareAndSet(false, true)) {
                     // insertAll polls each event out of pending, so the queue is drained whether
                     // or not the call returns true.
-                    try {
-                        if (database.insertAll(pending)) {
-                            databaseSize = database.getDatabaseSize();
-                        }
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    } finally {
-                        flushing.set(false);
-                    }
+                    insertPending();
                 }
             }
         }, new Action1<Throwable>() {
@@ -300,19 +292,28 @@ public class EventManager {
             Observable.just(true).observeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-                    try {
-                        if (databaseSize < sizeLimit) {
-                            if (database.insertAll(pending)) {
-                                databaseSize = database.getDatabaseSize();
-                            }
-                        }
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    } finally {
+                    if (databaseSize < sizeLimit) {
+                        insertPending();
+                    } else {
                         flushing.set(false);
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Writes the pending events, then clears the flushing flag, also when the insert throws.
+     */
+    private void insertPending() {
+        try {
+            if (database.insertAll(pending)) {
+                databaseSize = database.getDatabaseSize();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            flushing.set(false);
         }
     }
 
