@@ -59,11 +59,13 @@ public abstract class AbstractTelemetryDisplay extends DroneElement
   }
 
   /**
-   * Always builds a new coordinate with ReferenceBinder and replaces the current position. An
-   * existing one is never reused.
+   * Returns the current position, or builds a new coordinate with ReferenceBinder and sets it when
+   * there is none.
    */
   public XyzCoordinate ensurePosition()
   {
+    if (position != null)
+      return position;
     XyzCoordinate container = ReferenceBinder.newInstance(this);
     setPosition(container);
     return container;
