@@ -44,14 +44,13 @@ public abstract class ToastDisplay extends AbstractTelemetryDisplay
 		super.onChanged(path, newPath);
 	}	
 
-	private int offset;
-
 	/**
-	 * The toast's offset from its position, in the units of the position.
+	 * The toast's offset is its depth offset, which the flight screen shifts it by with goggles and
+	 * the 3D HUD on.
 	 */
 	public void setOffsetValue(int offsetValue)
 	{
-		offset = offsetValue;
+		setDepthValue(offsetValue);
 	}
 
 

@@ -2,6 +2,7 @@ package com.sydaro.droneflight.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sydaro.droneflight.FlightScreenHost;
@@ -10,6 +11,7 @@ import com.sydaro.droneflight.core.DroneFlightModel;
 import com.sydaro.droneflight.display.AbstractTelemetryDisplay;
 import com.sydaro.droneflight.display.AltitudeTelemetryDisplay;
 import com.sydaro.droneflight.display.Stage;
+import com.sydaro.droneflight.display.ToastDisplay;
 import com.sydaro.droneflight.display.control.GimbalControl2;
 import com.sydaro.droneflight.display.control.SoftStickControl;
 
@@ -65,6 +67,10 @@ public class WidgetLayoutTest {
 
         assertEquals(before, count(stage));
         assertEquals(42, altitude.getPosition().getXValue(), 0);
+        assertSame(altitude.getPosition(), altitude.ensurePosition());
+        // the toast's offset is its depth, which shifts it in the 3D HUD
+        assertEquals(-10, stage.getTelemetryDisplays().stream()
+                .filter(d -> d.getElementClass() == ToastDisplay.class).findFirst().get().getDepthValue());
     }
 
     @Test
