@@ -56,7 +56,7 @@ public class ParamSubscriptionManager {
     }
 
     private void sendRequest(int index, int mode, int startIndex, String[] names) {
-        PushParams.getInstance().setStartIndex(index).setMode(mode).setStartIndex(startIndex).setParams(names).start(new DataCallback() {
+        PushParams.getInstance().setIndex(index).setMode(mode).setStartIndex(startIndex).setParams(names).start(new DataCallback() {
             @Override
             public void onFailure(Ccode ccode) {
             }

@@ -19,9 +19,9 @@ import dji.midware.util.ByteUtil;
 public class PushParams extends DataBase implements Sendable {
     private static PushParams instance = null;
     private int count;
-    private int flags;
-    private ParamInfo[] params;
     private int startIndex;
+    private ParamInfo[] params;
+    private int index;
     private int mode;
 
     public static synchronized PushParams getInstance() {
@@ -31,8 +31,8 @@ public class PushParams extends DataBase implements Sendable {
         return instance;
     }
 
-    public PushParams setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public PushParams setIndex(int index) {
+        this.index = index;
         return this;
     }
 
@@ -56,8 +56,8 @@ public class PushParams extends DataBase implements Sendable {
         return this;
     }
 
-    public PushParams setFlags(int flags) {
-        this.flags = flags;
+    public PushParams setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
         return this;
     }
 
@@ -66,9 +66,9 @@ public class PushParams extends DataBase implements Sendable {
         // A 4-byte header, then 4 bytes per parameter. With 3 names the payload is 16 bytes, with
         // hashes at offsets 4, 8 and 12.
         this._sendData = new byte[((this.count * 4) + 4)];
-        this._sendData[0] = (byte) this.startIndex;
+        this._sendData[0] = (byte) this.index;
         this._sendData[1] = (byte) this.mode;
-        this._sendData[2] = (byte) this.flags;
+        this._sendData[2] = (byte) this.startIndex;
         // Each header field is cut to one byte. A count above 255 wraps here, while every hash is
         // still written after the header.
         this._sendData[3] = (byte) this.count;
