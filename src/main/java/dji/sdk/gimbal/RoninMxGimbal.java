@@ -117,10 +117,10 @@ public class RoninMxGimbal extends HandheldGimbal {
             motorParamKey = new DJISDKCacheKey.Builder().component("Gimbal").index(0).paramKey("PitchDownEndpoint").build();
         }
         if (motorParam == EndpointDirection.YAW_LEFT.ordinal() + motorParam5) {
-            motorParamKey = new DJISDKCacheKey.Builder().component("Gimbal").index(0).paramKey("YawRightEndpoint").build();
+            motorParamKey = new DJISDKCacheKey.Builder().component("Gimbal").index(0).paramKey("YawLeftEndpoint").build();
         }
         if (motorParam == EndpointDirection.YAW_RIGHT.ordinal() + motorParam5) {
-            motorParamKey = new DJISDKCacheKey.Builder().component("Gimbal").index(0).paramKey("YawLeftEndpoint").build();
+            motorParamKey = new DJISDKCacheKey.Builder().component("Gimbal").index(0).paramKey("YawRightEndpoint").build();
         }
         // The controller groups have two slots each and match only PITCH and YAW. A ROLL request
         // gets whatever key, if any, its sum lands on.
@@ -464,14 +464,15 @@ public class RoninMxGimbal extends HandheldGimbal {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent3BackgroundThread(DataGimbalQueryValue gimbalIntData) {
-        if (batteryChargeCallback != null) {
+        final Gimbal.BatteryChargeRemainingCallback chargeCallback = batteryChargeCallback;
+        if (chargeCallback != null) {
             batteryChargeRemaining = gimbalIntData.getValue();
             CallbackDispatcher.post(new Runnable() {
 
                 public void run() {
-                    // Reads the static field when the task runs, so a newer value stored in
+                    // Reads the static charge field when the task runs, so a newer value stored in
                     // between is the one delivered.
-                    RoninMxGimbal.batteryChargeCallback.onUpdate(RoninMxGimbal.batteryChargeRemaining);
+                    chargeCallback.onUpdate(RoninMxGimbal.batteryChargeRemaining);
                 }
             });
         }
