@@ -102,13 +102,11 @@ public class GoHomeAction extends MissionAction {
     }
 
     /**
-     * Runs before every start. It also sets autoConfirmLandingEnabled back to true, discarding any
-     * value set before the run.
+     * Runs before every start. autoConfirmLandingEnabled keeps the value set before the run.
      */
     public void initOrRestoreFlagVariables() {
         this.checkonce = new AtomicBoolean(true);
         this.isGohomeStarted = new AtomicBoolean(false);
-        this.autoConfirmLandingEnabled = true;
     }
 
     @Override
