@@ -283,9 +283,11 @@ public abstract class BaseProduct {
             if (key.equals(ComponentKey.BATTERY)) {
                 destroyComponent(ComponentGroupKey.BatteryGroup);
                 componentGroupMap.put(ComponentGroupKey.BatteryGroup, componentList);
+                batteries = null;
             } else if (key.equals(ComponentKey.GIMBAL)) {
                 destroyComponent(ComponentGroupKey.GimbalGroup);
                 componentGroupMap.put(ComponentGroupKey.GimbalGroup, componentList);
+                gimbals = null;
             } else if (key.equals(ComponentKey.CAMERA)) {
                 destroyComponent(ComponentGroupKey.CameraGroup);
                 componentGroupMap.put(ComponentGroupKey.CameraGroup, componentList);
@@ -355,9 +357,9 @@ public abstract class BaseProduct {
     }
 
     /**
-     * A new AirLink is built on every call, so the map entry is always replaced. With isCallback,
-     * a change is posted even when the platform is unchanged, and the old AirLink is not
-     * destroyed. None and unlisted platforms store null.
+     * A new AirLink is built on every call, so the map entry is always replaced and the old AirLink
+     * destroyed. With isCallback, a change is posted even when the platform is unchanged. None and
+     * unlisted platforms store null.
      */
     private void updateAirLink(boolean isCallback) {
         AirLink airLink = null;
@@ -415,6 +417,9 @@ public abstract class BaseProduct {
 
         BaseComponent oldComponent = componentMap.get(ComponentKey.AIR_LINK);
         componentMap.put(ComponentKey.AIR_LINK, airLink);
+        if (oldComponent != null) {
+            oldComponent.destroy();
+        }
 
         if (isCallback) {
             if (productListener != null) {
@@ -805,8 +810,8 @@ public abstract class BaseProduct {
     }
 
     /**
-     * Built once from the battery group present at the first call that finds one; after that the
-     * same list is returned. Returns null while no group exists.
+     * Built from the battery group present at the first call that finds one; after that the same
+     * list is returned until the group is rebuilt. Returns null while no group exists.
      */
     public synchronized List<Battery> getBatteries() {
         if (batteries == null) {

@@ -35,8 +35,8 @@ public class Aircraft extends BaseProduct {
     }
 
     /**
-     * Synchronized so the typed list is built only once. After that the cached list is returned
-     * even if the group changes later. If the group is absent, the result stays null and is
+     * Synchronized so the typed list is built only once per group. After that the cached list is
+     * returned until the group is rebuilt. If the group is absent, the result stays null and is
      * retried on the next call.
      */
     public synchronized List<Gimbal> getGimbals() {
