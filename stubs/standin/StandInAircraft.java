@@ -555,6 +555,10 @@ public final class StandInAircraft {
         return simulatorStarted;
     }
 
+    public synchronized boolean isVirtualStickEnabled() {
+        return virtualStickEnabled;
+    }
+
     /** The last virtual-stick data taken (the SDK's FlightControlData), or null. */
     public synchronized Object getVirtualStickData() {
         return virtualStickData;

@@ -326,12 +326,8 @@ public class DroneFlightScreenTest {
         assertFalse(drone.isFlying());
     }
 
-    @Test
-    public void inFlightSchoolC2StepsThroughToTheStudentWhoseSticksReachTheAircraftWhileC2IsHeld() throws Exception {
-        flightData().getFlightSchoolData().setInFlightSchoolMode(true);
-        FlightScreen screen = openWithDrone();
-        FlightSchoolData school = flightData().getFlightSchoolData();
-
+    /** In flight school, C2 steps through to take-off; returns the student's right on-screen stick. */
+    private View takeOffInFlightSchool(FlightScreen screen, FlightSchoolData school) throws InterruptedException {
         drone.moveSticks(0, 0, 0, 330);
         FlightScreen.idle(150);
         drone.moveSticks(0, 0, 0, 0);
@@ -343,13 +339,23 @@ public class DroneFlightScreenTest {
         FlightScreen.idle(300);
         assertTrue(drone.isFlying());
 
-        // the student pushes the right on-screen stick fully forward while the instructor holds C2
         View stick = null;
         for (SoftStickControl control : FlightScreen.widgets(screen.leftEye(), SoftStickControl.class)) {
             if (!((com.sydaro.droneflight.display.control.SoftStickControl) control.getDisplayConfig()).getLeftStickValue()) {
                 stick = control.findViewById(R.id.directionJoystick);
             }
         }
+        return stick;
+    }
+
+    @Test
+    public void inFlightSchoolC2StepsThroughToTheStudentWhoseSticksReachTheAircraftWhileC2IsHeld() throws Exception {
+        flightData().getFlightSchoolData().setInFlightSchoolMode(true);
+        FlightScreen screen = openWithDrone();
+        FlightSchoolData school = flightData().getFlightSchoolData();
+        View stick = takeOffInFlightSchool(screen, school);
+
+        // the student pushes the right on-screen stick fully forward while the instructor holds C2
         long time = SystemClock.uptimeMillis();
         stick.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0, 0));
         drone.press(RcButton.C2);
@@ -363,6 +369,22 @@ public class DroneFlightScreenTest {
         stick.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0, 0));
         FlightScreen.idle(600);
         assertEquals(0.2f, ((FlightControlData) drone.getVirtualStickData()).getPitch(), 0.01f);
+    }
+
+    @Test
+    public void theStudentsSticksStopWhenTheScreenClosesAfterItsStageLeftFlightSchool() throws Exception {
+        flightData().getFlightSchoolData().setInFlightSchoolMode(true);
+        View stick = takeOffInFlightSchool(openWithDrone(), flightData().getFlightSchoolData());
+        long time = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0, 0));
+        drone.press(RcButton.C2);
+        FlightScreen.idle(600);
+        assertTrue(drone.isVirtualStickEnabled());
+
+        model.getStage().setFlightSchool(false);
+        FlightScreen.closeAll();
+        FlightScreen.idle(150);
+        assertFalse(drone.isVirtualStickEnabled());
     }
 
     @Test

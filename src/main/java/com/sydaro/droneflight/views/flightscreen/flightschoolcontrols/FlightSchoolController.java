@@ -152,11 +152,11 @@ public class FlightSchoolController {
     }
   }
 
-  private void updateStickInputs(ModelEvent modelEvent, boolean inactive, boolean streamToCamera) {
+  private synchronized void updateStickInputs(ModelEvent modelEvent, boolean inactive, boolean streamToCamera) {
 
-    // Returns early outside flight school mode or without a flight controller, leaving the
-    // previous inputs unchanged.
-    if (!appContext.getStage().isFlightSchool() || flightController == null) {
+    // Returns early without a flight controller, or outside flight school mode unless inactive is
+    // asked for, leaving the previous inputs unchanged.
+    if ((!inactive && !appContext.getStage().isFlightSchool()) || flightController == null) {
       return;
     }
 
