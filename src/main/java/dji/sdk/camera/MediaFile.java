@@ -217,7 +217,7 @@ public class MediaFile implements Serializable {
                     CallbackDispatcher.postCompletionSuccess(callback, files);
                 } else if (startIndex > 1) {
                     MediaFile.this.checkPanoramaAvailableSubindex(djiAlbumFileInfo.subIndex - 1, callback);
-                } else if (startIndex == 1) {
+                } else {
                     CallbackDispatcher.postCompletionFailure(callback, DJICameraError.MEDIA_NO_SUBMEDIA_FILES);
                 }
 
