@@ -83,8 +83,9 @@ public class RetryExecutor {
         }).filter(new Func1<DJIError, Boolean>() {
             @Override
             public Boolean call(DJIError djiError) {
-                // This runs after takeUntil, so it sees the already incremented retryCount.
-                return !(djiError != null && currentCmd.retryCount < currentCmd.maxRetries);
+                // This runs after takeUntil, so it sees the already incremented retryCount: only
+                // the failure that ended the repeat has a count above maxRetries.
+                return !(djiError != null && currentCmd.retryCount <= currentCmd.maxRetries);
             }
         }).subscribeOn(Schedulers.computation()).subscribe(subscriber);
 
