@@ -176,7 +176,7 @@ public class Simulator {
                                     .positionX(Simulator.this.get(params, 3))
                                     .positionY(Simulator.this.get(params, 4))
                                     .positionZ(Simulator.this.get(params, 5))
-                                    .location(new LocationCoordinate2D(Simulator.this.get(params, 6) * 180.0/3.14, Simulator.this.get(params, 7) * 180.0/3.14))
+                                    .location(new LocationCoordinate2D(Simulator.this.get(params, 6) * 180.0/Math.PI, Simulator.this.get(params, 7) * 180.0/Math.PI))
                                     .build());
                         }
                     }
