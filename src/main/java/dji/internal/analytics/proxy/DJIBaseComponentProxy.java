@@ -61,7 +61,7 @@ public abstract class DJIBaseComponentProxy implements InvocationHandler {
         TAG = DJIBaseComponentProxy.class.getSimpleName();
     }
 
-    private DJIBaseComponentProxy(Class componentClass) {
+    protected DJIBaseComponentProxy(Class componentClass) {
         // getAnnotatedClass is called from the superclass constructor, so it must return a value
         // without relying on subclass fields, which are not yet initialized here.
         populateLookUpTableFromInterface(getAnnotatedClass());
